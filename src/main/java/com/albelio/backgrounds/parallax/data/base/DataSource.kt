@@ -1,0 +1,3 @@
+package com.albelio.backgrounds.parallax.data.base
+
+interface DataSource

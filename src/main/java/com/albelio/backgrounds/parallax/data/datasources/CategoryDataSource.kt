@@ -1,0 +1,24 @@
+package com.albelio.backgrounds.parallax.data.datasources
+
+import android.content.Context
+
+import com.albelio.backgrounds.parallax.data.base.DataSource
+import com.albelio.backgrounds.parallax.data.network.dto.CategoryDto
+import com.albelio.backgrounds.parallax.data.network.services.i.CategoryService
+import com.albelio.backgrounds.parallax.data.utils.AndroidUtils
+
+class CategoryDataSource(
+    private val context: Context,
+    private val categoryService: CategoryService,
+    private val userInfoDataSource: UserInfoDataSource)
+    : DataSource {
+
+    suspend fun requestCategories(
+        push:Boolean
+    ): List<CategoryDto> = categoryService.get(
+        sensorMovement = AndroidUtils.isRotationVectorAvailable(context),
+        systemWallpaper = AndroidUtils.isWallpaperManagerAvailable(context),
+        first_start = userInfoDataSource.getDaysFromFirstLaunch().toInt(),
+        push = push,
+    )
+}

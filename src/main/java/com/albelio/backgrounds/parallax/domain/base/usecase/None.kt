@@ -1,0 +1,3 @@
+package com.albelio.backgrounds.parallax.domain.base.usecase
+
+object None

@@ -1,0 +1,40 @@
+package com.albelio.backgrounds.parallax.domain.features.parallax
+
+import com.albelio.backgrounds.parallax.common.dirtyLog
+import com.albelio.backgrounds.parallax.domain.base.response.Failure
+import com.albelio.backgrounds.parallax.domain.base.response.Response
+import com.albelio.backgrounds.parallax.domain.base.response.Success
+import com.albelio.backgrounds.parallax.domain.base.usecase.UseCase
+import com.albelio.backgrounds.parallax.domain.models.WallpaperItem
+import com.albelio.backgrounds.parallax.domain.repositories.ILayoutRepository
+import com.albelio.backgrounds.parallax.domain.repositories.IParallaxRepository
+
+class ParallaxSetUpUseCase(
+    private val layoutRepository: ILayoutRepository,
+    private val parallaxRepository: IParallaxRepository,
+) : UseCase<WallpaperItem.WallpaperModel, List<String>>() {
+    override suspend fun run(input: WallpaperItem.WallpaperModel): Response<List<String>> {
+        return try {
+            val result = mutableListOf<String>()
+            for (id in input.layouts) {
+                var dir = layoutRepository.get(id)
+
+                if (dir != null) result.add(dir)
+                else {
+                    dir = if (input.type == "LIVE" ||
+                        input.type == "LIVE_LAYOUTS"
+                    ) {
+                        layoutRepository.loadLayoutMp4AndSave(id)
+                    } else layoutRepository.loadLayoutAndSave(id)
+                    result.add(dir)
+                }
+
+            }
+            parallaxRepository.setUp(result, input.type)
+            Success(result)
+        } catch (e: Throwable) {
+            dirtyLog("error $e")
+            Failure(e)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.albelio.backgrounds.parallax.domain.features.wallpaper
+
+import com.albelio.backgrounds.parallax.domain.base.response.Failure
+import com.albelio.backgrounds.parallax.domain.base.response.Response
+import com.albelio.backgrounds.parallax.domain.base.response.Success
+import com.albelio.backgrounds.parallax.domain.base.usecase.UseCase
+import com.albelio.backgrounds.parallax.domain.models.WallpaperItem
+import com.albelio.backgrounds.parallax.domain.repositories.IWallpaperService
+
+class WallpaperSetUseCase(
+    private val IWallpaperService: IWallpaperService,
+) : UseCase<WallpaperItem.WallpaperModel, Response<Unit>>() {
+    override suspend fun run(input: WallpaperItem.WallpaperModel): Response<Unit> = try {
+        IWallpaperService.set(input)
+        Success(Unit)
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+}

@@ -1,0 +1,6 @@
+package com.albelio.backgrounds.parallax.domain.models
+
+enum class ParallaxException {
+    RVSUnavailable,
+    CLWServiceUnavailable
+}

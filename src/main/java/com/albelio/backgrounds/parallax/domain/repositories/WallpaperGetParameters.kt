@@ -1,0 +1,7 @@
+package com.albelio.backgrounds.parallax.domain.repositories
+
+data class WallpaperGetParameters(
+    val category: String,
+    val skip: Int,
+    val limit: Int,
+)

@@ -1,0 +1,36 @@
+package com.albelio.backgrounds.parallax.presentation.features.category.old.adapter
+
+import android.util.Log
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.albelio.backgrounds.parallax.domain.models.CategoryModel
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.WallpaperFragment
+
+class CategoryAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
+    FragmentStateAdapter(fragmentManager, lifecycle) {
+
+    private val items = mutableListOf<Fragment>()
+
+    fun set(categories: List<CategoryModel>) {
+        items.clear()
+        categories.forEach { items.add(WallpaperFragment.create(it)) }
+        notifyDataSetChanged()
+    }
+
+    fun category(position: Int): String {
+        return (items[position] as WallpaperFragment).category()
+    }
+
+    fun clear() {
+        items.clear()
+    }
+
+    override fun getItemCount() = items.size
+
+    override fun createFragment(position: Int): Fragment {
+        Log.i("ADAPTER_FIX", "create fragment $position")
+        return items[position]
+    }
+}

@@ -1,0 +1,9 @@
+@file:JvmName("MainActivityKt")
+
+package com.albelio.backgrounds.parallax.presentation.features.main
+
+import androidx.fragment.app.Fragment
+
+fun Fragment.getSelfBannerManager(): BannerManager {
+    return requireActivity() as BannerManager
+}

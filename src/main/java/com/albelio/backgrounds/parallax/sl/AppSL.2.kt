@@ -1,0 +1,44 @@
+package com.albelio.backgrounds.parallax.sl
+
+import com.albelio.backgrounds.parallax.data.datasources.CategoryDataSource
+import com.albelio.backgrounds.parallax.data.datasources.LayoutDataSource
+import com.albelio.backgrounds.parallax.data.datasources.MediationDataSource
+import com.albelio.backgrounds.parallax.data.datasources.ToastDataSource
+import com.albelio.backgrounds.parallax.data.datasources.UserInfoDataSource
+import com.albelio.backgrounds.parallax.data.datasources.WallpaperDataSource
+import com.albelio.backgrounds.parallax.data.datasources.WallpaperInfoDataSource
+import com.albelio.backgrounds.parallax.data.network.OkHttpProvider
+import com.albelio.backgrounds.parallax.data.network.RetrofitProvider
+import com.albelio.backgrounds.parallax.data.network.services.WallpaperServices
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+val viewModelModule = module {
+}
+
+val repositoriesModule = module {
+}
+
+val useCaseModule = module {
+}
+
+val dataSourcesModule = module {
+    single { CategoryDataSource(get(), get<WallpaperServices>().category, get()) }
+    single { WallpaperDataSource(get(), get<WallpaperServices>().main, get()) }
+    single { ToastDataSource(get()) }
+    single { LayoutDataSource(get<WallpaperServices>().layouts) }
+    single { WallpaperInfoDataSource(androidContext()) }
+    single { UserInfoDataSource(androidContext()) }
+    single { MediationDataSource(get<WallpaperServices>().mediation) }
+}
+
+val networkModule = module {
+    single { OkHttpProvider() }
+    single { RetrofitProvider(get<OkHttpProvider>().get()) }
+}
+
+val servicesModule = module {
+}
+
+val networkServicesModule = module {
+}

@@ -1,0 +1,11 @@
+package com.albelio.backgrounds.parallax.sl
+
+import com.albelio.backgrounds.parallax.domain.features.parallax.ParallaxSetUpUseCase
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object AppSLUseCaseModuleClosure1x10 : (Scope, DefinitionParameters) -> ParallaxSetUpUseCase {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ParallaxSetUpUseCase =
+        ParallaxSetUpUseCase(scope.get(), scope.get())
+}

@@ -1,0 +1,11 @@
+package com.albelio.backgrounds.parallax.sl
+
+import com.albelio.backgrounds.parallax.domain.features.parallax.ParallaxCheckUpUseCase
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object AppSLUseCaseModuleClosure1x11 : (Scope, DefinitionParameters) -> ParallaxCheckUpUseCase {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ParallaxCheckUpUseCase =
+        ParallaxCheckUpUseCase(scope.get())
+}

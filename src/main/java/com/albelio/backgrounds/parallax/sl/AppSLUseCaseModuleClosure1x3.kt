@@ -1,0 +1,11 @@
+package com.albelio.backgrounds.parallax.sl
+
+import com.albelio.backgrounds.parallax.domain.features.wallpaper.WallpaperFetchUseCase
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object AppSLUseCaseModuleClosure1x3 : (Scope, DefinitionParameters) -> WallpaperFetchUseCase {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): WallpaperFetchUseCase =
+        WallpaperFetchUseCase(scope.get())
+}

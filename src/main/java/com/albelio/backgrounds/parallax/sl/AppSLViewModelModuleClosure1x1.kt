@@ -1,0 +1,15 @@
+package com.albelio.backgrounds.parallax.sl
+
+import com.albelio.backgrounds.parallax.presentation.features.splash.vm.SplashViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal val AppSLViewModelModuleClosure1x1: Scope.(DefinitionParameters) -> SplashViewModel = {
+    SplashViewModel(
+        toastService = get(),
+        categoryRequestUseCase = get(),
+        receiveUseCase = get(),
+        userInfoDataSource = get(),
+        mediationRepository = get()
+    )
+}

@@ -1,0 +1,13 @@
+package com.albelio.backgrounds.parallax.sl
+
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.vm.WallpaperViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal val AppSLViewModelModuleClosure1x3: Scope.(DefinitionParameters) -> WallpaperViewModel = { (category: String) ->
+    WallpaperViewModel(
+        wallpaperFetchUseCase = get(),
+        categoryName = category,
+        wallpaperInfoWriteUseCase = get()
+    )
+}

@@ -1,0 +1,16 @@
+package com.albelio.backgrounds.parallax.sl
+
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.vm.WallpaperPreviewViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal val AppSLViewModelModuleClosure1x4: Scope.(DefinitionParameters) -> WallpaperPreviewViewModel =
+    {
+        WallpaperPreviewViewModel(
+            increaseCategoryDownloadUse = get(),
+            wallpaperSetUseCase = get(),
+            parallaxSetUpUseCase = get(),
+            parallaxCheckUpUseCase = get(),
+            infoWriteUseCase = get()
+        )
+    }

@@ -1,0 +1,11 @@
+package com.albelio.backgrounds.parallax.sl
+
+import com.albelio.backgrounds.parallax.presentation.features.premium.vm.PremiumViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal val AppSLViewModelModuleClosure1x5: Scope.(DefinitionParameters) -> PremiumViewModel = {
+    PremiumViewModel(
+        get()
+    )
+}

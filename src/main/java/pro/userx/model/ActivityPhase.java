@@ -1,0 +1,6 @@
+package pro.userx.model;
+
+public enum ActivityPhase {
+    RESUME,
+    PAUSE
+}

@@ -1,0 +1,46 @@
+package pro.userx.model;
+
+public class GestureSnapshot {
+
+    private long timestamp;
+
+    private PixelFingerprint signature;
+
+    private int[] samples;
+
+    public GestureSnapshot() {
+    }
+
+    public GestureSnapshot(int[] samples, long timestamp, PixelFingerprint signature) {
+        this.samples = samples;
+        this.timestamp = timestamp;
+        this.signature = signature;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public PixelFingerprint getSignature() {
+        return signature;
+    }
+
+    public int[] getSamples() {
+        return samples;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || GestureSnapshot.class != o.getClass()) return false;
+
+        GestureSnapshot that = (GestureSnapshot) o;
+
+        return signature != null ? signature.equals(that.signature) : that.signature == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return signature != null ? signature.hashCode() : 0;
+    }
+}

@@ -1,0 +1,19 @@
+package pro.userx.model;
+
+public class LabeledTick {
+    private final long tick;
+    private final String label;
+
+    public LabeledTick(long ascTime, String guid, long responseTime, String label) {
+        this.tick = ascTime;
+        this.label = label;
+    }
+
+    public long getTick() {
+        return tick;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

@@ -1,0 +1,59 @@
+package pro.userx.model;
+
+import android.app.Activity;
+
+public class ScreenEvent {
+
+    // Timestamp
+    private long timestamp;
+
+    private Activity activity;
+
+    private String tag;
+
+    private Object payload;
+
+    private boolean enabled;
+
+    private TripleHolder details;
+
+    public ScreenEvent(long timestamp, Object payload, Activity activity, String tag, boolean enabled) {
+        this.timestamp = timestamp;
+        this.payload = payload;
+        this.activity = activity;
+        this.tag = tag;
+        this.enabled = enabled;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setDetails(TripleHolder details) {
+        this.details = details;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public Object getPayload() {
+        return payload;
+    }
+
+    public TripleHolder getDetails() {
+        return details;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,5 @@
+package pro.userx.model;
+
+public enum TouchKind {
+    TAP, LONG_TAP, SWIPE
+}

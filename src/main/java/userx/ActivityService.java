@@ -1,0 +1,158 @@
+package userx;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Map;
+
+import pro.userx.model.ScreenEvent;
+import pro.userx.model.TripleHolder;
+
+public class ActivityService {
+
+    private static ScreenEvent currentActivityHolder;
+    private static ScreenEvent stoppedActivityHolder;
+
+    private static String activityId;
+
+    public static Activity getActivity(Context context) {
+        while (context != null) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            } else if (context instanceof ContextWrapper && !(context instanceof Application)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            } else {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static View getContentView(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    public static void generateActivityId() {
+        activityId = DisplayUtils.generateId();
+        UserXLog.logInfoIfDebug("ActivityService", "new activityId generated: " + activityId);
+    }
+
+    public static void onActivityStarted(Activity activity) {
+        try {
+            currentActivityHolder = new ScreenEvent(
+                    System.currentTimeMillis() + 30,
+                    null,
+                    activity,
+                    activity.toString(),
+                    true
+            );
+        } catch(Throwable ignore) {}
+    }
+
+    public static void onActivityStopped(Activity activity) {
+        stoppedActivityHolder = new ScreenEvent(
+                System.currentTimeMillis(),
+                null,
+                null,
+                activity.toString(),
+                false
+        );
+        if (currentActivityHolder != null && currentActivityHolder.getActivity() != null &&
+                activity == currentActivityHolder.getActivity()) {
+            currentActivityHolder = null;
+            UserXLog.logInfoIfDebug("ActivityService", "activityHolder cleared");
+        }
+    }
+
+    public static boolean isIgnoredContext(Context context) {
+        return false;
+    }
+
+    public static TripleHolder getWindowManagerState() {
+        if (currentActivityHolder == null || currentActivityHolder.getActivity() == null) {
+            return null;
+        }
+        TripleHolder tripleHolder = currentActivityHolder.getDetails();
+        if (tripleHolder == null || tripleHolder.isIncomplete()) {
+            Object globalSingle;
+            if (Build.VERSION.SDK_INT <= 16) {
+                globalSingle = JsonFieldReader.getField("mWindowManager", currentActivityHolder.getActivity().getWindowManager());
+            } else {
+                globalSingle = JsonFieldReader.getField("mGlobal", currentActivityHolder.getActivity().getWindowManager());
+
+            }
+            Object mRoots = JsonFieldReader.getField("mRoots", globalSingle);
+            Object mParams = JsonFieldReader.getField("mParams", globalSingle);
+            tripleHolder = new TripleHolder(globalSingle, mRoots, mParams);
+            currentActivityHolder.setDetails(tripleHolder);
+        }
+        return tripleHolder;
+    }
+
+    public static Activity findCurrentActivity() {
+        try {
+            if (currentActivityHolder != null) {
+                Object oActivityRecord = currentActivityHolder.getPayload();
+                if (currentActivityHolder.isEnabled() || oActivityRecord != null) {
+                    if (Math.abs(System.currentTimeMillis() - currentActivityHolder.getTimestamp()) < 50) {
+                        Clock.touch();
+                        return currentActivityHolder.getActivity();
+                    } else if (currentActivityHolder.isEnabled() || !(Boolean) JsonFieldReader.getField("paused", oActivityRecord)) {
+                        currentActivityHolder.setTimestamp(System.currentTimeMillis());
+                        Clock.touch();
+                        return currentActivityHolder.getActivity();
+                    }
+                }
+                currentActivityHolder = null;
+            }
+        } catch (Throwable t) {}
+
+        try {
+            Class activityThreadClass = JsonFieldReader.forName("android.app.ActivityThread");
+            Object activityThread = JsonFieldReader.getMethod("currentActivityThread", activityThreadClass).invoke(null);
+            Map<?,?> activities = (Map<?,?>) JsonFieldReader.getField("mActivities", activityThread);
+
+            if (activities == null || activities.isEmpty()) {
+                return null;
+            }
+            for (Object activityRecord : activities.values()) {
+                if (!(Boolean) JsonFieldReader.getField("paused", activityRecord)) {
+                    Activity activity = (Activity) JsonFieldReader.getField("activity", activityRecord);
+                    if (activity != null) {
+                        if (stoppedActivityHolder == null ||
+                                !DisplayUtils.safeEquals(stoppedActivityHolder.getTag(), activity.toString()) ||
+                                System.currentTimeMillis() - stoppedActivityHolder.getTimestamp() >= 300) {
+                            Clock.touch();
+                            currentActivityHolder = new ScreenEvent(
+                                    System.currentTimeMillis(),
+                                    activityRecord,
+                                    activity,
+                                    activity.toString(),
+                                    false
+                            );
+                            UserXLog.logInfoIfDebug("ActivityService", "activity found " + activity);
+                            return activity;
+                        }
+                    }
+                }
+            }
+        } catch (Throwable t) {}
+        return null;
+    }
+
+    public static String getActivityId() {
+        return activityId;
+    }
+
+    public static void clearActivityHolder() {
+        if (currentActivityHolder == null) {
+            return;
+        }
+        currentActivityHolder.setDetails(null);
+    }
+}

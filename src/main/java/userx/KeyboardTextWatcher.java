@@ -1,0 +1,57 @@
+package userx;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import pro.userx.Bounds;
+import pro.userx.model.TouchKind;
+import pro.userx.model.TouchPoint;
+import pro.userx.model.TouchTarget;
+import pro.userx.model.TouchTrail;
+
+/**
+ * Reports edits in a watched text field as a tap on a shared "Keyboard" target, but only while the
+ * soft keyboard is visible.
+ */
+public class KeyboardTextWatcher implements TextWatcher {
+
+    private static final String TAG = "UserXTextWatcher";
+
+    // placeholder target and trail used to report keyboard input as a tap
+    private static final TouchTarget keyboardTarget = new TouchTarget("", "Keyboard", "", false, false, new Bounds(0, 0, 0, 0), 0);
+    private static final TouchTrail keyboardGesture = new TouchTrail(0, new TouchPoint(0, 0, 0));
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    public static void sendInputKeyEvent() {
+        try {
+            TouchTrail g = keyboardGesture;
+            // The shared trail has one point; it is re-stamped on every call so each report
+            // carries the time of the edit, not the time the class loaded.
+            g.getPoints().get(0).setTick(Clock.now());
+            ((EventSink) EventSink.getApi()).sendTouch(g, keyboardTarget, TouchKind.TAP);
+        } catch (Exception e) {
+            SdkLog.logErrorWithCauseIfDebug(TAG, "Error in sendInputKeyEvent!", e);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        try {
+            // The break makes this run at most once per edit.
+            while (ScreenshotUtils.isKeyboardVisible()) {
+                SdkLog.logInfoIfDebug(TAG, "looks like keyboard clicked, send CLICK event");
+                sendInputKeyEvent();
+                break;
+            }
+        } catch (Exception e) {
+            SdkLog.logErrorWithCauseIfDebug(TAG, "Error in UserXTextWatcher!", e);
+        }
+    }
+}

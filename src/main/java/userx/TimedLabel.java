@@ -1,0 +1,7 @@
+package userx;
+
+public class TimedLabel {
+
+    public TimedLabel(long millis, final String label, String screenId) {
+    }
+}

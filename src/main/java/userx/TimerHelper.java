@@ -1,0 +1,117 @@
+package userx;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.AsyncTask;
+
+import com.instacart.library.truetime.TrueTime;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import pro.userx.ServerConfig;
+
+public class TimerHelper {
+
+  private Timer timer;
+  private long lastTickMillis = 0;
+  private long lastValue = 0;
+  private TimerTask timerTask;
+
+  private static TimerHelper instance;
+
+  /**
+   * Double-checked creation, so only one instance is made even under concurrent first calls.
+   */
+  public static TimerHelper getInstance() {
+    if (instance == null) {
+      synchronized (TimerHelper.class) {
+        if (instance == null) {
+          instance = new TimerHelper();
+        }
+      }
+    }
+    return instance;
+  }
+
+  /**
+   * Runs on the AsyncTask pool and never blocks the caller. Errors are only logged. When clear is
+   * set, one extra call runs before the final one.
+   */
+  public static void syncTime(final boolean clear) {
+    AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+      public void run() {
+        try {
+          UserXLog.logInfoIfDebug("TimerHelper", "syncTime start");
+          final long start = System.currentTimeMillis();
+          final Application application = EventSink.getApplication();
+          final TrueTime trueTime = TrueTime.c()
+              .c(ServerConfig.getTimeServerHost())
+              .b(4000)
+              .a(application)
+              .a(3000);
+          if (clear) {
+            TrueTime.d();
+          }
+          trueTime.e();
+          final long processingTime = System.currentTimeMillis() - start;
+          UserXLog.logInfoIfDebug("TimerHelper", "syncTime finished, processingTime: " + processingTime);
+        } catch (final Exception e) {
+          UserXLog.logErrorIfDebug("TimerHelper", "syncTime error, msg: " + e.getMessage());
+        }
+      }
+    });
+  }
+
+  public void start(final TickListener tickListener) {
+    // Any earlier timer is cancelled first, so only one tick task runs at a time.
+    stop();
+
+    timerTask = new TimerTask() {
+      @Override
+      public void run() {
+        try {
+          if (EventSink.canRecord()) {
+            final long currentTime = System.currentTimeMillis();
+            // A run within 100 ms of the previous one is ignored. lastTickMillis is updated only
+            // while recording is possible.
+            if (currentTime - lastTickMillis > 100) {
+              final Activity activity = ActivityService.findCurrentActivity();
+              final long sum = ScreenChecksum.calculate(activity);
+              // The listener fires only when the screen checksum changes. The first comparison is
+              // made against 0.
+              if (lastValue != sum) {
+                tickListener.onTick();
+              }
+              lastValue = sum;
+            }
+            lastTickMillis = currentTime;
+          }
+        } catch (final Throwable ignored) {
+        }
+      }
+    };
+    timer = new Timer();
+    // First run after 700 ms, then every 300 ms.
+    timer.schedule(timerTask,
+        700,
+        300);
+  }
+
+  /**
+   * Safe to call before start. A cancelled Timer cannot be reused, which is why start builds a new
+   * one.
+   */
+  public void stop() {
+    if (timerTask != null) {
+      timerTask.cancel();
+    }
+    if (timer != null) {
+      timer.cancel();
+    }
+  }
+
+  public interface TickListener {
+    void onTick();
+  }
+}

@@ -1,0 +1,47 @@
+package userx;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import pro.userx.server.model.request.ClientParamsRequest;
+
+/**
+ * Counts and marks events written in the background. The counter and the flag are independent.
+ */
+public class UserEventsService {
+    private static final AtomicInteger backgroundEventCount = new AtomicInteger(0);
+    private static final AtomicBoolean backgroundSessionStarted = new AtomicBoolean(false);
+
+    public static void resetBackgroundFlag() {
+        backgroundSessionStarted.set(false);
+    }
+
+    /**
+     * Records the event first, then pushes a session start on the first event after a reset, so
+     * that start follows the event. backgroundEventCount is left unchanged.
+     */
+    public static void writeBackgroundEvent(ClientParamsRequest request) {
+        UserXLog.logInfoIfDebug("UserEventsService", "write background event (firstArg: " + request.getFirstArg() + ")");
+        FolderNames.recordUserEvent(request.getFirstArg(), request.getSecondArg());
+
+        if (!backgroundSessionStarted.get()) {
+            backgroundSessionStarted.set(true);
+            FolderNames.pushSessionStart();
+        }
+    }
+
+    public static void resetEventCount() {
+        backgroundEventCount.set(0);
+    }
+
+    public static int getBackgroundEventCount() {
+        return backgroundEventCount.get();
+    }
+
+    /**
+     * The increment is atomic.
+     */
+    public static void incrementEventCount() {
+        backgroundEventCount.incrementAndGet();
+    }
+}
