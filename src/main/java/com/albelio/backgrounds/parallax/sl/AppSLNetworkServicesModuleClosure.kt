@@ -12,7 +12,6 @@ internal object AppSLNetworkServicesModuleClosure : Function1<Module, Unit> {
   override fun invoke(module: Module) {
     val definition_1: Definition<WallpaperServices> = { WallpaperServices(get<RetrofitProvider>()) }
     val options_1 = module.makeOptions(false, false)
-    val definition_2 = BeanDefinition<WallpaperServices>(module.rootScope, WallpaperServices::class, null, definition_1, Kind.Single, emptyList(), options_1)
-    module.definitions.addDefinition(definition_2)
+    val definition_2 = module.single(definition = definition_1)
   }
 }

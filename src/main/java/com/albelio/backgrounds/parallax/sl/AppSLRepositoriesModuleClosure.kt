@@ -37,49 +37,41 @@ internal object AppSLRepositoriesModuleClosure : Function1<Module, Unit> {
       CategoryRepository(androidContext(), get<CategoryDataSource>())
     }
     var options_1 = module.makeOptions(false, false)
-    var definition_2 = BeanDefinition<ICategoryRepository>(module.rootScope, ICategoryRepository::class, null, definition_1, Kind.Single, emptyList(), options_1)
-    module.definitions.addDefinition(definition_2)
+    var definition_2 = module.single(definition = definition_1)
     var definition_3: Definition<IWallpaperRepository> = {
       WallpaperRepository(androidContext(), get<WallpaperDataSource>(), get<WallpaperInfoDataSource>())
     }
     var options_2 = module.makeOptions(false, false)
-    var definition_4 = BeanDefinition<IWallpaperRepository>(module.rootScope, IWallpaperRepository::class, null, definition_3, Kind.Single, emptyList(), options_2)
-    module.definitions.addDefinition(definition_4)
+    var definition_4 = module.single(definition = definition_3)
     var definition_5: Definition<IWallpaperInfoRepository> = {
       WallpaperInfoRepository(get<WallpaperInfoDataSource>())
     }
     var options_3 = module.makeOptions(false, false)
-    var definition_6 = BeanDefinition<IWallpaperInfoRepository>(module.rootScope, IWallpaperInfoRepository::class, null, definition_5, Kind.Single, emptyList(), options_3)
-    module.definitions.addDefinition(definition_6)
+    var definition_6 = module.single(definition = definition_5)
     var definition_7: Definition<IFirebaseRepository> = {
       FirebaseRepository(get<Context>(), get<WallpaperServices>())
     }
     var options_4 = module.makeOptions(false, false)
-    var definition_8 = BeanDefinition<IFirebaseRepository>(module.rootScope, IFirebaseRepository::class, null, definition_7, Kind.Single, emptyList(), options_4)
-    module.definitions.addDefinition(definition_8)
+    var definition_8 = module.single(definition = definition_7)
     var definition_9: Definition<ILayoutRepository> = {
       LayoutRepository(get<Context>(), get<LayoutDataSource>())
     }
     var options_5 = module.makeOptions(false, false)
-    var definition_10 = BeanDefinition<ILayoutRepository>(module.rootScope, ILayoutRepository::class, null, definition_9, Kind.Single, emptyList(), options_5)
-    module.definitions.addDefinition(definition_10)
+    var definition_10 = module.single(definition = definition_9)
     var definition_11: Definition<IParallaxRepository> = {
       ParallaxRepository(get<Context>(), get<ToastDataSource>())
     }
     var options_6 = module.makeOptions(false, false)
-    var definition_12 = BeanDefinition<IParallaxRepository>(module.rootScope, IParallaxRepository::class, null, definition_11, Kind.Single, emptyList(), options_6)
-    module.definitions.addDefinition(definition_12)
+    var definition_12 = module.single(definition = definition_11)
     var definition_13: Definition<ISubRepository> = {
       SubRepository()
     }
     var options_7 = module.makeOptions(false, false)
-    var definition_14 = BeanDefinition<ISubRepository>(module.rootScope, ISubRepository::class, null, definition_13, Kind.Single, emptyList(), options_7)
-    module.definitions.addDefinition(definition_14)
+    var definition_14 = module.single(definition = definition_13)
     var definition_15: Definition<IMediationRepository> = {
       MediationRepository(get<MediationDataSource>())
     }
     var options_8 = module.makeOptions(false, false)
-    var definition_16 = BeanDefinition<IMediationRepository>(module.rootScope, IMediationRepository::class, null, definition_15, Kind.Single, emptyList(), options_8)
-    module.definitions.addDefinition(definition_16)
+    var definition_16 = module.single(definition = definition_15)
   }
 }

@@ -6,9 +6,9 @@ import org.koin.core.scope.Scope
 
 internal val AppSLViewModelModuleClosure1x1: Scope.(DefinitionParameters) -> SplashViewModel = {
     SplashViewModel(
-        toastService = get(),
+        toastDataSource = get(),
         categoryRequestUseCase = get(),
-        receiveUseCase = get(),
+        firebaseClickUseCase = get(),
         userInfoDataSource = get(),
         mediationRepository = get()
     )

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 internal val AppSLViewModelModuleClosure1x3: Scope.(DefinitionParameters) -> WallpaperViewModel = { (category: String) ->
     WallpaperViewModel(
         wallpaperFetchUseCase = get(),
-        categoryName = category,
+        category = category,
         wallpaperInfoWriteUseCase = get()
     )
 }

@@ -7,10 +7,10 @@ import org.koin.core.scope.Scope
 internal val AppSLViewModelModuleClosure1x4: Scope.(DefinitionParameters) -> WallpaperPreviewViewModel =
     {
         WallpaperPreviewViewModel(
-            increaseCategoryDownloadUse = get(),
+            wallpaperIncreaseDownloadUseCase = get(),
             wallpaperSetUseCase = get(),
             parallaxSetUpUseCase = get(),
             parallaxCheckUpUseCase = get(),
-            infoWriteUseCase = get()
+            wallpaperInfoWriteUseCase = get()
         )
     }

@@ -16,9 +16,9 @@ class CategoryDataSource(
     suspend fun requestCategories(
         push:Boolean
     ): List<CategoryDto> = categoryService.get(
-        sensorMovement = AndroidUtils.isRotationVectorAvailable(context),
-        systemWallpaper = AndroidUtils.isWallpaperManagerAvailable(context),
-        first_start = userInfoDataSource.getDaysFromFirstLaunch().toInt(),
+        accelerometer = AndroidUtils.isRotationVectorAvailable(context),
+        wallpaperManager = AndroidUtils.isWallpaperManagerAvailable(context),
+        day = userInfoDataSource.getDaysFromFirstLaunch().toInt(),
         push = push,
     )
 }

@@ -18,11 +18,11 @@ class WallpaperDataSource(
         category = category,
         skip = skip,
         limit = limit,
-        first_start = userInfoDataSource.getDaysFromFirstLaunch().toInt(),
+        day = userInfoDataSource.getDaysFromFirstLaunch().toInt(),
         density = context.resources.run { AndroidUtils.density(this) }
     )
 
-    suspend fun increaseDownloadWallpaper(id:String, androidId:String?) {
+    suspend fun increaseDownloadWallpaper(id:String, androidId:String) {
         wallpaperService.download(id, androidId)
     }
 }

@@ -11,7 +11,7 @@ class MediationRepository(private val mediationDataSource: MediationDataSource) 
 
     override suspend fun fetch(): NetworkInfo {
         return try {
-            toModel(mediationDataSource.fetch()).apply {
+            mediationDataSource.fetch().toModel().apply {
                 Log.i("123", "fetched $this")
             }
         }catch (th : Throwable){

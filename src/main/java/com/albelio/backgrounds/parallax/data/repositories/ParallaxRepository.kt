@@ -54,8 +54,8 @@ class ParallaxRepository(
 
         if (!AndroidUtils.isWallpaperManagerAvailable(context)) {
             return ParallaxStatus.Error(
-                exception = ParallaxException.CLWServiceUnavailable,
-                message = when (wallpaperModel.type) {
+                parallaxException = ParallaxException.CLWServiceUnavailable,
+                toastUi = when (wallpaperModel.type) {
                     "SIMPLE" -> null
                     else -> toastDataSource.toastNotSupportedForType(
                         wallpaperModel.type, wallpaperModel.category
@@ -70,7 +70,7 @@ class ParallaxRepository(
             if (!isRotationVectorAvailable) {
                 return ParallaxStatus.Error(
                     ParallaxException.RVSUnavailable,
-                    message = toastDataSource.toastNotSupportedForType(
+                    toastUi = toastDataSource.toastNotSupportedForType(
                         wallpaperModel.type, wallpaperModel.category
                     )
                 )

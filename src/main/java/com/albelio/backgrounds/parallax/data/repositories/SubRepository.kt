@@ -44,11 +44,11 @@ class SubRepository : ISubRepository {
         val persent = data[1]
 
         return PremiumSub(
-            id = sku,
+            sku = sku,
             type = toPremiumSubType(sku)!!,
-            title = title,
-            persent = persent,
-            discount = discount,
+            periodicityPaymentDay = title,
+            freePeriodDay = persent,
+            serialNumber = discount,
             price = price,
             famous = sku == famousSku
         )

@@ -13,7 +13,7 @@ class WallpaperInfoRepository(
     override fun addData(input: WallpaperInfo) {
         wallpaperInfoDataSource.write(
             id = input.id,
-            activated = input.activated
+            status = input.activated
         )
     }
 

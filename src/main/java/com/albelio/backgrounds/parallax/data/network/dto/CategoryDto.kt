@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields lack defaults, so decoding fails when either key is missing or null.
  */
 @Serializable
-internal data class CategoryDto(
+data class CategoryDto(
     val id: String,
     val name: String
 )

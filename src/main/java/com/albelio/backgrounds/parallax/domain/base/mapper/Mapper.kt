@@ -1,5 +1,5 @@
 package com.albelio.backgrounds.parallax.domain.base.mapper
 
-interface Mapper<I, O> {
+fun interface Mapper<I, O> {
     fun map(input: I): O
 }

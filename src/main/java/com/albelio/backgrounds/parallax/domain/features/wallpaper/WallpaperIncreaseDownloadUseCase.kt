@@ -9,7 +9,7 @@ import com.albelio.backgrounds.parallax.domain.repositories.IWallpaperRepository
 
 class WallpaperIncreaseDownloadUseCase(
     private val wallpaperRepository: IWallpaperRepository,
-) : UseCase<WallpaperItem.WallpaperModel, Response<Unit>>() {
+) : UseCase<WallpaperItem.WallpaperModel, Unit>() {
     override suspend fun run(input: WallpaperItem.WallpaperModel): Response<Unit> =
         try {
             wallpaperRepository.increaseDownloadWallpaper(input)

@@ -9,7 +9,7 @@ import com.albelio.backgrounds.parallax.domain.repositories.IWallpaperService
 
 class WallpaperSetUseCase(
     private val IWallpaperService: IWallpaperService,
-) : UseCase<WallpaperItem.WallpaperModel, Response<Unit>>() {
+) : UseCase<WallpaperItem.WallpaperModel, Unit>() {
     override suspend fun run(input: WallpaperItem.WallpaperModel): Response<Unit> = try {
         IWallpaperService.set(input)
         Success(Unit)

@@ -1,0 +1,5 @@
+package com.albelio.backgrounds.parallax.domain.models
+
+data class ToastUi(
+    val message: String
+)
