@@ -87,7 +87,7 @@ class AdNativeView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         coroutineScope.launch {
             UserBilling.run {
-                isPremiumFlow().collect { isSubs ->
+                isPremiumFlow.collect { isSubs ->
                     if (nativeAd.get() != null) {
                         if (!isSubs) {
                             container.visibility = View.VISIBLE

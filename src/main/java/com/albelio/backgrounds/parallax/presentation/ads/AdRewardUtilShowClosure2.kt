@@ -22,6 +22,6 @@ class AdRewardUtilShowClosure2 internal constructor(
         else
             AdRewardUtil.collectLogs()
 
-        AdRewardUtil.isSuccess = true
+        AdRewardUtil.isSuccess = false
     }
 }

@@ -41,7 +41,7 @@ object Event {
 
     const val CLICK_RESTORE = "CLICK_RESTORE"
 
-    fun rr(count: Int) = "RR_{$count}"
+    fun rr(count: Int) = "RR_$count"
 
     fun showReward(tag: Long) = "SHOW_${tag}_REWARD"
 }

@@ -48,8 +48,7 @@ object SdkUtils {
                 .apply(
                     Attribute.customBoolean("wallpaper_manager")
                         .withValue(
-                            isAvailable(
-                                Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER),
+                            Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).isAvailable(
                                 context,
                             ) ||
                                 context.packageManager.hasSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER),

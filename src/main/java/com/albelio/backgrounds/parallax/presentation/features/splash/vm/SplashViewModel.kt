@@ -55,7 +55,7 @@ class SplashViewModel(
                     userInfoDataSource.writeLaunchAppDate(System.currentTimeMillis())
 
                     if (userInfoDataSource.getCountLaunchAppDate() <= 7) {
-                        SdkUtils.getLogger()
+                        SdkUtils.logger
                             .logEvent(
                                 Event.rr(
                                     userInfoDataSource.getCountLaunchAppDate()
