@@ -10,16 +10,16 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
-import com.albelio.backgrounds.parallax.data.remote.getBannerEnableKey
-import com.albelio.backgrounds.parallax.data.remote.getFbEventCount
-import com.albelio.backgrounds.parallax.data.remote.getFbEventCurrency
-import com.albelio.backgrounds.parallax.data.remote.getFbEventName
-import com.albelio.backgrounds.parallax.data.remote.getFbEventOrderId
-import com.albelio.backgrounds.parallax.data.remote.getFbEventPrice
-import com.albelio.backgrounds.parallax.data.remote.getNavigationType
-import com.albelio.backgrounds.parallax.data.remote.getRewardKey
-import com.albelio.backgrounds.parallax.data.remote.getSkuAdditional
-import com.albelio.backgrounds.parallax.data.remote.getSkuMain
+import com.albelio.backgrounds.parallax.data.remote.bannerEnableKey
+import com.albelio.backgrounds.parallax.data.remote.fbEventCount
+import com.albelio.backgrounds.parallax.data.remote.fbEventCurrency
+import com.albelio.backgrounds.parallax.data.remote.fbEventName
+import com.albelio.backgrounds.parallax.data.remote.fbEventOrderId
+import com.albelio.backgrounds.parallax.data.remote.fbEventPrice
+import com.albelio.backgrounds.parallax.data.remote.navigationType
+import com.albelio.backgrounds.parallax.data.remote.rewardKey
+import com.albelio.backgrounds.parallax.data.remote.skuAdditional
+import com.albelio.backgrounds.parallax.data.remote.skuMain
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 import com.albelio.backgrounds.parallax.presentation.ads.AdOpenUtils
 import com.albelio.backgrounds.parallax.presentation.ads.AdRewardUtil
@@ -67,7 +67,7 @@ class WallpaperApplication : SLApplication() {
         YandexMetrica
             .enableActivityAutoTracking(this)
 
-        val myProcessName = getProcess()
+        val myProcessName = process
         if (myProcessName.equals(packageName)) {
             UserBilling.init(this)
 
@@ -84,16 +84,16 @@ class WallpaperApplication : SLApplication() {
             remoteConfig.setConfigSettingsAsync(configSettings)
             remoteConfig.setDefaultsAsync(
                 mapOf(
-                    getBannerEnableKey(remoteConfig) to false,
-                    getRewardKey(remoteConfig) to AdRewardUtil.AdRewardType.STD.toString(),
-                    getFbEventName(remoteConfig) to "purchase",
-                    getFbEventOrderId(remoteConfig) to "random",
-                    getFbEventCount(remoteConfig) to 3L,
-                    getFbEventCurrency(remoteConfig) to "USD",
-                    getFbEventPrice(remoteConfig) to 0.10,
-                    getSkuAdditional(remoteConfig) to "period_7_0_10",
-                    getSkuMain(remoteConfig) to "trial_30_3_15",
-                    getNavigationType(remoteConfig) to "default"
+                    remoteConfig.bannerEnableKey to false,
+                    remoteConfig.rewardKey to AdRewardUtil.AdRewardType.STD.toString(),
+                    remoteConfig.fbEventName to "purchase",
+                    remoteConfig.fbEventOrderId to "random",
+                    remoteConfig.fbEventCount to 3L,
+                    remoteConfig.fbEventCurrency to "USD",
+                    remoteConfig.fbEventPrice to 0.10,
+                    remoteConfig.skuAdditional to "period_7_0_10",
+                    remoteConfig.skuMain to "trial_30_3_15",
+                    remoteConfig.navigationType to "default"
                 ),
             )
 

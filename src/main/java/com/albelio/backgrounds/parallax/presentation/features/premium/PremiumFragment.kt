@@ -19,7 +19,7 @@ import com.albelio.backgrounds.parallax.presentation.features.main.getSelfBanner
 import com.albelio.backgrounds.parallax.presentation.features.premium.vm.PremiumViewModel
 import com.albelio.backgrounds.parallax.presentation.utils.RawUtil
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PremiumFragment : BaseFragment<FragmentPremiumBinding>(R.layout.fragment_premium) {
     companion object {

@@ -19,7 +19,7 @@ import com.albelio.backgrounds.parallax.presentation.features.splash.vm.SplashVi
 import com.albelio.backgrounds.parallax.presentation.models.NotificationData
 import com.albelio.backgrounds.parallax.presentation.utils.SdkUtils
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SplashActivity : BaseActivity<ActivitySplashBinding>(R.layout.activity_splash) {
 

@@ -32,7 +32,7 @@ import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CategoryVerticalFragment :
     BaseFragment<FragmentCategoryVerticalBinding>(R.layout.fragment_category_vertical),

@@ -55,7 +55,7 @@ class SplashViewModel(
                     userInfoDataSource.writeLaunchAppDate(System.currentTimeMillis())
 
                     if (userInfoDataSource.getCountLaunchAppDate() <= 7) {
-                        SdkUtils.getLogger()
+                        SdkUtils.logger
                             .logEvent(
                                 Event.rr(
                                     userInfoDataSource.getCountLaunchAppDate()
@@ -76,7 +76,7 @@ class SplashViewModel(
                     }
                 }
 
-                val response = categoryRequestUseCase(isOpenFromNotification = notificationData != null)
+                val response = categoryRequestUseCase(notificationData != null)
                 if (response is Success) {
                     _stateLiveData.value = State.Success(Unit)
                 } else if (response is Failure) {

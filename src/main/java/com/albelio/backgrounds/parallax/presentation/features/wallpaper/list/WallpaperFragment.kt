@@ -25,7 +25,7 @@ import com.albelio.backgrounds.parallax.presentation.features.premium.PremiumFra
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.adapter.WallpaperAdapter
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.vm.WallpaperViewModel
 import com.albelio.backgrounds.parallax.presentation.utils.BundleConverter
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>(R.layout.fragment_wallpaper),

@@ -2,7 +2,7 @@ package com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.android.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class WallpaperPreviewFragmentSpecialInlinedViewModelDefaultClosure(val fragment: Fragment) : () -> ViewModelOwner {
     override fun invoke() = ViewModelOwner.from(fragment as ViewModelStoreOwner)

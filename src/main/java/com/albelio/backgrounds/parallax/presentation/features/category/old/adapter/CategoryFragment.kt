@@ -17,7 +17,7 @@ import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.Wal
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.WallpaperPreviewFragment
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import kotlinx.coroutines.flow.collect
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment_category),
     WallpaperOwner, WallpaperPreviewFragment.Owner, RateDialog.Owner {
