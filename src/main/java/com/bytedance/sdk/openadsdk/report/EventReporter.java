@@ -24,6 +24,7 @@ import com.bytedance.sdk.openadsdk.utils.DeviceInfo;
 import com.bytedance.sdk.openadsdk.utils.TimeUtils;
 import com.pgl.sys.ces.CesStrings;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -136,6 +137,7 @@ public class EventReporter {
             try {
                 JSONObject dataObject = new JSONObject();
                 dataObject.put(AdStatsKeys.decodeString(""), DeviceInfo.getState(context).toString());
+                datas = new HashMap<>(datas);
                 Object duration = datas.remove(AdStatsKeys.decodeString(""));
                 for (Map.Entry<String, Object> entry : datas.entrySet()) {
                     dataObject.put(entry.getKey(), entry.getValue());

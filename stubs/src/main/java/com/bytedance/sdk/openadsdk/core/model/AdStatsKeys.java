@@ -1,0 +1,8 @@
+// Stand-in for the Pangle SDK's ad-stats key string table: decodes nothing, hands back what it is given.
+package com.bytedance.sdk.openadsdk.core.model;
+
+public final class AdStatsKeys {
+    public static String decodeString(String source) {
+        return source;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Pangle SDK's tracking-URL list builder: the URLs as a JSON array, empty ones left out if asked.
+package com.bytedance.sdk.openadsdk.track;
+
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+
+import java.util.List;
+
+public final class WordListJson {
+    public static JSONArray build(List<String> words, boolean skipEmpty) {
+        JSONArray array = new JSONArray();
+        if (words != null) {
+            for (String word : words) {
+                if (!skipEmpty || !TextUtils.isEmpty(word)) {
+                    array.put(word);
+                }
+            }
+        }
+        return array;
+    }
+}
