@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.report;
 
 import static org.junit.Assert.*;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.FilterWord;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -28,7 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 // The SDK's keys and labels stay hidden: their stand-in tables hand back "", so every key here is "".
+// Library code: runs on a plain Application, not the app's.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class EventReporterTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final AdInfo ad = new AdInfo("ad-1", "1700000000", "tag-7", true, "0.5",

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -19,11 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+// Library code: runs on a plain Application, not the app's.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BannerControllerTest {
     private static final ak SIZE = new ak(320, 50, ak.a_2.FIXED);
     private Activity activity;
