@@ -152,10 +152,6 @@ public class WallpaperTexture extends BaseTexture {
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxSize, 0);
         mTileSize = maxSize[0];
 
-        // Example: height 5000 with tile size 4096 gives rest 904, and the bottom row is moved up
-        // 3192 to span rows 904 to 5000.
-        int rest = mHeight % mTileSize;
-
         // Example with tile size 4096: width 4096 gives 1 column, width 5000 gives 2.
         mCols = ((int) (mWidth / (mTileSize + 1))) + 1;
         mRows = ((int) (mHeight / (mTileSize + 1))) + 1;
@@ -169,16 +165,12 @@ public class WallpaperTexture extends BaseTexture {
             Rect rrect = new Rect();
 
             // Row i counts from the bottom of the bitmap; handles are stored row-major, the order
-            // draw reads them in.
+            // draw reads them in. The last column and the top row keep what is left. Example: height
+            // 5000 with tile size 4096 gives a bottom row spanning 904 to 5000 and a top row 0 to 904.
             for (int i = 0; i < mRows; i++) {
                 for (int j = 0; j < mCols; j++) {
-                    rrect.set(j * mTileSize, (mRows - i - 1)
-                            * mTileSize, (j + 1) * mTileSize, (mRows - i)
-                            * mTileSize);
-
-                    if (rest > 0) {
-                        rrect.offset(0, -mTileSize + rest);
-                    }
+                    rrect.set(j * mTileSize, Math.max(0, mHeight - (i + 1) * mTileSize),
+                            Math.min((j + 1) * mTileSize, mWidth), mHeight - i * mTileSize);
 
                     Bitmap t = Bitmap.createBitmap(bitmap, rrect.left,
                             rrect.top, rrect.width(), rrect.height());

@@ -3,6 +3,7 @@ package com.prisanex.parallax.glrenderer.walpaper
 import android.content.Context
 import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
+import android.opengl.GLES20
 import android.opengl.Matrix
 import android.view.Surface
 import com.prisanex.parallax.MediaPlayerHelper
@@ -41,6 +42,10 @@ class VideoWallpaperRenderer(context: Context, callbacks: IRenderCallbacks?) : L
         L.d(TAG, "videoName = '$videoName'")
 
         if (!videoName.isNullOrEmpty()) {
+            // A new surface gets a new player and texture: the previous ones are let go.
+            mediaPlayerHelper?.release()
+            surfaceTexture?.release()
+            mVideoTexture?.also { GLES20.glDeleteTextures(1, intArrayOf(it.textureId), 0) }
             val offsetZ = if (isParallax) (far - near) / (if (wallpapers.isNullOrEmpty()) {
                 2f
             } else {
@@ -146,7 +151,8 @@ class VideoWallpaperRenderer(context: Context, callbacks: IRenderCallbacks?) : L
     }
 
     override fun drawFrame() {
-        val x = currentOrientationOffsetX
+        // Home-screen scrolling moves the eye like tilt does; the centre offset 0.5 adds nothing.
+        val x = currentOrientationOffsetX + (1 - 2 * scrollOffsetX) * biasRange
         val y = currentOrientationOffsetY
 
         if (!videoName.isNullOrEmpty())

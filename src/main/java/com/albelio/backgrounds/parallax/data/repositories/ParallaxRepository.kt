@@ -27,8 +27,12 @@ class ParallaxRepository(
     override suspend fun setUp(layouts: List<String>, type: String) {
         preferences.edit {
             when (type) {
-                "LIVE", "LIVE_LAYOUTS" -> {
+                "LIVE" -> {
                     putString("sample", "video: ${layouts.toSpacesString()}")
+                }
+                // The renderer reads the first part as the video and the second as image layers.
+                "LIVE_LAYOUTS" -> {
+                    putString("sample", "video: ${layouts.first()}, sample: ${layouts.drop(1).toSpacesString()}")
                 }
                 else -> {
                     putString("sample", "sample: ${layouts.toSpacesString()}")
