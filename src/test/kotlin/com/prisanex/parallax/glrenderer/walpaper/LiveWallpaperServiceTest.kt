@@ -1,0 +1,150 @@
+package com.prisanex.parallax.glrenderer.walpaper
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.opengl.Matrix
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.albelio.backgrounds.parallax.data.datasources.ToastDataSource
+import com.albelio.backgrounds.parallax.data.repositories.ParallaxRepository
+import com.prisanex.parallax.glrenderer.FileUtils
+import com.prisanex.parallax.glrenderer.GlShadows
+import com.prisanex.parallax.glrenderer.base.BaseTexture
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.State
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.util.DataSource
+import java.io.ByteArrayInputStream
+import java.lang.reflect.Proxy
+import javax.microedition.khronos.egl.EGLConfig
+import javax.microedition.khronos.opengles.GL10
+import kotlin.math.abs
+import kotlin.math.sin
+
+@RunWith(AndroidJUnit4::class)
+@Config(shadows = [GlShadows.MaxTextureSize::class, GlShadows.Uploads::class])
+class LiveWallpaperServiceTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val gl = Proxy.newProxyInstance(GL10::class.java.classLoader, arrayOf(GL10::class.java)) { _, _, _ -> null } as GL10
+    private val engines = mutableListOf<LiveWallpaperService.ParallaxEngine>()
+
+    @Before
+    fun setUp() = GlShadows.uploads.clear()
+
+    @After
+    fun tearDown() = engines.forEach { it.onDestroy() }
+
+    // Layer files are named as LayoutRepository names them from a URL of a local server.
+    private fun image(name: String, width: Int, height: Int) =
+        FileUtils.put(context, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888), "http:--127.0.0.1:8080-$name")
+
+    /** The preview's set-up writes the preferences; the system then starts the wallpaper on a 1080x1920 surface. */
+    private fun startWallpaper(layouts: List<String>, type: String): LiveWallpaperService.ParallaxEngine {
+        runBlocking { ParallaxRepository(context, ToastDataSource(context)).setUp(layouts, type) }
+        val service = Robolectric.setupService(LiveWallpaperService::class.java)
+        val engine = service.onCreateEngine() as LiveWallpaperService.ParallaxEngine
+        engines += engine
+        engine.onCreate(engine.surfaceHolder)
+        engine.renderer.onSurfaceCreated(gl, object : EGLConfig() {})
+        engine.renderer.onSurfaceChanged(gl, 1080, 1920)
+        return engine
+    }
+
+    private fun viewMatrix(texture: BaseTexture) =
+        BaseTexture::class.java.getDeclaredField("mViewMatrix").apply { isAccessible = true }.get(texture) as FloatArray
+
+    @Test
+    fun layeredWallpaperBuildsTiledLayersAndMovesTheEyeWithTiltAndScroll() {
+        val sensorManager = context.getSystemService(SensorManager::class.java)
+        val sensor = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
+        shadowOf(sensorManager).addSensor(sensor)
+        val engine = startWallpaper(listOf(image("a.png", 1000, 2500), image("b.png", 3000, 2000)), "LAYOUTS")
+        val renderer = engine.renderer
+
+        // a: narrower than the screen, cropped to 1000x1777 and cut into 2 rows of 1024 tiles;
+        // b: 3000x2000 kept whole, 3 columns x 2 rows, the last column and the top row smaller.
+        assertEquals(
+            listOf("1000x1024", "1000x753", "1024x1024", "1024x1024", "952x1024", "1024x976", "1024x976", "952x976"),
+            GlShadows.uploads
+        )
+        val layers = renderer.wallpapers!!
+        assertEquals(1.5f, layers[1].ratio, 1e-6f)
+        assertEquals(1 + 19f / 3, layers[0].z, 1e-5f)
+        assertEquals(1 + 38f / 3, layers[1].z, 1e-5f)
+
+        engine.onVisibilityChanged(true)
+        val values = floatArrayOf(0.1f, 0.2f, 0f)
+        shadowOf(sensorManager).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).setTimestamp(1).build()
+        )
+        engine.onOffsetsChanged(1f, 0f, 0.25f, 0f, 0, 0)
+        val angles = SensorManager.getOrientation(
+            FloatArray(9).also { SensorManager.getRotationMatrixFromVector(it, values) }, FloatArray(3)
+        )
+        val bias = 0.33f // range 10, as the set-up writes it
+        val tiltX = bias * sin(-angles[2])
+        val tiltY = bias * sin(angles[1])
+        val deadline = System.currentTimeMillis() + 5000
+        while ((abs(renderer.currentOrientationOffsetY - tiltY) > 2e-4f || renderer.scrollOffsetX != 1f)
+            && System.currentTimeMillis() < deadline
+        ) Thread.sleep(16)
+
+        renderer.onDrawFrame(gl)
+        // Portrait: the eye moves by the tilt, and the last home-screen page moves it by -bias.
+        val expected = FloatArray(16)
+        Matrix.setLookAtM(expected, 0, tiltX - bias, tiltY, 0f, 0f, 0f, 20f, 0f, 1f, 0f)
+        assertArrayEquals(expected, viewMatrix(layers[0]), 1e-3f)
+        assertArrayEquals(expected, viewMatrix(layers[1]), 1e-3f)
+    }
+
+    @Test
+    fun tiltTickJumpsXAndEasesYByTheServiceDelay() {
+        val renderer = startWallpaper(listOf(image("c.png", 1080, 1920)), "LAYOUTS").renderer
+        renderer.setOrientationAngle(0.5f, 0.5f)
+        val tick = LiveWallpaperRenderer::class.java.getDeclaredMethod("transitionCal").apply { isAccessible = true }
+
+        tick.invoke(renderer)
+        val target = 0.33f * sin(0.5f)
+        assertEquals(target, renderer.currentOrientationOffsetX, 1e-6f)
+        assertEquals(target / 4, renderer.currentOrientationOffsetY, 1e-6f)
+
+        renderer.setScrollMode(false)
+        tick.invoke(renderer)
+        assertEquals(0.5f, renderer.scrollOffsetX)
+    }
+
+    @Test
+    fun liveWallpaperWithLayersPlaysTheVideoAndReplacesItsPlayerOnSurfaceChange() {
+        val video = FileUtils.put(context, ByteArrayInputStream(ByteArray(64)), "http:--127.0.0.1:8080-v.mp4")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+
+        val engine = startWallpaper(listOf(video, image("d.png", 1080, 1920)), "LIVE_LAYOUTS")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, engine.renderer.wallpapers!!.size)
+        assertEquals(DataSource.toDataSource(video), players.single().dataSource)
+        assertEquals(State.STARTED, players[0].state)
+
+        engine.renderer.onSurfaceChanged(gl, 1920, 1080)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(State.END, players[0].state)
+        assertEquals(State.STARTED, players[1].state)
+        assertFalse(video.contains(':'))
+    }
+}
