@@ -6,14 +6,10 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.opengl.Matrix
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.albelio.backgrounds.parallax.data.datasources.ToastDataSource
-import com.albelio.backgrounds.parallax.data.repositories.ParallaxRepository
 import com.prisanex.parallax.glrenderer.FileUtils
 import com.prisanex.parallax.glrenderer.GlShadows
 import com.prisanex.parallax.glrenderer.base.BaseTexture
-import kotlinx.coroutines.runBlocking
+import com.prisanex.parallax.preferences.ParallaxPreferenceManager
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -22,6 +18,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
@@ -36,10 +34,10 @@ import javax.microedition.khronos.opengles.GL10
 import kotlin.math.abs
 import kotlin.math.sin
 
-@RunWith(AndroidJUnit4::class)
-@Config(shadows = [GlShadows.MaxTextureSize::class, GlShadows.Uploads::class])
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [GlShadows.MaxTextureSize::class, GlShadows.Uploads::class])
 class LiveWallpaperServiceTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private val gl = Proxy.newProxyInstance(GL10::class.java.classLoader, arrayOf(GL10::class.java)) { _, _, _ -> null } as GL10
     private val engines = mutableListOf<LiveWallpaperService.ParallaxEngine>()
 
@@ -53,9 +51,13 @@ class LiveWallpaperServiceTest {
     private fun image(name: String, width: Int, height: Int) =
         FileUtils.put(context, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888), "http:--127.0.0.1:8080-$name")
 
-    /** The preview's set-up writes the preferences; the system then starts the wallpaper on a 1080x1920 surface. */
-    private fun startWallpaper(layouts: List<String>, type: String): LiveWallpaperService.ParallaxEngine {
-        runBlocking { ParallaxRepository(context, ToastDataSource(context)).setUp(layouts, type) }
+    /**
+     * The preview's set-up writes the preferences (as ParallaxRepository.setUp does; that file is not
+     * in the build yet); the system then starts the wallpaper on a 1080x1920 surface.
+     */
+    private fun startWallpaper(sample: String): LiveWallpaperService.ParallaxEngine {
+        ParallaxPreferenceManager.get(context).edit()
+            .putInt("range", 10).putString("sample", sample).putBoolean("isParallax", true).commit()
         val service = Robolectric.setupService(LiveWallpaperService::class.java)
         val engine = service.onCreateEngine() as LiveWallpaperService.ParallaxEngine
         engines += engine
@@ -73,7 +75,7 @@ class LiveWallpaperServiceTest {
         val sensorManager = context.getSystemService(SensorManager::class.java)
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
         shadowOf(sensorManager).addSensor(sensor)
-        val engine = startWallpaper(listOf(image("a.png", 1000, 2500), image("b.png", 3000, 2000)), "LAYOUTS")
+        val engine = startWallpaper("sample: ${image("a.png", 1000, 2500)} ${image("b.png", 3000, 2000)} ")
         val renderer = engine.renderer
 
         // a: narrower than the screen, cropped to 1000x1777 and cut into 2 rows of 1024 tiles;
@@ -114,7 +116,7 @@ class LiveWallpaperServiceTest {
 
     @Test
     fun tiltTickJumpsXAndEasesYByTheServiceDelay() {
-        val renderer = startWallpaper(listOf(image("c.png", 1080, 1920)), "LAYOUTS").renderer
+        val renderer = startWallpaper("sample: ${image("c.png", 1080, 1920)} ").renderer
         renderer.setOrientationAngle(0.5f, 0.5f)
         val tick = LiveWallpaperRenderer::class.java.getDeclaredMethod("transitionCal").apply { isAccessible = true }
 
@@ -135,7 +137,7 @@ class LiveWallpaperServiceTest {
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, player -> players += player }
 
-        val engine = startWallpaper(listOf(video, image("d.png", 1080, 1920)), "LIVE_LAYOUTS")
+        val engine = startWallpaper("video: $video, sample: ${image("d.png", 1080, 1920)} ")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, engine.renderer.wallpapers!!.size)
         assertEquals(DataSource.toDataSource(video), players.single().dataSource)
