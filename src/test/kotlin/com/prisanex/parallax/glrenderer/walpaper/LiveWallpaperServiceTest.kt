@@ -1,11 +1,16 @@
 package com.prisanex.parallax.glrenderer.walpaper
 
+import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.opengl.Matrix
 import android.os.Looper
+import android.service.wallpaper.WallpaperService
+import com.albelio.backgrounds.parallax.R
 import com.prisanex.parallax.glrenderer.FileUtils
 import com.prisanex.parallax.glrenderer.GlShadows
 import com.prisanex.parallax.glrenderer.base.BaseTexture
@@ -22,10 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorBuilder
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
-import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.util.DataSource
 import java.io.ByteArrayInputStream
 import java.lang.reflect.Proxy
@@ -58,7 +63,13 @@ class LiveWallpaperServiceTest {
     private fun startWallpaper(sample: String): LiveWallpaperService.ParallaxEngine {
         ParallaxPreferenceManager.get(context).edit()
             .putInt("range", 10).putString("sample", sample).putBoolean("isParallax", true).commit()
-        val service = Robolectric.setupService(LiveWallpaperService::class.java)
+        // The picker finds the service by its manifest entry, as the system does.
+        val info = context.packageManager.queryIntentServices(
+            Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA
+        ).single().serviceInfo
+        assertEquals(Manifest.permission.BIND_WALLPAPER, info.permission)
+        assertEquals(R.xml.parallax_wallpaper, info.metaData.getInt(WallpaperService.SERVICE_META_DATA))
+        val service = Robolectric.setupService(Class.forName(info.name).asSubclass(WallpaperService::class.java))
         val engine = service.onCreateEngine() as LiveWallpaperService.ParallaxEngine
         engines += engine
         engine.onCreate(engine.surfaceHolder)
@@ -73,7 +84,7 @@ class LiveWallpaperServiceTest {
     @Test
     fun layeredWallpaperBuildsTiledLayersAndMovesTheEyeWithTiltAndScroll() {
         val sensorManager = context.getSystemService(SensorManager::class.java)
-        val sensor = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
+        val sensor = SensorBuilder.newBuilder().setType(Sensor.TYPE_ROTATION_VECTOR).build()
         shadowOf(sensorManager).addSensor(sensor)
         val engine = startWallpaper("sample: ${image("a.png", 1000, 2500)} ${image("b.png", 3000, 2000)} ")
         val renderer = engine.renderer
@@ -92,7 +103,7 @@ class LiveWallpaperServiceTest {
         engine.onVisibilityChanged(true)
         val values = floatArrayOf(0.1f, 0.2f, 0f)
         shadowOf(sensorManager).sendSensorEventToListeners(
-            SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).setTimestamp(1).build()
+            SensorEventBuilder.newBuilder(sensor, values).setTimestamp(1).build()
         )
         engine.onOffsetsChanged(1f, 0f, 0.25f, 0f, 0, 0)
         val angles = SensorManager.getOrientation(
