@@ -76,7 +76,7 @@ class SplashViewModel(
                     }
                 }
 
-                val response = categoryRequestUseCase(isOpenFromNotification = notificationData != null)
+                val response = categoryRequestUseCase(notificationData != null)
                 if (response is Success) {
                     _stateLiveData.value = State.Success(Unit)
                 } else if (response is Failure) {
