@@ -56,7 +56,7 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
         val context = applicationContext
         val firebaseRepository: IFirebaseRepository = FirebaseRepository(
             context = context,
-            services = WallpaperServices(RetrofitProvider(OkHttpProvider().get()))
+            wallpaperServices = WallpaperServices(RetrofitProvider(OkHttpProvider().get()))
         )
         firebaseSendKeyUseCase = FirebaseSendKeyUseCase(firebaseRepository)
         firebaseReceiveUseCase = FirebaseReceiveUseCase(firebaseRepository)
@@ -68,7 +68,7 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        if (UserBilling.isPremium()) return
+        if (UserBilling.isPremium) return
         SdkUtils.event("NOTIF_FIREBASE_RECEIVER")
         try {
             val notificationData = NotificationData.create(message.data)
@@ -156,7 +156,7 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
                         applicationContext,
                         0,
                         SplashActivity.intentFromNotification(applicationContext, notificationData),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                     notification.contentIntent(pendingIntent)
                     notification.autoCancel(true)
@@ -180,6 +180,5 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
         super.onDestroy()
     }
 
-    override val coroutineContext: CoroutineContext
-        get() = SupervisorJob() + Dispatchers.Main
+    override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Main
 }
