@@ -13,8 +13,10 @@ import android.service.wallpaper.WallpaperService
 import com.albelio.backgrounds.parallax.R
 import com.prisanex.parallax.glrenderer.FileUtils
 import com.prisanex.parallax.glrenderer.GlShadows
+import com.albelio.backgrounds.parallax.data.datasources.ToastDataSource
+import com.albelio.backgrounds.parallax.data.repositories.ParallaxRepository
 import com.prisanex.parallax.glrenderer.base.BaseTexture
-import com.prisanex.parallax.preferences.ParallaxPreferenceManager
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -56,13 +58,9 @@ class LiveWallpaperServiceTest {
     private fun image(name: String, width: Int, height: Int) =
         FileUtils.put(context, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888), "http:--127.0.0.1:8080-$name")
 
-    /**
-     * The preview's set-up writes the preferences (as ParallaxRepository.setUp does; that file is not
-     * in the build yet); the system then starts the wallpaper on a 1080x1920 surface.
-     */
-    private fun startWallpaper(sample: String): LiveWallpaperService.ParallaxEngine {
-        ParallaxPreferenceManager.get(context).edit()
-            .putInt("range", 10).putString("sample", sample).putBoolean("isParallax", true).commit()
+    /** The preview's set-up writes the preferences; the system then starts the wallpaper on a 1080x1920 surface. */
+    private fun startWallpaper(layouts: List<String>, type: String): LiveWallpaperService.ParallaxEngine {
+        runBlocking { ParallaxRepository(context, ToastDataSource(context)).setUp(layouts, type) }
         // The picker finds the service by its manifest entry, as the system does.
         val info = context.packageManager.queryIntentServices(
             Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA
@@ -86,7 +84,7 @@ class LiveWallpaperServiceTest {
         val sensorManager = context.getSystemService(SensorManager::class.java)
         val sensor = SensorBuilder.newBuilder().setType(Sensor.TYPE_ROTATION_VECTOR).build()
         shadowOf(sensorManager).addSensor(sensor)
-        val engine = startWallpaper("sample: ${image("a.png", 1000, 2500)} ${image("b.png", 3000, 2000)} ")
+        val engine = startWallpaper(listOf(image("a.png", 1000, 2500), image("b.png", 3000, 2000)), "LAYOUTS")
         val renderer = engine.renderer
 
         // a: narrower than the screen, cropped to 1000x1777 and cut into 2 rows of 1024 tiles;
@@ -127,7 +125,7 @@ class LiveWallpaperServiceTest {
 
     @Test
     fun tiltTickJumpsXAndEasesYByTheServiceDelay() {
-        val renderer = startWallpaper("sample: ${image("c.png", 1080, 1920)} ").renderer
+        val renderer = startWallpaper(listOf(image("c.png", 1080, 1920)), "LAYOUTS").renderer
         renderer.setOrientationAngle(0.5f, 0.5f)
         val tick = LiveWallpaperRenderer::class.java.getDeclaredMethod("transitionCal").apply { isAccessible = true }
 
@@ -148,7 +146,7 @@ class LiveWallpaperServiceTest {
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, player -> players += player }
 
-        val engine = startWallpaper("video: $video, sample: ${image("d.png", 1080, 1920)} ")
+        val engine = startWallpaper(listOf(video, image("d.png", 1080, 1920)), "LIVE_LAYOUTS")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, engine.renderer.wallpapers!!.size)
         assertEquals(DataSource.toDataSource(video), players.single().dataSource)
