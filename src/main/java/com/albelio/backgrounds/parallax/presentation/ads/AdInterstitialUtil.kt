@@ -64,6 +64,8 @@ object AdInterstitialUtil {
         attachedActivity = activity
         network = networkInfo.network
         adUnitId = networkInfo.interstitialId
+        isLoading = false
+        isLoaded = false
         if (network == Network.APPLOVIN) {
             val instance = MaxInterstitialAd(adUnitId, activity)
             instance.setListener(object : MaxAdListener {
