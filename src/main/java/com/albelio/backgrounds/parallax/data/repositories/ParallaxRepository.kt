@@ -27,8 +27,12 @@ class ParallaxRepository(
     override suspend fun setUp(layouts: List<String>, type: String) {
         preferences.edit {
             when (type) {
-                "LIVE", "LIVE_LAYOUTS" -> {
+                "LIVE" -> {
                     putString("sample", "video: ${layouts.toSpacesString()}")
+                }
+                // The renderer reads the first part as the video and the second as image layers.
+                "LIVE_LAYOUTS" -> {
+                    putString("sample", "video: ${layouts.first()}, sample: ${layouts.drop(1).toSpacesString()}")
                 }
                 else -> {
                     putString("sample", "sample: ${layouts.toSpacesString()}")
@@ -54,8 +58,8 @@ class ParallaxRepository(
 
         if (!AndroidUtils.isWallpaperManagerAvailable(context)) {
             return ParallaxStatus.Error(
-                exception = ParallaxException.CLWServiceUnavailable,
-                message = when (wallpaperModel.type) {
+                parallaxException = ParallaxException.CLWServiceUnavailable,
+                toastUi = when (wallpaperModel.type) {
                     "SIMPLE" -> null
                     else -> toastDataSource.toastNotSupportedForType(
                         wallpaperModel.type, wallpaperModel.category
@@ -70,7 +74,7 @@ class ParallaxRepository(
             if (!isRotationVectorAvailable) {
                 return ParallaxStatus.Error(
                     ParallaxException.RVSUnavailable,
-                    message = toastDataSource.toastNotSupportedForType(
+                    toastUi = toastDataSource.toastNotSupportedForType(
                         wallpaperModel.type, wallpaperModel.category
                     )
                 )
