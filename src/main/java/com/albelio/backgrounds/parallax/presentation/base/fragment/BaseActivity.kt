@@ -16,7 +16,7 @@ abstract class BaseActivity<B : ViewDataBinding>(@LayoutRes private val layoutId
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, layoutId)
-        binding.lifecycleOwner = this
+        binding.setLifecycleOwner(this)
         onBindView()
         onObservable()
     }

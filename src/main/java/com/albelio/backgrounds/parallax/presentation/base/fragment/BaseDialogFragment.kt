@@ -23,7 +23,7 @@ abstract class BaseDialogFragment<B : ViewDataBinding>(@LayoutRes private val la
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setLifecycleOwner(viewLifecycleOwner)
         onBindView()
         onObservable()
     }

@@ -25,7 +25,7 @@ abstract class BaseFragment<B : ViewDataBinding>(@LayoutRes private val layoutId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setLifecycleOwner(viewLifecycleOwner)
         onBindView()
         onObservable()
     }
