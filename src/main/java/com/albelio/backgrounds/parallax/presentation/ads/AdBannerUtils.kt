@@ -7,9 +7,6 @@ import com.applovin.mediation.ads.MaxAdView
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.ktx.remoteConfig
-import com.albelio.backgrounds.parallax.data.remote.bannerEnableKey
 import com.albelio.backgrounds.parallax.domain.models.Network
 import com.albelio.backgrounds.parallax.domain.models.NetworkInfo
 
@@ -23,11 +20,9 @@ object AdBannerUtils {
 
     /**
      * Puts the banner of the mediation's network into [container] and loads it:
-     * an AdMob [AdView] or a MAX [MaxAdView]; null while remote config "banner_enable" is off.
+     * an AdMob [AdView] or a MAX [MaxAdView].
      */
     fun loadBannerAd(activity: Activity, container: ViewGroup): View? {
-        val config = Firebase.remoteConfig
-        if (!config.getBoolean(config.bannerEnableKey)) return null
         val adView = if (networkInfo.network == Network.ADMOB) AdView(activity).apply {
             adUnitId = networkInfo.bannerId
             adSize = AdSize.BANNER

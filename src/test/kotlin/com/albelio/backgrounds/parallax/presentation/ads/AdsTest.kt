@@ -16,12 +16,9 @@ import com.facebook.FacebookSdk
 import com.google.android.gms.ads.AdView
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.ktx.remoteConfig
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -101,12 +98,8 @@ class AdsTest {
     }
 
     @Test
-    fun `banner of the mediation's network goes into the container when remote config enables it`() {
+    fun `banner of the mediation's network goes into the container`() {
         val container = FrameLayout(activity)
-        assertNull(AdBannerUtils.loadBannerAd(activity, container))
-
-        val defaults = Firebase.remoteConfig.setDefaultsAsync(mapOf("banner_enable" to true))
-        while (!defaults.isComplete) { idle(); Thread.sleep(10) }
         AdBannerUtils.init(NetworkInfo(Network.ADMOB, "inter", "banner", "reward"))
         val adView = AdBannerUtils.loadBannerAd(activity, container)
         assertTrue(adView is AdView)
