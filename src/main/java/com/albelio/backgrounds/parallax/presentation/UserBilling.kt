@@ -50,8 +50,12 @@ object UserBilling {
         isPremium = billingPreferences.getBoolean(PREF_KEY_IS_PREMIUM, false)
     }
 
-    fun syncPremium() {
+    suspend fun syncPremium() {
         isPremium = Apphud.hasActiveSubscription()
+        if (!isPremium && !billingPreferences.getBoolean(PREF_KEY_IS_FIRST_SHOWN, false)) {
+            billingPreferences.edit().putBoolean(PREF_KEY_IS_FIRST_SHOWN, true).apply()
+            _showPayWall.send(Unit)
+        }
     }
 
     fun syncBilling() {

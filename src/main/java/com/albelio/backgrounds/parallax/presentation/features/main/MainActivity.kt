@@ -46,7 +46,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), BannerManager {
     }
 
     override fun resume() {
-        if (UserBilling.isPremium().not()) {
+        if (UserBilling.isPremium.not()) {
             resolveAdView(
                 maxAdViewCallback = { it.startAutoRefresh() },
                 adViewCallback = { it.resume() }
@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), BannerManager {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (UserBilling.isPremium().not()) {
+        if (UserBilling.isPremium.not()) {
             AdRewardUtil.attachActivity(this)
             AdInterstitialUtil.attachActivity(this)
             AdInterstitialUtil.attachActivity(this)

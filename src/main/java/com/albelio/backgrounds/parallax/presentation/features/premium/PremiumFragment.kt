@@ -106,7 +106,8 @@ class PremiumFragment : BaseFragment<FragmentPremiumBinding>(R.layout.fragment_p
             rvSubs.adapter = subAdapter
             btnResume.setOnClickListener {
                 sendEvent("CLICK_BUY")
-                viewModel.onResumeClick(requireActivity(), subAdapter.getSelectExtension().selectedItems.first())
+                val item = subAdapter.getSelectExtension().selectedItems.firstOrNull() ?: return@setOnClickListener
+                viewModel.onResumeClick(requireActivity(), item)
             }
             btnRestore.setOnClickListener {
                 sendEvent("CLICK_RESTORE")

@@ -125,7 +125,7 @@ class CategoryVerticalFragment :
                 }
             }
 
-            isPremium()
+            isPremium
                 .observe(this@CategoryVerticalFragment) { premium ->
                     binding.btnBottomLink.isVisible = !premium
                     binding.premium.root.isVisible = !premium && viewModel.premiumSub.value != null

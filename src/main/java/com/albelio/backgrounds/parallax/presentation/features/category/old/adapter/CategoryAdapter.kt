@@ -11,16 +11,16 @@ import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.Wal
 class CategoryAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
     FragmentStateAdapter(fragmentManager, lifecycle) {
 
-    private val items = mutableListOf<Fragment>()
+    private val items = mutableListOf<CategoryModel>()
 
     fun set(categories: List<CategoryModel>) {
         items.clear()
-        categories.forEach { items.add(WallpaperFragment.create(it)) }
+        items.addAll(categories)
         notifyDataSetChanged()
     }
 
     fun category(position: Int): String {
-        return (items[position] as WallpaperFragment).category()
+        return items[position].name
     }
 
     fun clear() {
@@ -31,6 +31,6 @@ class CategoryAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
 
     override fun createFragment(position: Int): Fragment {
         Log.i("ADAPTER_FIX", "create fragment $position")
-        return items[position]
+        return WallpaperFragment.create(items[position])
     }
 }

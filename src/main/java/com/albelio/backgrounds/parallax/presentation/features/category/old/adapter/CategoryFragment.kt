@@ -34,7 +34,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment
 
             categoryAdapter = CategoryAdapter(childFragmentManager, viewLifecycleOwner.lifecycle).apply {
                 stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.ALLOW
-                set(viewModel.data)
+                set(viewModel.getData())
             }
 
             viewPager.adapter = categoryAdapter

@@ -22,7 +22,7 @@ class CategoryItem(val imageRes: Int, model: CategoryModel) :
 
     override fun createBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup
+        parent: ViewGroup?
     ): ItemCategoryBinding {
         return ItemCategoryBinding.inflate(inflater, parent, false)
     }

@@ -43,7 +43,7 @@ class CategoryViewModel(
     private val _premiumSub = MutableLiveData<PremiumSub?>()
     val premiumSub = _premiumSub.asPremiumLiveData()
 
-    val isPremium = UserBilling.isPremiumFlow().asLiveData()
+    val isPremium = UserBilling.isPremiumFlow.asLiveData()
 
     init {
         viewModelScope.launch {
