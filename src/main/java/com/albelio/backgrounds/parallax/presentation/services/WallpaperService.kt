@@ -4,6 +4,7 @@ import android.app.WallpaperManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.DisplayMetrics
+import android.view.WindowManager
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -19,7 +20,7 @@ class WallpaperService(
 
     private val display: DisplayMetrics by lazy {
         DisplayMetrics().also { metrics ->
-            context.display?.getRealMetrics(metrics)
+            (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(metrics)
         }
     }
 

@@ -48,7 +48,7 @@ class WallpaperFetchUseCase(
                         params.limit
                     )
                 wallpapers += wallpaperRepository.getWallpapers(parameters)
-                if (!UserBilling.isPremium()) {
+                if (!UserBilling.isPremium) {
                     wallpapers.toAdList().apply {
                         emit(
                             Page.Data(

@@ -95,7 +95,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>(R.layout.fragme
             if (it is Page.Data) {
                 setSuccessScreenState()
                 wallpaperAdapter.setItems(it.items)
-                paginationScrollListener.setPageSize(it.paginationPageCount)
+                paginationScrollListener.pageSize = it.paginationPageCount
                 paginationScrollListener.loaded()
             } else if (it is Page.Failure) {
                 if (it.error is NoDataAvailable) {

@@ -33,7 +33,7 @@ class WallpaperPreviewFragment :
     @SuppressLint("StaticFieldLeak")
     private val parallax by lazy { Parallax(requireContext()) }
 
-    private val viewModel: WallpaperPreviewViewModel by lazy(
+    internal val viewModel: WallpaperPreviewViewModel by lazy(
         LazyThreadSafetyMode.NONE,
         WallpaperPreviewFragmentSpecialInlinedViewModelDefaultClosure2(
             this,
@@ -104,7 +104,7 @@ class WallpaperPreviewFragment :
             owner.onClosePreview()
         }
         showInterstitial.observe(viewLifecycleOwner) {
-            showFastInterstitialAd(this@WallpaperPreviewFragment) {}
+            showFastInterstitialAd {}
         }
         toastErrorWallpaper.observe(viewLifecycleOwner) {
             toast(it.message)
@@ -117,11 +117,11 @@ class WallpaperPreviewFragment :
 
     private fun setActivatedWallpaper(isActivated: Boolean) = binding {
         btnSetupWallpaper.visibility =
-            if (isActivated || UserBilling.isPremium()) View.VISIBLE else View.GONE
+            if (isActivated || UserBilling.isPremium) View.VISIBLE else View.GONE
         btnShowAd.visibility =
-            if (isActivated || UserBilling.isPremium()) View.GONE else View.VISIBLE
+            if (isActivated || UserBilling.isPremium) View.GONE else View.VISIBLE
         containerAd.visibility =
-            if (isActivated || UserBilling.isPremium()) View.GONE else View.VISIBLE
+            if (isActivated || UserBilling.isPremium) View.GONE else View.VISIBLE
     }
 
     @SuppressLint("MissingPermission")
@@ -132,9 +132,11 @@ class WallpaperPreviewFragment :
                 LiveWallpaperService::class.java
             )
         )
-        // A denied permission for clearing the current wallpaper is ignored
+        // Clears only this app's live wallpaper, so that the picker restarts it with the new sample (a cancelled
+        // picker then leaves another wallpaper alone); a denied permission for clearing is ignored
         try {
-            WallpaperManager.getInstance(requireContext()).clear()
+            val wallpaperManager = WallpaperManager.getInstance(requireContext())
+            if (wallpaperManager.wallpaperInfo?.serviceName == LiveWallpaperService::class.java.name) wallpaperManager.clear()
         } catch (e: SecurityException) {
         }
         viewModel.setWallpaperOpened()
@@ -144,7 +146,7 @@ class WallpaperPreviewFragment :
         btnBack.setOnClickListener { viewModel.onBackPressed() }
         btnSetupWallpaper.setOnClickListener { viewModel.setUpWallpaper() }
         btnShowAd.setOnClickListener {
-            showFastRewardedAd(this@WallpaperPreviewFragment, WallpaperPreviewFragmentSetUpButtonsClosure1x3x1(this@WallpaperPreviewFragment))
+            showFastRewardedAd(WallpaperPreviewFragmentSetUpButtonsClosure1x3x1(this@WallpaperPreviewFragment))
         }
     }
 

@@ -15,7 +15,7 @@ class WallpaperPreviewFragmentSpecialInlinedViewModelDefaultClosure2(
 ) : () -> WallpaperPreviewViewModel {
 
     override operator fun invoke(): WallpaperPreviewViewModel {
-        return fragment.getViewModel(qualifier, owner, WallpaperPreviewViewModel::class, parameters)
+        return fragment.getViewModel(qualifier, null, owner, WallpaperPreviewViewModel::class, parameters)
     }
 
 }

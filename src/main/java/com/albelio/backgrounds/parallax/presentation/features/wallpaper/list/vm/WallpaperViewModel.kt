@@ -37,9 +37,9 @@ class WallpaperViewModel(
 
     val wallpapersLiveData: LiveData<Page> = wallpaperFetchUseCase(
         FetchParams(
-            pageState = _pageState,
+            page = _pageState,
             limit = 25,
-            slug = category
+            category = category
         )
     )
         .shareIn(viewModelScope, SharingStarted.Lazily, Int.MAX_VALUE).asLiveData()
@@ -47,7 +47,7 @@ class WallpaperViewModel(
     private val _wallpaperUpdateLiveData = MutableLiveData<WallpaperInfo>(null)
     val wallpaperUpdateLiveData: NonNullMediatorLiveData<WallpaperInfo> = _wallpaperUpdateLiveData.asLiveData().nonNull()
 
-    private val isPremium = UserBilling.isPremiumFlow().asLiveData()
+    private val isPremium = UserBilling.isPremiumFlow.asLiveData()
     fun isPremium(): LiveData<Boolean> = isPremium
 
     init {
