@@ -7,5 +7,7 @@ package com.albelio.backgrounds;
 public class BR {
     public static final int _all = 0;
     public static final int handler = 1;
+    public static final int imageHandler = 2;
     public static final int viewModel = 3;
+    public static final int wallpaper = 4;
 }

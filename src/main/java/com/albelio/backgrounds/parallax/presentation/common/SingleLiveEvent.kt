@@ -20,7 +20,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     @MainThread
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         isPending.set(true)
         super.setValue(value)
     }

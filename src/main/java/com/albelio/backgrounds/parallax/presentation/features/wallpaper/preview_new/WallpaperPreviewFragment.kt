@@ -30,7 +30,7 @@ import com.albelio.backgrounds.parallax.presentation.UserBilling
 class WallpaperPreviewFragment :
     BaseFragment<FragmentWallpaperPreviewNewBinding>(R.layout.fragment_wallpaper_preview_new) {
 
-    @SuppressLint("StaticFieldLeak")
+    @delegate:SuppressLint("StaticFieldLeak")
     private val parallax by lazy { Parallax(requireContext()) }
 
     internal val viewModel: WallpaperPreviewViewModel by lazy(
