@@ -55,7 +55,7 @@ public abstract class ItemSubBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static ItemSubBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root,
+  public static ItemSubBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
