@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.albelio.backgrounds.databinding.ActivitySplashBindingImpl;
 import com.albelio.backgrounds.databinding.FragmentWallpaperBindingImpl;
 import com.albelio.backgrounds.databinding.FragmentWallpaperPreviewBindingImpl;
 import com.albelio.backgrounds.databinding.FragmentWallpaperPreviewNewBindingImpl;
@@ -24,6 +25,7 @@ import com.albelio.backgrounds.databinding.ViewPremiumBindingImpl;
 
 /** The app's layout-to-binding map, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final int LAYOUT_ACTIVITYSPLASH = 15;
     private static final int LAYOUT_FRAGMENTWALLPAPERPREVIEW = 1;
     private static final int LAYOUT_FRAGMENTWALLPAPERPREVIEWNEW = 2;
     private static final int LAYOUT_ITEMCATEGORY = 3;
@@ -39,9 +41,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ITEMSUB = 13;
     private static final int LAYOUT_VIEWPREMIUM = 14;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
 
     static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_splash, LAYOUT_ACTIVITYSPLASH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_wallpaper_preview, LAYOUT_FRAGMENTWALLPAPERPREVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_wallpaper_preview_new, LAYOUT_FRAGMENTWALLPAPERPREVIEWNEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_category, LAYOUT_ITEMCATEGORY);
@@ -61,6 +64,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         switch (INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId)) {
+            case LAYOUT_ACTIVITYSPLASH:
+                return new ActivitySplashBindingImpl(component, view);
             case LAYOUT_FRAGMENTWALLPAPERPREVIEW:
                 return new FragmentWallpaperPreviewBindingImpl(component, view);
             case LAYOUT_FRAGMENTWALLPAPERPREVIEWNEW:
