@@ -50,7 +50,7 @@ object ScreenTestApp {
         System.setProperty(RetrofitProvider.API_URL_PROPERTY, backend.baseUrl())
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         val defaults = mapOf<String, Any>(
-            "banner_enable" to false, "navigation_type" to "default",
+            "navigation_type" to "default",
             "SKU_MAIN" to "trial_30_3_15", "SKU_ADDITIONAL" to "period_7_0_10",
         ) + config
         val task = Firebase.remoteConfig.setDefaultsAsync(defaults)

@@ -48,7 +48,7 @@ class MainScreenTest {
 
     @Test
     fun `default navigation shows category cards with banner, premium card and bottom link, a card opens its list`() {
-        val activity = launch(mapOf("banner_enable" to true))
+        val activity = launch()
         val banner = activity.findViewById<View>(R.id.containerAd).let { (it as android.view.ViewGroup).getChildAt(0) }
         assertTrue(banner is MaxAdView)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.hostFragment) as CategoryVerticalFragment
