@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
  */
 object ScreenTestApp {
     val app: Application get() = RuntimeEnvironment.getApplication()
-    private lateinit var backend: standin.backend.BackendStandIn
+    lateinit var backend: standin.backend.BackendStandIn
     private var firstEvent = 0
 
     fun start(config: Map<String, Any> = emptyMap()) {

@@ -1,0 +1,33 @@
+package com.albelio.backgrounds.parallax.presentation.features.wallpaper
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.albelio.backgrounds.parallax.R
+import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.idle
+import com.albelio.backgrounds.parallax.presentation.features.category.tab_vertical.CategoryVerticalFragment
+import com.albelio.backgrounds.parallax.presentation.features.main.MainActivity
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.adapter.WallpaperAdapter
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.WallpaperPreviewFragment
+import org.robolectric.Robolectric
+
+/** The main screen (default navigation) with the "Nature" card tapped: that category's wallpaper list. */
+fun openNature(): MainActivity {
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    idle()
+    (activity.supportFragmentManager.findFragmentById(R.id.hostFragment) as CategoryVerticalFragment)
+        .binding.rvCategories.getChildAt(0).performClick()
+    idle()
+    return activity
+}
+
+fun MainActivity.list(): RecyclerView = findViewById(R.id.listWallpapers)
+
+fun MainActivity.adapter() = list().adapter as WallpaperAdapter
+
+fun MainActivity.item(position: Int): View? = list().findViewHolderForAdapterPosition(position)?.itemView
+
+fun MainActivity.preview(): View? = supportFragmentManager.findFragmentByTag(WallpaperPreviewFragment.TAG)?.view
+
+fun View.shows(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+fun View.tap(id: Int) = findViewById<View>(id).performClick()
