@@ -83,6 +83,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), BannerManager {
     }
 
     override fun onBackPressed() {
+        if (onBackPressedDispatcher.hasEnabledCallbacks()) return super.onBackPressed()
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
         } else {
