@@ -44,6 +44,14 @@ object ScreenTestApp {
     private var firstEvent = 0
 
     fun start(config: Map<String, Any> = emptyMap()) {
+        startApp(config)
+        AdManager.create(Robolectric.buildActivity(Activity::class.java).setup().get(), NetworkInfo.default())
+        runBlocking { GlobalContext.get().get<ICategoryRepository>().requestCategoriesAndSave(false) }
+        idle()
+    }
+
+    /** What the Application does, before the splash. */
+    fun startApp(config: Map<String, Any> = emptyMap()) {
         // the list's progress bar spins forever: with animations on, the looper would never be idle
         ReflectionHelpers.callStaticMethod<Unit>(ValueAnimator::class.java, "setDurationScale", ClassParameter.from(Float::class.javaPrimitiveType, 0f))
         backend = standin.backend.BackendStandIn(File("stubs/backend-data"), 0).apply { start() }
@@ -65,9 +73,6 @@ object ScreenTestApp {
             modules(dataSourcesModule, networkModule, networkServicesModule, repositoriesModule)
             modules(servicesModule, useCaseModule, viewModelModule)
         }
-        AdManager.create(Robolectric.buildActivity(Activity::class.java).setup().get(), NetworkInfo.default())
-        runBlocking { GlobalContext.get().get<ICategoryRepository>().requestCategoriesAndSave(false) }
-        idle()
     }
 
     fun stop() {
@@ -78,10 +83,10 @@ object ScreenTestApp {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until [done] holds (work on other threads posts back to it). */
-    fun waitFor(done: () -> Boolean) {
+    /** Runs the main looper, its clock [stepMs] on each turn, until [done] holds (work on other threads posts back to it). */
+    fun waitFor(stepMs: Long = 0, done: () -> Boolean) {
         repeat(500) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs))
             if (done()) return
             Thread.sleep(10)
         }
