@@ -1,0 +1,106 @@
+package com.albelio.backgrounds.parallax
+
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.albelio.backgrounds.parallax.data.network.RetrofitProvider
+import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.waitFor
+import com.albelio.backgrounds.parallax.presentation.features.main.MainActivity
+import com.albelio.backgrounds.parallax.presentation.features.splash.SplashActivity
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.adapter
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.item
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.shows
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.tap
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import standin.backend.BackendStandIn
+import java.io.File
+
+/**
+ * The README's start command (run by name, not part of the suite): starts the backend stand-in, then the app
+ * from its launcher activity through WallpaperApplication, and prints what each screen shows on the way from
+ * the splash to the main screen, a category's list, and the preview of a locked wallpaper that a rewarded ad
+ * unlocks and "set" installs. -Drun.backend=late starts the stand-in only after the splash shows its error view.
+ */
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
+class AppRun {
+
+    @Test
+    fun run() {
+        // the list's progress bar spins forever: with animations on, the main looper would never be idle
+        ReflectionHelpers.callStaticMethod<Unit>(ValueAnimator::class.java, "setDurationScale",
+            ReflectionHelpers.ClassParameter.from(Float::class.javaPrimitiveType, 0f))
+        val backend = BackendStandIn(File(System.getProperty("run.data", "stubs/backend-data")), System.getProperty("run.port", "8080").toInt())
+        System.setProperty(RetrofitProvider.API_URL_PROPERTY, backend.baseUrl())
+        val late = System.getProperty("run.backend") == "late"
+        if (!late) backend.start()
+        com.albelio.backgrounds.parallax.presentation.ScreenTestApp.startApp(); System.setProperty(RetrofitProvider.API_URL_PROPERTY, backend.baseUrl())
+        try {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            show("splash", splash)
+            if (late) {
+                waitFor(100) { splash.findViewById<View>(R.id.errorContainer).isShown }
+                show("splash, backend not running", splash)
+                backend.start()
+                splash.findViewById<View>(R.id.btnTryAgain).performClick()
+            }
+            var main: MainActivity? = null
+            waitFor(100) { shadowOf(splash).nextStartedActivity?.let { main = Robolectric.buildActivity(MainActivity::class.java, it).setup().get() } != null }
+            val activity = main!!
+            show("main screen", activity)
+
+            activity.findViewById<RecyclerView>(R.id.rvCategories).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            waitFor { activity.adapter().itemCount > 0 }
+            show("wallpaper list", activity)
+            println("  ad rows at ${(0 until activity.adapter().itemCount).filter { activity.adapter().itemIsBanner(it) }}")
+            activity.list().scrollBy(0, 100_000)
+            waitFor { activity.adapter().itemCount > 27 }
+            println("== wallpaper list after scrolling: ${activity.adapter().itemCount} rows")
+
+            activity.list().scrollToPosition(1)
+            waitFor { activity.item(1) != null }
+            activity.item(1)!!.performClick()
+            waitFor { activity.preview()?.shows(R.id.btnShowAd) == true }
+            show("preview (locked)", activity.preview()!!)
+            activity.preview()!!.tap(R.id.btnShowAd)
+            waitFor { activity.preview()!!.shows(R.id.btnSetupWallpaper) }
+            show("preview (unlocked by the rewarded ad)", activity.preview()!!)
+            activity.preview()!!.tap(R.id.btnSetupWallpaper)
+            waitFor { backend.requests.any { it.startsWith("/downloads") } }
+            println("== set: started ${shadowOf(activity).nextStartedActivityForResult?.intent?.action}; backend: ${backend.requests.last()}")
+        } finally {
+            stopKoin()
+            backend.stop()
+        }
+    }
+
+    private fun show(title: String, activity: Activity) = show(title, activity.window.decorView)
+
+    private fun show(title: String, root: View) {
+        println("== $title")
+        dump(root, "  ")
+    }
+
+    private fun dump(view: View, indent: String) {
+        if (!view.isShown) return
+        when (view) {
+            is TextView -> if (view.text.isNotBlank()) println("$indent${view.text.toString().replace('\n', ' ')}")
+            is RecyclerView -> {
+                println("$indent[list of ${view.adapter?.itemCount ?: 0} rows]")
+                for (i in 0 until view.childCount) dump(view.getChildAt(i), "$indent  ")
+            }
+            is ViewGroup -> for (i in 0 until view.childCount) dump(view.getChildAt(i), indent)
+        }
+    }
+}
