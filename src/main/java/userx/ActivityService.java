@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -113,7 +114,7 @@ public class ActivityService {
         } catch (Throwable t) {}
 
         try {
-            Class activityThreadClass = JsonFieldReader.forName("android.app.ActivityThread");
+            Class activityThreadClass = JsonFieldReader.loadClass("android.app.ActivityThread");
             Object activityThread = JsonFieldReader.getMethod("currentActivityThread", activityThreadClass).invoke(null);
             Map<?,?> activities = (Map<?,?>) JsonFieldReader.getField("mActivities", activityThread);
 
@@ -125,7 +126,7 @@ public class ActivityService {
                     Activity activity = (Activity) JsonFieldReader.getField("activity", activityRecord);
                     if (activity != null) {
                         if (stoppedActivityHolder == null ||
-                                !DisplayUtils.safeEquals(stoppedActivityHolder.getTag(), activity.toString()) ||
+                                !TextUtils.equals(stoppedActivityHolder.getTag(), activity.toString()) ||
                                 System.currentTimeMillis() - stoppedActivityHolder.getTimestamp() >= 300) {
                             Clock.touch();
                             currentActivityHolder = new ScreenEvent(

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import pro.userx.ServerConfig;
+import pro.userx.Bootstrap;
 import pro.userx.server.model.request.ThirdPartyId;
 
 public class AnalyticsHelper {
@@ -21,7 +21,7 @@ public class AnalyticsHelper {
   public static String getGoogleAdvertisingId(final Context context) {
     String googleAd = null;
     try {
-      final Class<?> clientClass = ReflectionHelper.loadClass(
+      final Class<?> clientClass = JsonFieldReader.loadClass(
           "com.google.android.gms.ads.identifier.AdvertisingIdClient");
       final Method getAdvertisingInfo = clientClass.getDeclaredMethod(
           "getAdvertisingIdInfo", Context.class);
@@ -29,7 +29,7 @@ public class AnalyticsHelper {
       final Object adInfo = getAdvertisingInfo.invoke(null, context);
 
       final String adInfoClass = "com.google.android.gms.ads.identifier.AdvertisingIdClient$Info";
-      final Class<?> infoClazz = ReflectionHelper.loadClass(adInfoClass);
+      final Class<?> infoClazz = JsonFieldReader.loadClass(adInfoClass);
       final Method getId = infoClazz.getDeclaredMethod("getId");
       final Object aId = getId.invoke(adInfo);
       googleAd = String.valueOf(aId);
@@ -65,11 +65,11 @@ public class AnalyticsHelper {
    */
   public static void initCrashlytics() {
     try {
-      final String sUrl = ServerConfig.getBaseUrl()
+      final String sUrl = Bootstrap.getServerUrl()
           + "console/crash/details?externalId="
           + EventSink.getSessionIdFromStore()
           + "&t="
-          + Clock.getTimestamp();
+          + Clock.now();
       final Class<?> cCrashlytics = Class.forName("com.crashlytics.android.Crashlytics");
       final Method mSetString = cCrashlytics
           .getDeclaredMethod(
@@ -86,9 +86,9 @@ public class AnalyticsHelper {
     try {
       // ApiKeyStore is loaded first so that the device external id is available for the URL.
       ApiKeyStore.load(EventSink.getApplication());
-      final String sUrl = ServerConfig.getBaseUrl()
+      final String sUrl = Bootstrap.getServerUrl()
           + "console/videosessions/byDevice?externalId="
-          + ApiKeyStore.getDeviceExternalId();
+          + ApiKeyStore.getExternalId();
 
       final Class<?> hitBuilder = Class.forName("com.google.android.gms.analytics.HitBuilders$EventBuilder");
       // userxAlias is used as the custom dimension index. The tracker argument must be a Tracker

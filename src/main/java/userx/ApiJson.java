@@ -31,13 +31,13 @@ public class ApiJson {
     public static String cameraToJson(Object camera) {
         try {
             JSONObject result = new JSONObject();
-            result.put("zoom", ReflectionUtils.readField("zoom", camera));
-            result.put("azimuth", ReflectionUtils.readField("azimuth", camera));
-            result.put("tilt", ReflectionUtils.readField("tilt", camera));
-            final Object target = ReflectionUtils.readField("target", camera);
+            result.put("zoom", JsonFieldReader.getField("zoom", camera));
+            result.put("azimuth", JsonFieldReader.getField("azimuth", camera));
+            result.put("tilt", JsonFieldReader.getField("tilt", camera));
+            final Object target = JsonFieldReader.getField("target", camera);
             if (target != null) {
-                result.put("latitude", ReflectionUtils.readField("latitude", target));
-                result.put("longitude", ReflectionUtils.readField("longitude", target));
+                result.put("latitude", JsonFieldReader.getField("latitude", target));
+                result.put("longitude", JsonFieldReader.getField("longitude", target));
             }
             return result.toString();
         } catch (Exception e) {
@@ -122,9 +122,10 @@ public class ApiJson {
             errorCode = ErrorCode.valueOf(errorJson);
         }
         ClientConfigsResponse data = null;
-        // Data is read only for OK. Defaults apply to absent keys: fps 3, allowTriggerMode true,
-        // sendingMethod "ANY", and false or 0 for the rest.
-        if (status == Status.OK) {
+        // Data is read for OK, and for ACCOUNT_INACTIVE, whose data tells how long the block
+        // lasts. Defaults apply to absent keys: fps 3, allowTriggerMode true, sendingMethod "ANY",
+        // and false or 0 for the rest.
+        if (status == Status.OK || errorCode == ErrorCode.ACCOUNT_INACTIVE) {
             JSONObject response = result.optJSONObject("data");
             if (response != null) {
                 data = new ClientConfigsResponse(response.optBoolean("allowSaveVideo", false),

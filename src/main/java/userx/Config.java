@@ -48,7 +48,7 @@ class Config {
    */
   Config() {
     // the value is read but not used
-    long ignored = FragmentTracker.lastTransitionTime;
+    long ignored = FragmentTracker.defaultAnimationDuration;
   }
 
   /**
@@ -99,6 +99,17 @@ class Config {
    */
   public String getUserId() {
     return ApiKeyStore.getUserId();
+  }
+
+  public void setUserId(String userId) {
+    ApiKeyStore.setUserId(userId);
+  }
+
+  /**
+   * The server's debug flag from the last config answer.
+   */
+  boolean isDebugEnabled() {
+    return ApiKeyStore.isDebugEnabled();
   }
 
   void setRecordingActive(boolean active) {
@@ -182,6 +193,6 @@ class Config {
   }
 
   public void log(String messageToLog) {
-    ApiKeyStore.log(messageToLog);
+    FolderNames.trace(messageToLog);
   }
 }

@@ -55,7 +55,7 @@ public class CrashHandler {
                 // is skipped when no application is known.
                 Application application = EventSink.getApplication();
                 if (application != null) {
-                    FolderNames.finalizeStream(application, applog.getSessionManager().getSessionId());
+                    FolderNames.finalizeStream(application, applog.getSessionManager().isTriggerMode());
                 }
             }
             // Delegating last lets the previous handler terminate or report exactly as it would

@@ -26,11 +26,11 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import pro.userx.Bootstrap;
-import pro.userx.EventKind;
-import pro.userx.QueuedEvent;
+import pro.userx.CaptureEvent;
+import pro.userx.CaptureEventType;
 import pro.userx.model.TouchKind;
 import pro.userx.model.TouchTarget;
-import pro.userx.model.TrailPoint;
+import pro.userx.model.TouchTrail;
 import pro.userx.server.DownloadConfigsService;
 import pro.userx.server.UploadScheduler;
 import pro.userx.server.model.request.ClientParamsRequest;
@@ -84,7 +84,7 @@ public class EventSink implements SessionApi {
     }
 
     public static long getSessionDuration() {
-        return getInstance().settings.getSessionDuration();
+        return getInstance().settings.getLastSyncTime();
     }
 
     /**
@@ -109,7 +109,7 @@ public class EventSink implements SessionApi {
     }
 
     public static long getUploadTime() {
-        return getInstance().settings.getUploadTime();
+        return getInstance().settings.getMaxStorageBytes();
     }
 
     public static SaveImageTask getVideoRecorder() {
@@ -133,7 +133,7 @@ public class EventSink implements SessionApi {
      */
     private static EventSink createInstance() {
         instance = new EventSink();
-        CrashHandler.install();
+        CrashHandler.init();
         return instance;
     }
 
@@ -142,19 +142,19 @@ public class EventSink implements SessionApi {
     }
 
     public static boolean isRecordingEnabled() {
-        return getInstance().settings.isRecordingEnabled();
+        return getInstance().sessionManager.isRecordingEnabled();
     }
 
     public static boolean isScreenRecordingAllowed() {
-        return getInstance().settings.isScreenRecordingAllowed();
+        return getInstance().settings.isEventsEnabled();
     }
 
     public static boolean isSessionActive() {
-        return instance.settings.isSessionActive();
+        return instance.sessionManager.isTrackingActive();
     }
 
     public static boolean isTouchTrackingEnabled() {
-        return getInstance().settings.isTouchTrackingEnabled();
+        return getInstance().settings.isGestureEnabled();
     }
 
     public static boolean isVideoEnabled() {
@@ -166,7 +166,7 @@ public class EventSink implements SessionApi {
     }
 
     public static boolean isNetworkEnabled() {
-        return getInstance().settings.isNetworkEnabled();
+        return getInstance().settings.isUploadEnabled();
     }
 
     public static boolean isDebugEnabled() {
@@ -256,12 +256,12 @@ public class EventSink implements SessionApi {
         // The lockout below applies only while the stored version code equals the running app's.
         // applyConfigs() saves the new code only after this chain passes, so the first start after
         // an app update is never blocked by it. For example, check time 1000 and expiry 500 block
-        // every call until Clock.currentTime() reaches 1500.
+        // every call until Clock.now() reaches 1500.
         if (TextUtils.isEmpty(apiKey)) {
             error = "ApiKey is empty";
         } else if (ApiKeyStore.getLicenseExpiry() > 0
                 && ApiKeyStore.getVersionCode() == DisplayUtils.getVersionCode(getApplication())
-                && ApiKeyStore.getLicenseCheckTime() + ApiKeyStore.getLicenseExpiry() > Clock.currentTime()
+                && ApiKeyStore.getLicenseCheckTime() + ApiKeyStore.getLicenseExpiry() > Clock.now()
         ) {
             error = "The account is not active";
         } else if (initialized.get()) {
@@ -271,6 +271,7 @@ public class EventSink implements SessionApi {
             sink.getSessionManager().setManualMode(isColdSdkStart);
             ApiKeyStore.setManualMode(isColdSdkStart);
             sink.getSessionManager().setTriggerMode(isManualSessionMode);
+            ApiKeyStore.setTriggerMode(isManualSessionMode);
             // mark as initialized to avoid repeated initialization
             initialized.set(true);
             // applyConfigs() may clear ApiKeyStore after a version change, so it runs before
@@ -316,12 +317,12 @@ public class EventSink implements SessionApi {
 
     @Override
     public void initCrashlytics() {
-        AnalyticsHelper.startDefault();
+        AnalyticsHelper.initCrashlytics();
     }
 
     @Override
     public void initGoogleAnalytics(Object analytics, int dispatchInterval) {
-        AnalyticsHelper.start(analytics, dispatchInterval);
+        AnalyticsHelper.initGoogleAnalytics(analytics, dispatchInterval);
     }
 
     @Override
@@ -333,7 +334,7 @@ public class EventSink implements SessionApi {
     @Override
     public void markSessionToUpload() {
         UserXLog.debug("UserX", "mark session to upload");
-        sessionManager.setMarkedToUpload(true);
+        sessionManager.setForceUpload(true);
     }
 
     @Override
@@ -365,12 +366,12 @@ public class EventSink implements SessionApi {
         } else {
             UserXLog.debug("UserX", "received user attributes");
         }
-        FolderNames.saveAttributes(attributes);
+        FolderNames.pushUserAttributes(attributes);
     }
 
     @Override
     public void enableSessionReplay() {
-        settings.setSessionReplay(true);
+        settings.setSessionReplayEnabled(true);
     }
 
     @Override
@@ -404,12 +405,12 @@ public class EventSink implements SessionApi {
      */
     public boolean startVideoRecording() {
         String detailMessage;
-        if (!sessionManager.isSessionRecordingAllowed()) {
+        if (!sessionManager.isRecordingAllowed()) {
             detailMessage = "Unable to start video recording without session recording!";
         } else if ((sessionManager.isManualSession() || !canRecord())
                 && (!canRecord() || !sessionManager.isManualSession() || !sessionManager.isManualStartAccepted())) {
             detailMessage = "video recording not allowed: session recording not allowed or manual start event not accepted";
-        } else if (sessionManager.isScreenRecordingAllowed()) {
+        } else if (sessionManager.canStartSession()) {
             startVideoThread();
             UserXLog.debug("UserX", "video recording started");
             return true;
@@ -437,7 +438,7 @@ public class EventSink implements SessionApi {
         // Register the callback again
         application
                 .registerActivityLifecycleCallbacks(activityTracker);
-        Activity rootActivity = ActivityService.getCurrentActivity();
+        Activity rootActivity = ActivityService.findCurrentActivity();
         if (!activityTracker.hasResumedActivity() && rootActivity != null) {
             // the current activity is already resumed, so report it manually
             activityTracker.onActivityResumed(rootActivity);
@@ -488,7 +489,7 @@ public class EventSink implements SessionApi {
             new UploadScheduler
                     .Builder(context)
                     .setIconsOnly(true)
-                    .build2()
+                    .build()
                     .scheduleUpload();
         } catch (Exception e) {
             UserXLog.error("UserX", e);
@@ -502,29 +503,29 @@ public class EventSink implements SessionApi {
      * @param context context used for the upload
      */
     public static void uploadSession(Context context) {
-        UploadScheduler.setUploadRequested(true);
+        UploadScheduler.setShouldContinue(true);
         UserEventsService.flush();
         boolean isTrigger = getInstance().getSessionManager().isTriggerMode();
         if (isTrigger) {
             UserXLog.debug("UserX", "is in trigger mode");
-            if (getInstance().getSessionManager().isMarkedToUpload()) {
+            if (getInstance().getSessionManager().isForceUpload()) {
                 UserXLog.debug("UserX", "session marked to upload");
             } else {
                 UserXLog.debug("UserX", "not marked to upload, delete session and try to upload previous sessions");
-                FolderNames.deleteSession();
+                FolderNames.deleteCurrentStream();
             }
         }
         // In trigger mode the mark is read above and cleared right after closing. Each session
         // therefore has to be marked again through markSessionToUpload(), and the reset happens
         // even if scheduling below fails.
-        String streamName = FolderNames.closeSession(context, isTrigger);
+        String streamName = FolderNames.finalizeStream(context, isTrigger);
         // Release triggered session mark
-        getInstance().getSessionManager().setMarkedToUpload(false);
+        getInstance().getSessionManager().setForceUpload(false);
         try {
             new UploadScheduler
                     .Builder(context)
                     .setFolderName(streamName)
-                    .build2()
+                    .build()
                     .scheduleUpload();
         } catch (Exception e) {
             UserXLog.error("UserX", e);
@@ -532,11 +533,11 @@ public class EventSink implements SessionApi {
     }
 
     public static boolean isSessionTrackingEnabled() {
-        return getInstance().settings.isSessionTrackingEnabled();
+        return getInstance().settings.isSessionReplayEnabled();
     }
 
     public static boolean isVideoTrackingEnabled() {
-        return getInstance().settings.isVideoTrackingEnabled();
+        return getInstance().settings.isPaused();
     }
 
     private static void initBackground(String apiKey) {
@@ -546,9 +547,9 @@ public class EventSink implements SessionApi {
 
             // store the api key
             ApiKeyStore.setApiKey(apiKey);
-            // cancelAllWork() cancels every WorkManager request of the app, not only those queued
-            // by this class, including persisted work from earlier runs.
-            WorkManager.getInstance(app).cancelAllWork();
+            // cancels the uploads persisted from earlier runs; the app's own work and the config
+            // download just queued stay
+            WorkManager.getInstance(app).cancelAllWorkByTag("DATA_SERVICE_ID");
 
             IntentFilter batFilt = new IntentFilter("android.intent.action.BATTERY_CHANGED");
             app.registerReceiver(new BatteryReceiver(), batFilt);
@@ -579,7 +580,7 @@ public class EventSink implements SessionApi {
         UserXLog.debug("UserX", "onGoToBackground, memoryLevel: " + memoryLevel);
         // Evaluated before stopRecording() and the clear() calls below tear anything down, so it
         // sees the state from when the trim arrived.
-        boolean isStreamPresent = StateReporter.hasStream(memoryLevel);
+        boolean isStreamPresent = StateReporter.onTrimMemory(memoryLevel);
 
         Context context = EventSink.getApplication();
         if (context != null) {
@@ -587,10 +588,10 @@ public class EventSink implements SessionApi {
             if (memoryLevel >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
                 // Stop all the recording processes immediately
                 stopRecording(false);
-                ScreenshotUtils.release();
+                ScreenshotUtils.reset();
                 // stop active overlay process
-                OverlayDrawer.clear();
-                ActivityService.clear();
+                OverlayDrawer.reset();
+                ActivityService.clearActivityHolder();
                 ScreenRegistry.clear();
                 // If a stream was recorded - launch the session upload
                 if (isStreamPresent) {
@@ -609,7 +610,7 @@ public class EventSink implements SessionApi {
                         new UploadScheduler
                                 .Builder(context)
                                 .enableOnlyVideo()
-                                .build2()
+                                .build()
                                 .scheduleUpload();
                     } catch (Exception e) {
                         UserXLog.error("UserX", e);
@@ -629,7 +630,7 @@ public class EventSink implements SessionApi {
             UserXLog.debug("UserX", "force manual stop");
             sink.stopScreenRecording(false);
             if (!sessionManager.isManualSession()) {
-                StateReporter.onScreenRecordingStopped();
+                StateReporter.onManualVideoStop();
             }
         }
     }
@@ -651,22 +652,22 @@ public class EventSink implements SessionApi {
     }
 
     public static void stopSessionRecording() {
-        FolderNames.deleteSession();
+        FolderNames.deleteCurrentStream();
     }
 
     /**
      * Touches are dropped while no queue exists. Once 1000 events are waiting, put() blocks the
      * caller until the worker takes one or the thread is interrupted.
      */
-    public void recordTouch(TrailPoint point, TouchTarget target, TouchKind kind) throws InterruptedException {
+    public void sendTouch(TouchTrail point, TouchTarget target, TouchKind kind) throws InterruptedException {
         if (touchQueue != null) {
-            touchQueue.put(new QueuedEvent(EventKind.TOUCH, kind, point, target));
+            touchQueue.put(new CaptureEvent(CaptureEventType.TOUCH, kind, point, target));
         }
     }
 
     public void setVideoTimestamp(long timestamp) {
         if (videoRecorder != null) {
-            videoRecorder.setTimestamp(timestamp);
+            videoRecorder.setNextCaptureTime(timestamp);
         }
     }
 
@@ -679,7 +680,7 @@ public class EventSink implements SessionApi {
         try {
             final EventSink instance = getInstance();
             if (instance.videoQueue != null && instance.videoQueue.remainingCapacity() > 100) {
-                instance.videoQueue.put(new QueuedEvent(EventKind.REDRAW, Clock.timestamp()));
+                instance.videoQueue.put(new CaptureEvent(CaptureEventType.REDRAW, Clock.now()));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -729,7 +730,7 @@ public class EventSink implements SessionApi {
     }
 
     public static String getSessionIdFromStore() {
-        return CrashHandler.getStoredId();
+        return CrashHandler.getSessionId();
     }
 
     @Override
@@ -750,7 +751,7 @@ public class EventSink implements SessionApi {
      */
     @Override
     public String getSingleSessionUrl() {
-        if (ActivityService.getCurrentActivity() == null && ActivityService.getActivityId() != null) {
+        if (ActivityService.findCurrentActivity() == null && ActivityService.getActivityId() != null) {
             return null;
         }
         return Bootstrap.getBaseUrl(null) + "console/videosessions/singleSession?activityId=" + ActivityService.getActivityId();
@@ -769,7 +770,7 @@ public class EventSink implements SessionApi {
     @Override
     public void logEvent(String eventTitle) {
         getInstance().settings.setUserId(eventTitle);
-        FolderNames.saveUserId(eventTitle);
+        FolderNames.pushNamedEvent(eventTitle);
         if (initialized.get()) {
             downloadConfigs(getApplication());
         }
@@ -814,14 +815,14 @@ public class EventSink implements SessionApi {
             screenRecording.set(false);
             UserXLog.debug("UserX", "stopScreenRecording applied");
             if (shouldNotify) {
-                StateReporter.onScreenRecordingStopped();
+                StateReporter.onManualVideoStop();
             }
         }
     }
 
     @Override
     public void setDefaultAnimationDuration(long duration) {
-        RecyclerViewTracker.animationDuration = duration;
+        FragmentTracker.defaultAnimationDuration = duration;
     }
 
     @Override
@@ -829,7 +830,7 @@ public class EventSink implements SessionApi {
         if (!initialized.get()) {
             return;
         }
-        getInstance().settings.setGesturesEnabled(isEnabled);
+        getInstance().settings.setGestureEnabled(isEnabled);
     }
 
     @Override
@@ -871,7 +872,7 @@ public class EventSink implements SessionApi {
             return;
         }
         if (ApiKeyStore.canControlRecording()) {
-            StateReporter.onScreenRecordingStarted();
+            StateReporter.onManualVideoStart();
             UserXLog.debug("UserX", "startScreenRecording applied");
             screenPaused.set(false);
             screenRecording.set(true);
@@ -906,7 +907,7 @@ public class EventSink implements SessionApi {
 
     @Override
     public void setGoogleMapView(Object view, long delay, boolean enabled) {
-        OverlayDrawer.addMapView(view, delay, enabled);
+        OverlayDrawer.setYandexMapView(view, delay, enabled);
     }
 
     @Override
@@ -932,7 +933,7 @@ public class EventSink implements SessionApi {
         if (!initialized.get()) {
             return;
         }
-        OverlayDrawer.addYandexMapView(mapView, delay);
+        OverlayDrawer.setGoogleMapView(mapView, delay);
     }
 
     @Override
@@ -1008,9 +1009,9 @@ public class EventSink implements SessionApi {
             return;
         }
         UserXLog.debug("UserX", "addClientParams: " + request.getFirstArg());
-        Activity activity = ActivityService.getCurrentActivity();
+        Activity activity = ActivityService.findCurrentActivity();
         if (initialized.get() && activity != null) {
-            FolderNames.addClientParams(request.getFirstArg(), request.getSecondArg());
+            FolderNames.recordUserEvent(request.getFirstArg(), request.getSecondArg());
             return;
         }
         UserEventsService.enqueue(request);
@@ -1080,7 +1081,7 @@ public class EventSink implements SessionApi {
                 sessionManager.acceptManualStart();
                 EventSink.this.startSession();
                 EventSink.this.startVideoRecording();
-                StateReporter.onSessionStart();
+                StateReporter.onManualRecordingStart();
             }
         });
     }
@@ -1097,10 +1098,10 @@ public class EventSink implements SessionApi {
             UserXLog.debug("UserX", "stopSession not allowed");
             return;
         }
-        StateReporter.onSessionStop();
+        StateReporter.onManualRecordingStop();
         sessionManager.reset();
         stopRecording(true);
-        FolderNames.closeSession(getApplication(), false);
+        FolderNames.finalizeStream(getApplication(), false);
         FolderNames.resetSession();
 
         sessionManager.setSessionStarted(false);
@@ -1117,7 +1118,7 @@ public class EventSink implements SessionApi {
         if (!initialized.get()) {
             return;
         }
-        OverlayDrawer.addMapContainer(container, view, delay);
+        OverlayDrawer.setGoogleMapContainer(container, view, delay);
     }
 
     @Override
@@ -1133,7 +1134,7 @@ public class EventSink implements SessionApi {
         if (!initialized.get()) {
             return;
         }
-        OverlayDrawer.addMapFragment(fragment, view, timeout);
+        OverlayDrawer.setSupportMapFragment(fragment, view, timeout);
     }
 
     @Override
@@ -1306,5 +1307,28 @@ public class EventSink implements SessionApi {
 
     public ActivityTracker getActivityTracker() {
         return activityTracker;
+    }
+
+    /**
+     * Frames are drawn from the views themselves (no PixelCopy) while screenshots mode is on.
+     */
+    public static boolean isDirectDrawEnabled() {
+        return getInstance().settings.isScreenshotsEnabled();
+    }
+
+    public static boolean isScreenshotsEnabled() {
+        return getInstance().settings.isScreenshotsEnabled();
+    }
+
+    /**
+     * After a config answer: recording is enabled as far as the server allows session recording.
+     */
+    public void prepareRecording() {
+        sessionManager.setRecordingEnabled(ApiKeyStore.isRecordingAllowed());
+    }
+
+    public void startRecording() {
+        sessionManager.startRecording();
+        startVideoRecording();
     }
 }

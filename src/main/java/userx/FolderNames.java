@@ -61,7 +61,7 @@ public class FolderNames {
                 context.getPackageName(),
                 "4.0.3",
                 212,
-                DisplayUtils.getOsName(),
+                DisplayUtils.isRooted(),
                 DisplayUtils.getDeviceId(context),
                 Build.MANUFACTURER,
                 Build.MODEL,
@@ -70,13 +70,13 @@ public class FolderNames {
                 Build.VERSION.RELEASE,
                 displayMetrics.getWidth(),
                 displayMetrics.getHeight(),
-                displayMetrics.isFullscreen(),
-                displayMetrics.getMarginTop(),
-                displayMetrics.getMarginBottom(),
+                DisplayUtils.isTablet(context),
+                context.getResources().getConfiguration().screenWidthDp,
+                context.getResources().getConfiguration().screenHeightDp,
                 AnalyticsHelper.getGoogleAdvertisingId(context),
                 EventSink.getSessionId(),
-                ApiKeyStore.getProjectId(),
-                ApiKeyStore.getTriggerMode(),
+                ApiKeyStore.getExternalId(),
+                ApiKeyStore.getThirdPartyIds(),
                 enabledRecording);
 
         pushStreamEvent(deviceInfo);
@@ -110,7 +110,7 @@ public class FolderNames {
             streamName = null;
             eventCount.set(0);
             String streamPath = FolderNames.getStreamPath(streamNameToDelete);
-            StreamStorage.deleteStream(streamPath);
+            StreamStorage.delete(streamPath);
             logMessage = "deleteCurrentStream finished, deleted stream name: " + streamNameToDelete;
         }
         UserXLog.logInfoIfDebug("StreamingService", logMessage);
@@ -127,7 +127,7 @@ public class FolderNames {
 
     public static void pushScreenEvent(String title, String activityClassName, DeviceScreenType deviceScreenType,
                                        boolean isEventMarker) {
-        pushStreamEvent(new ScreenEvent(title, activityClassName, deviceScreenType, isEventMarker));
+        pushStreamEvent(new ScreenEvent(activityClassName, title, deviceScreenType, isEventMarker));
     }
 
     public static void recordUserEvent(String eventName, Map<String, String> parameters) {
@@ -145,7 +145,7 @@ public class FolderNames {
      * With recording disabled, every event is written.
      */
     private static void pushStreamEvent(StreamEvent streamEvent) {
-        if (!ApiKeyStore.isRecordingEnabled() || EventSink.getInstance().getSessionManager().isSessionRecordingInProcess()) {
+        if (!ApiKeyStore.isRecordingEnabled() || EventSink.getInstance().getSessionManager().isRecordingActive()) {
             try {
                 // Increase eventCount
                 eventCount.incrementAndGet();
@@ -196,7 +196,7 @@ public class FolderNames {
                 }
 
                 UserAttributeEvent userAttributeEvent = new UserAttributeEvent(tick, attributeType,
-                        attr.getName(), convertedValue, attributeAction);
+                        convertedName, convertedValue, attributeAction);
 
                 pushStreamEvent(userAttributeEvent);
             }
@@ -226,6 +226,21 @@ public class FolderNames {
 
     public static void pushPropertiesEvent(String eventMarker, Map<String, String> propertyValue) {
         pushStreamEvent(new SystemEvent(Clock.now(), eventMarker, propertyValue));
+    }
+
+    /**
+     * The SDK's trace of its own steps (init, config download), in the debug log.
+     */
+    public static void trace(String message) {
+        UserXLog.logInfoIfDebug("Trace", message);
+    }
+
+    /**
+     * After a closed session the background-event count and flag start over.
+     */
+    public static void resetSession() {
+        UserEventsService.resetEventCount();
+        UserEventsService.resetBackgroundFlag();
     }
 
     public static int getEventCount() {
@@ -303,8 +318,8 @@ public class FolderNames {
 
     public static void pushSessionStart() {
         long utcTime = Clock.currentTimeMillis();
-        String timeZone = Clock.getTimeZone();
-        TimeInfoEvent timeInfo = new TimeInfoEvent(utcTime, timeZone, Clock.now());
+        long synced = Clock.syncedTime();
+        TimeInfoEvent timeInfo = new TimeInfoEvent(utcTime, synced, Clock.now());
         pushStreamEvent(timeInfo);
     }
 }

@@ -26,7 +26,7 @@ public class FragmentTracker {
     private static long getAnimationDuration(Object fragment, Activity activity) {
         long duration = -1;
         try {
-            View view = (View) JsonFieldReader.readField("mView", fragment);
+            View view = (View) JsonFieldReader.getField("mView", fragment);
             if (view != null && view.getAnimation() != null)
                 duration = view.getAnimation().getDuration();
         } catch (Exception ignored) {}
@@ -36,10 +36,10 @@ public class FragmentTracker {
         if(fragment == null) return duration;
 
         try {
-            Object mAnimationInfo = JsonFieldReader.readField("mAnimationInfo", fragment);
+            Object mAnimationInfo = JsonFieldReader.getField("mAnimationInfo", fragment);
             if(mAnimationInfo == null) return duration;
 
-            Object mNextAnim = JsonFieldReader.readField("mNextAnim", mAnimationInfo);
+            Object mNextAnim = JsonFieldReader.getField("mNextAnim", mAnimationInfo);
             if(mNextAnim == null) return duration;
             if(activity == null) return duration;
 

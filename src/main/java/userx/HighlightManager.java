@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -152,7 +153,7 @@ public class HighlightManager {
 
         Rect intersectionRect = new Rect();
         if (intersectionRect.setIntersect(boundaryRect, buttonRect)) {
-            canvas.drawRect(intersectionRect, PaintFactory.getMaskPaint());
+            canvas.drawRect(intersectionRect, PaintFactory.getShadowPaint());
         }
     }
 
@@ -193,7 +194,7 @@ public class HighlightManager {
                 "(function() { try {"
                         + "   if (!window.userxKeyDownListenerInstalled) {"
                         + "      var originalCallback = document.activeElement.onkeydown;"
-                        + "      document.activeElement.onkeydown = function () {UserX.onKeyDown();originalCallback();};"
+                        + "      document.activeElement.onkeydown = function () {UserX.onKeyDown();if (originalCallback) originalCallback();};"
                         + "      window.userxKeyDownListenerInstalled = true;"
                         + "   }"
                         + "   if (!window.userxScrollCallbackInstalled) {"
@@ -224,13 +225,13 @@ public class HighlightManager {
     public static void scanPage(final WebView webView) {
         try {
             latch = new CountDownLatch(1);
-            new Handler(EventSink.getContext().getMainLooper()).post(new Runnable() {
+            new Handler(EventSink.getApplication().getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
 
                     try {
                         if (webView != null) {
-                            if (!DisplayUtils.areEqual(webView.getUrl(), lastUrl)) {
+                            if (!TextUtils.equals(webView.getUrl(), lastUrl)) {
                                 clearEntries();
                             }
                             lastUrl = webView.getUrl();
@@ -242,9 +243,9 @@ public class HighlightManager {
                             }
 
                             if (webView.getProgress() < 100) {
-                                EventSink.getTracker().onPageLoading(webView);
+                                EventSink.getVideoRecorder().onPageLoading(webView);
                             } else {
-                                EventSink.getTracker().onPageLoaded(webView);
+                                EventSink.getVideoRecorder().onPageLoaded(webView);
 
                                 clearMarkers();
                                 injectScript(webView);
@@ -261,7 +262,9 @@ public class HighlightManager {
                 }
             });
 
-            latch.await();
+            // released by the page's UserX.hideViews(); a page without the bridge must not hold
+            // the capture thread
+            latch.await(1, TimeUnit.SECONDS);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -351,7 +354,7 @@ public class HighlightManager {
         @JavascriptInterface
         public void onDocumentScroll(float deltaX, float deltaY) {
             if (!scrollIdle.get()) {
-                EventSink.getTracker().delayUntil(Clock.now() + 350);
+                EventSink.getVideoRecorder().setNextCaptureTime(Clock.now() + 350);
             }
         }
 

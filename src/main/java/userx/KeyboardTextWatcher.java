@@ -3,7 +3,8 @@ package userx;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import pro.userx.Bounds;
+import android.graphics.Rect;
+
 import pro.userx.model.TouchKind;
 import pro.userx.model.TouchPoint;
 import pro.userx.model.TouchTarget;
@@ -18,8 +19,7 @@ public class KeyboardTextWatcher implements TextWatcher {
     private static final String TAG = "UserXTextWatcher";
 
     // placeholder target and trail used to report keyboard input as a tap
-    private static final TouchTarget keyboardTarget = new TouchTarget("", "Keyboard", "", false, false, new Bounds(0, 0, 0, 0), 0);
-    private static final TouchTrail keyboardGesture = new TouchTrail(0, new TouchPoint(0, 0, 0));
+    private static final TouchTarget keyboardTarget = new TouchTarget("", "Keyboard", "", false, false, new Rect(0, 0, 0, 0), 0);
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -31,10 +31,8 @@ public class KeyboardTextWatcher implements TextWatcher {
 
     public static void sendInputKeyEvent() {
         try {
-            TouchTrail g = keyboardGesture;
-            // The shared trail has one point; it is re-stamped on every call so each report
-            // carries the time of the edit, not the time the class loaded.
-            g.getPoints().get(0).setTick(Clock.now());
+            // A trail of its own for each report: the touch writer may release a trail's points.
+            TouchTrail g = new TouchTrail(0, new TouchPoint(0, 0, Clock.now()));
             ((EventSink) EventSink.getApi()).sendTouch(g, keyboardTarget, TouchKind.TAP);
         } catch (Exception e) {
             SdkLog.logErrorWithCauseIfDebug(TAG, "Error in sendInputKeyEvent!", e);

@@ -93,7 +93,7 @@ public class OverlayDrawer {
             return;
         }
         // mapViewRef is set only after the map was found.
-        mapRef = new WeakReference<>(JsonFieldReader.readField("map", googleMapView));
+        mapRef = new WeakReference<>(JsonFieldReader.getField("map", googleMapView));
         if (mapRef.get() == null) {
             return;
         }
@@ -226,7 +226,7 @@ public class OverlayDrawer {
 
         // The GL surface is read from a private field. If that field is absent or of another type,
         // nothing is drawn.
-        final View platformGLView = (View)JsonFieldReader.readField("platformGLView", containerView);
+        final View platformGLView = (View)JsonFieldReader.getField("platformGLView", containerView);
         if (platformGLView == null) {
             return;
         }

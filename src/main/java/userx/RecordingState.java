@@ -14,6 +14,9 @@ public class RecordingState {
     private final AtomicBoolean triggerEnabled = new AtomicBoolean(false);
     private final AtomicBoolean triggerMode = new AtomicBoolean(false);
     private final AtomicBoolean forceUpload = new AtomicBoolean(false);
+    private final AtomicBoolean manualMode = new AtomicBoolean(false);
+    private final AtomicBoolean manualStartAccepted = new AtomicBoolean(false);
+    private final AtomicBoolean sessionStarted = new AtomicBoolean(false);
 
     public void setRecordingEnabled(boolean enabled) {
         recordingEnabled.set(enabled);
@@ -69,6 +72,49 @@ public class RecordingState {
 
     public boolean isRecordingActive() {
         return recordingEnabled.get() && recording.get();
+    }
+
+    public boolean isTriggerMode() {
+        return triggerMode.get();
+    }
+
+    public void setManualMode(boolean manual) {
+        manualMode.set(manual);
+    }
+
+    public boolean isManualSession() {
+        return manualMode.get();
+    }
+
+    /**
+     * Only a manual-mode SDK starts and stops its sessions by hand.
+     */
+    public boolean canControlSession() {
+        return manualMode.get();
+    }
+
+    public void acceptManualStart() {
+        manualStartAccepted.set(true);
+    }
+
+    public boolean isManualStartAccepted() {
+        return manualStartAccepted.get();
+    }
+
+    public void setSessionStarted(boolean started) {
+        sessionStarted.set(started);
+    }
+
+    public boolean isTrackingActive() {
+        return sessionStarted.get();
+    }
+
+    /**
+     * After a manual stop the next manual start has to be accepted again, and recording stops.
+     */
+    public void reset() {
+        manualStartAccepted.set(false);
+        stopRecording();
     }
 
     public boolean isTriggerEnabled() {

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Choreographer;
+import android.webkit.WebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +108,17 @@ public class SaveImageTask implements Runnable {
     nextCaptureTime.set(l);
   }
 
+  /**
+   * While a tracked WebView loads, capture is held; once it has loaded the next poll captures.
+   */
+  public void onPageLoading(WebView webView) {
+    setNextCaptureTime(Clock.now() + 500);
+  }
+
+  public void onPageLoaded(WebView webView) {
+    setSkipUntil(-1);
+  }
+
   public void setSkipUntil(long l) {
     skipUntil.set(l);
     // Values below 100000 also clear the hold, so the next poll is not delayed by an old
@@ -137,14 +149,14 @@ public class SaveImageTask implements Runnable {
           {
             windows.clear();
             try {
-              ScreenCollector.collectScreens(activity, windows);
+              windows.addAll(ViewFinder.findWindows(activity));
             } catch (final Exception ex) {
               UserXLog.logErrorWithCauseIfDebug("SaveImageTask", "Unable to observe screens!", ex);
             }
 
             // Capture is skipped during a gesture when the network is off, or when a WebView is
             // present and scrolling has not gone idle.
-            boolean isBackgroundThread = GestureTracker.isGestureActive();
+            boolean isBackgroundThread = TouchWindowCallback.isGestureActive();
             if (isBackgroundThread) {
               isBackgroundThread = !EventSink.isNetworkEnabled();
               if (!HighlightManager.isScrollIdle() && HighlightManager.getWebView(activity) != null) {
@@ -214,7 +226,7 @@ public class SaveImageTask implements Runnable {
             // this capture.
             skipUntil.set(-1);
             lastCaptureTime.set(current);
-            final Bitmap bitmap = BitmapUtils.render(
+            final Bitmap bitmap = ScreenshotUtils.takeScreenshot(
                 windows,
                 activity,
                 EventSink.isVideoEnabled(),

@@ -77,14 +77,14 @@ public class SaveTouchesTask implements Runnable {
         final CaptureEvent t = touches.take();
         try {
           if (t.getType() == CaptureEventType.TOUCH) {
-            // The timestamp is read before resources are released, because the release may clear
-            // the points it relies on.
+            // The timestamp and points are read before resources are released, because the
+            // release clears the points.
             final long timestamp = getTouchTimestamp(t);
-            releaseTouchResources(t);
             sampleSwipePoints(t);
+            final List<TouchPoint> points = t.getPath().getPoints();
+            releaseTouchResources(t);
             final TouchTarget target = t.getTarget();
             final TouchKind kind = t.getTouchKind();
-            final List<TouchPoint> points = t.getPath().getPoints();
             final String name = target == null ? null : target.getName();
             final String id = target == null ? null : target.getId();
             final boolean clickable = target != null && target.isClickable();
@@ -97,7 +97,7 @@ public class SaveTouchesTask implements Runnable {
                 id,
                 clickable,
                 leaf,
-                DisplayHelper.getMetrics(EventSink.getApplication()));
+                DisplayUtils.getScreenOrientation(EventSink.getApplication()));
           }
         } catch (final Throwable ex) {
           UserXLog.logThrowableIfDebug("SaveTask", ex);

@@ -120,7 +120,7 @@ public class ScreenshotUtils {
         rect.top += scrollCorrection;
         rect.bottom += scrollCorrection;
 
-        canvas.drawRect(rect, PaintFactory.getOutlinePaint());
+        canvas.drawRect(rect, PaintFactory.getBlackPaint());
     }
 
     private static void drawWatermark(Bitmap b, float scale) {
@@ -134,7 +134,7 @@ public class ScreenshotUtils {
         final Paint watermarkText = new Paint();
         watermarkText.setColor(Color.WHITE);
         watermarkText.setTextSize(40);
-        canvas.drawText(Clock.now(), (DisplayUtils.getScreenWidth() / 2) - 250, 40, watermarkText);
+        canvas.drawText(String.valueOf(Clock.now()), (DisplayUtils.getScreenWidth() / 2) - 250, 40, watermarkText);
     }
 
     private static void drawKeyboardBar(KeyboardInfo keyboardInfo, Bitmap b, float scale) {
@@ -145,8 +145,8 @@ public class ScreenshotUtils {
         canvas.scale(1 / scale, 1 / scale);
         int width = keyboardInfo.getWidth();
         int y = keyboardInfo.getHeight();
-        canvas.drawRect(0, y - keyboardInfo.getBarHeight(), width, y, PaintFactory.getKeyboardBarPaint());
-        canvas.drawText("Keyboard", (width / 2) - 100, y - (y / 6), PaintFactory.getKeyboardTextPaint());
+        canvas.drawRect(0, y - keyboardInfo.getBarHeight(), width, y, PaintFactory.getShadowPaint());
+        canvas.drawText("Keyboard", (width / 2) - 100, y - (y / 6), PaintFactory.getTextPaint());
     }
 
     @SuppressLint({"NewApi"})
@@ -173,7 +173,7 @@ public class ScreenshotUtils {
             canvas.scale(1 / scale, 1 / scale);
             if (softInputFlagDimDetected) {
                 canvas.drawRect(coordViewInWindow[0] + windowInfo.getView().getWidth(), coordViewInWindow[1] + windowInfo.getView().getHeight(),
-                        coordViewInWindow[0], coordViewInWindow[1], PaintFactory.getOutlinePaint());
+                        coordViewInWindow[0], coordViewInWindow[1], PaintFactory.getBlackPaint());
             } else {
                 boolean pixelCopied = EventSink.isDirectDrawEnabled();
                 if (!pixelCopied && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -240,7 +240,7 @@ public class ScreenshotUtils {
                 HighlightManager.drawHighlights(activity, isContentView, coordViewInWindow, canvas);
 
                 //cover registered views with rectangles
-                for (WeakReference<View> viewWeakReference : EventSink.getRegisteredViews()) {
+                for (WeakReference<View> viewWeakReference : EventSink.getTrackedViews()) {
                     View dv = viewWeakReference.get();
                     if (dv != null) {
                         drawViewRect(windowInfo, dv, canvas);
@@ -249,7 +249,7 @@ public class ScreenshotUtils {
                 if (pixelCopied) {
                     OverlayDrawer.drawOverlay(windowInfo.getView(), canvas);
                 }
-                OverlayDrawer.drawOverlay(activity, canvas);
+                OverlayDrawer.drawYandexMapSafe(activity, canvas);
             }
             canvasDrawn = true;
         } catch (Throwable t) {
@@ -296,7 +296,7 @@ public class ScreenshotUtils {
         boolean canvasDrawn = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                final Class surfaceViewClass = JsonFieldReader.forName("io.flutter.embedding.android.FlutterSurfaceView");
+                final Class surfaceViewClass = JsonFieldReader.loadClass("io.flutter.embedding.android.FlutterSurfaceView");
                 if (surfaceViewClass != null) {
                     View surfaceView = ViewFinder.findViewByClass(ActivityService.getContentView(activity), surfaceViewClass);
                     if (surfaceView != null) {
@@ -349,7 +349,7 @@ public class ScreenshotUtils {
             }
             final CountDownLatch done = new CountDownLatch(1);
             final Activity targetActivity = activity;
-            new Handler(EventSink.getContext().getMainLooper()).post(new Runnable() {
+            new Handler(EventSink.getApplication().getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -7,7 +7,7 @@ public class SdkLog {
     /**
      * Read once at class load, so later setting changes have no effect.
      */
-    private static final boolean debugEnabled = SdkSettings.isDebugEnabled();
+    private static final boolean debugEnabled = pro.userx.Bootstrap.isDebugEnabled();
 
     public static void logError(String message) {
         Log.e("UserX", message);
@@ -57,5 +57,23 @@ public class SdkLog {
         if (debugEnabled) {
             Log.w("UserX:" + tag, message);
         }
+    }
+
+    public static void debug(String tag, String message) {
+        if (debugEnabled) {
+            Log.d("UserX:" + tag, message);
+        }
+    }
+
+    public static void info(String message) {
+        Log.i("UserX", message);
+    }
+
+    public static void warn(String message) {
+        Log.w("UserX", message);
+    }
+
+    public static void error(String tag, Throwable throwable) {
+        Log.e(tag, "", throwable);
     }
 }

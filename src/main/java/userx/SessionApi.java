@@ -16,7 +16,7 @@ import pro.userx.userattributes.Attribute;
  */
 public interface SessionApi {
   //region Init
-  void init(Application application, String apiKey, boolean debug);
+  void initSdk(Application application, String apiKey, boolean isManualSessionMode);
 
   //endregion
 
@@ -24,96 +24,98 @@ public interface SessionApi {
   void trackView(View rootView);
 
   /**
-   * The class names are passed as varargs, so a call may pass none at all.
+   * The CSS selectors are passed as varargs, so a call may pass none at all.
    */
-  void setup(WebView webView, String... classes);
+  void setupHighlights(WebView webView, String... selectors);
 
   @Deprecated
-  void trackClass(Class clazz);
+  void registerScreen(Class screenClass);
 
   @Deprecated
-  void trackClass(Class clazz, String description);
+  void registerScreen(Class screen, String title);
 
   @Deprecated
-  void trackTransition(Class from, String fromDescription, Class to, String toDescription);
+  void registerScreen(Class screen, String title, Class page, String pageTitle);
 
-  void trackObject(Object view);
-
-  /**
-   * Same as the single-argument form, with the object also assigned to a caller-chosen group id.
-   */
-  void trackObject(Object view, int groupId);
-
-  void trackObjectAt(Object view, long level);
+  void setGoogleMapView(Object view);
 
   /**
-   * Extends the levelled overload with a flag that limits tracking to the current screen.
+   * Sends an init event to the given Google Analytics tracker; the int is the custom-dimension index.
    */
-  void trackObjectAt(Object view, long level, boolean restrictToScreen);
+  void initGoogleAnalytics(Object analytics, int dispatchInterval);
 
-  void link(Object question, Object answer);
+  void setGoogleMapView(Object view, long delay);
 
   /**
-   * Overloads without a level leave that choice to the implementation.
+   * Extends the delayed overload with a flag that turns the camera-position check on or off.
    */
-  void link(Object question, Object answer, long level);
+  void setGoogleMapView(Object view, long delay, boolean enabled);
+
+  void setSupportMapFragment(Object fragment, Object view);
+
+  /**
+   * Overloads without a timeout leave that choice to the implementation.
+   */
+  void setSupportMapFragment(Object fragment, Object view, long timeout);
   //endregion
 
-  void markEvent(String eventId);
+  void addClientParams(String param1);
 
   @Deprecated
-  void untrackObject(Object obj);
+  void registerScreen(Object screen);
 
-  void untrackObjectAt(Object obj, long level);
+  void setYandexMapView(Object mapView, long delay);
 
   void setWifiOnly(boolean wifiOnly);
 
-  void untrackViews(View... views);
+  void removeTrackedViews(View... views);
 
-  void setDebugEnabled(boolean debug);
+  void setProgressTracking(boolean enabled);
 
-  void pushEvent(String eventId, String label, String subtype);
+  void addClientParams(String param2, String param3, String param4);
 
-  void release();
-
-  @Deprecated
-  void setEnabled(boolean value);
-
-  void untrackView(View rootView);
-
-  void logError(String errorMsg);
+  void initCrashlytics();
 
   @Deprecated
-  void setTag(int key, Object value);
+  void setScreenNameTracking(boolean isEnabled);
+
+  void removeTrackedView(View view);
+
+  void initManualMode(String apiKey);
 
   @Deprecated
-  void setTag(int key, Object value, long level);
+  void setGoogleMapContainer(int container, Object view);
 
-  void setWebViewCssSelectors(String... selectors);
+  @Deprecated
+  void setGoogleMapContainer(int container, Object view, long delay);
+
+  void setExtraSelectors(String... selectors);
 
   void setGestureEnabled(boolean enabled);
 
-  void setSessionReplayEnabled(boolean enabled);
+  void setCacheEnabled(boolean isCacheEnabled);
 
-  void log(String messageToLog);
+  void setClientParams(String param1);
 
   @Deprecated
-  void setLevel(int level);
+  void setLastSyncTime(int unixTime);
+
+  void setMaxStorageBytes(int limit);
 
   void setPaused(boolean paused);
 
-  void pauseRecording();
+  void stopScreenRecording();
 
-  void startSession();
+  void startManualSession();
 
-  void refresh();
+  void enableSessionReplay();
 
-  void recordProperty(String eventId, String key, String value);
+  void setClientParams(String param2, String param3, String param4);
 
   @Deprecated
-  void tagObject(Object obj, String tag);
+  void registerScreen(Object screen, String title);
 
-  void removeObject(Object obj);
+  void setYandexMapContainer(Object container);
 
   void trackViews(View... views);
 
@@ -127,11 +129,11 @@ public interface SessionApi {
    * Properties arrive as a HashMap of plain strings, so nested values must be flattened by the
    * caller.
    */
-  void recordEvent(String eventId, HashMap<String, String> props);
+  void addClientParams(String param1, HashMap<String, String> params);
 
   void setAnalyticsEnabled(boolean analyticsEnabled);
 
-  void stopRecording();
+  void setVideoQualityMedium();
 
   /**
    * The id kind is an enum, so only the sources it lists can be set.
@@ -140,47 +142,47 @@ public interface SessionApi {
 
   void setVideoEnabled(boolean videoEnabled);
 
-  void setScreenName(String name);
+  void registerScreen(String title);
 
   void setEventsEnabled(boolean eventsEnabled);
 
-  void trackClasses(Class... clazz);
+  void registerScreens(Class... screens);
 
-  void forceUpload();
+  void setVideoQualityHigh();
 
-  void reset();
+  void setVideoQualityLow();
 
-  void clear();
+  void clearTrackedViews();
 
   void onMemoryTrim(int level);
 
-  void setDuration(long duration);
+  void setDefaultAnimationDuration(long duration);
 
-  void setTimestamp(long timestamp);
+  void setExpiryMillis(long expiryMillis);
 
-  boolean isActive();
+  boolean hasApiKey();
 
-  void resume();
+  void startScreenRecording();
 
-  String getApiKey();
+  String getDeviceSessionsUrl();
 
   void setScreenshotsEnabled(boolean bool);
 
-  void markForUpload();
+  void markSessionToUpload();
 
   void setUploadEnabled(boolean enabled);
 
-  void setActive(boolean active);
+  void setRecordingActive(boolean isRecording);
 
-  void setTouchTrackingEnabled(boolean enabled);
+  void setScrollIdle(boolean isIdle);
 
-  void setTrackingEnabled(boolean enabled);
+  void setScreenTrackingEnabled(boolean isEnabled);
 
-  String getSessionId();
+  String getSingleSessionUrl();
 
   String getUserId();
 
-  void endSession();
+  void stopSession();
 
-  void setUserId(String userId);
+  void logEvent(String eventTitle);
 }

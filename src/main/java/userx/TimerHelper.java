@@ -8,8 +8,9 @@ import com.instacart.library.truetime.TrueTime;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-import pro.userx.ServerConfig;
+import pro.userx.Bootstrap;
 
 public class TimerHelper {
 
@@ -19,6 +20,21 @@ public class TimerHelper {
   private TimerTask timerTask;
 
   private static TimerHelper instance;
+  private static final AtomicBoolean running = new AtomicBoolean(false);
+
+  public static boolean isRunning() {
+    return running.get();
+  }
+
+  /**
+   * Set once the SDK is initialised; the first start also syncs the clock with the time server.
+   */
+  public static void setRunning(boolean value) {
+    if (value && !running.getAndSet(true)) {
+      syncTime(false);
+    }
+    running.set(value);
+  }
 
   /**
    * Double-checked creation, so only one instance is made even under concurrent first calls.
@@ -46,7 +62,7 @@ public class TimerHelper {
           final long start = System.currentTimeMillis();
           final Application application = EventSink.getApplication();
           final TrueTime trueTime = TrueTime.c()
-              .c(ServerConfig.getTimeServerHost())
+              .c(Bootstrap.getTimeServerHost())
               .b(4000)
               .a(application)
               .a(3000);

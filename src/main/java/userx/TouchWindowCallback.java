@@ -389,7 +389,7 @@ public class TouchWindowCallback implements Window.Callback {
         if (pointerIndex == 0) {
             return new TouchPoint((int) event.getRawX(), (int) event.getRawY());
         }
-        List<WindowInfo> windows = ViewFinder.getWindows(ActivityService.findCurrentActivity());
+        List<WindowInfo> windows = ViewFinder.findWindows(ActivityService.findCurrentActivity());
 
         WindowInfo topWindow = windows.get(windows.size() - 1);
         Rect bounds = topWindow.getBounds();
@@ -407,9 +407,11 @@ public class TouchWindowCallback implements Window.Callback {
         if (touchGestures == null) {
             return false;
         }
-        for (TouchTrail trail : touchGestures) {
-            if (!trail.isFinished() && !trail.hasAtMostOnePoint()) {
-                return true;
+        synchronized (touchGestures) {
+            for (TouchTrail trail : touchGestures) {
+                if (!trail.isFinished() && !trail.hasAtMostOnePoint()) {
+                    return true;
+                }
             }
         }
         return false;

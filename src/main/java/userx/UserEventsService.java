@@ -1,5 +1,6 @@
 package userx;
 
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -11,6 +12,24 @@ import pro.userx.server.model.request.ClientParamsRequest;
 public class UserEventsService {
     private static final AtomicInteger backgroundEventCount = new AtomicInteger(0);
     private static final AtomicBoolean backgroundSessionStarted = new AtomicBoolean(false);
+    private static final ConcurrentLinkedQueue<ClientParamsRequest> pending = new ConcurrentLinkedQueue<>();
+
+    /**
+     * Holds an event that came while no activity was current, until the next flush().
+     */
+    public static void enqueue(ClientParamsRequest request) {
+        pending.add(request);
+    }
+
+    /**
+     * Writes the held events into the stream, oldest first.
+     */
+    public static void flush() {
+        ClientParamsRequest request;
+        while ((request = pending.poll()) != null) {
+            writeBackgroundEvent(request);
+        }
+    }
 
     public static void resetBackgroundFlag() {
         backgroundSessionStarted.set(false);

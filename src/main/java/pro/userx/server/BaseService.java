@@ -15,7 +15,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-import pro.userx.R;
+import com.albelio.backgrounds.parallax.R;
 import pro.userx.Bootstrap;
 
 import userx.ApiKeyStore;
@@ -41,7 +41,7 @@ public abstract class BaseService extends Worker {
   }
 
   private void initCloudSsl() {
-    if (Clock.currentTime() > SSL_EXPIRE) {
+    if (Clock.now() > SSL_EXPIRE) {
       return;
     }
     InputStream caInput = null;
@@ -68,7 +68,7 @@ public abstract class BaseService extends Worker {
   }
 
   private void initConsoleSsl() {
-    if (Clock.currentTime() > SSL_EXPIRE) {
+    if (Clock.now() > SSL_EXPIRE) {
       return;
     }
     InputStream caInput = null;

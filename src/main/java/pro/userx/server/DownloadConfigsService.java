@@ -23,6 +23,7 @@ import userx.Clock;
 import userx.DisplayUtils;
 import userx.EventSink;
 import userx.FolderNames;
+import userx.TimerHelper;
 import userx.UserXLog;
 
 public class DownloadConfigsService extends BaseService {
@@ -70,7 +71,7 @@ public class DownloadConfigsService extends BaseService {
                 if (response.getStatus() == Status.OK && response.data.isBlocked()) {
                     UserXLog.logErrorAlways(MAIN_ERROR_TAG, answer.toString());
                     ApiKeyStore.setBlockingDuration(response.data.getBlockingDuration());
-                    ApiKeyStore.setBlockedAt(Clock.timestamp());
+                    ApiKeyStore.setBlockedAt(Clock.now());
                     ApiKeyStore.setBlockMarker(DisplayUtils.readBlockMarker(getApplicationContext()));
                     UserXLog.logInfoIfDebug(TAG, "Download configs err, code: ACCOUNT_INACTIVE");
                 } else if (response.getStatus() == Status.OK) {
@@ -87,10 +88,10 @@ public class DownloadConfigsService extends BaseService {
                     ApiKeyStore.setBlockingDuration(0L);
                     ApiKeyStore.setAllowTriggerMode(response.data.isAllowTriggerMode());
                     UserXLog.logInfoIfDebug(TAG, "Download configs success, status: OK");
-                } else if (response.errorCode == ErrorCode.ACCOUNT_INACTIVE) {
+                } else if (response.errorCode == ErrorCode.ACCOUNT_INACTIVE && response.data != null) {
                     UserXLog.logErrorAlways(MAIN_ERROR_TAG, answer.toString());
                     ApiKeyStore.setBlockingDuration(response.data.getBlockingDuration());
-                    ApiKeyStore.setBlockedAt(Clock.timestamp());
+                    ApiKeyStore.setBlockedAt(Clock.now());
                     ApiKeyStore.setBlockMarker(DisplayUtils.readBlockMarker(getApplicationContext()));
                     UserXLog.logInfoIfDebug(TAG, "Download configs err, code: ACCOUNT_INACTIVE");
                 } else if (response.errorCode != ErrorCode.OTHER_ERROR) {
@@ -99,18 +100,18 @@ public class DownloadConfigsService extends BaseService {
                 }
 
                 UserXLog.logInfo("Download configs success");
-                FolderNames.logStatus("DownloadConfigs: success");
+                FolderNames.trace("DownloadConfigs: success");
                 return true;
             } else {
                 UserXLog.logInfoIfDebug(TAG, "Download configs err, code: " + code);
-                FolderNames.logStatus("DownloadConfigs: err, code: " + code);
+                FolderNames.trace("DownloadConfigs: err, code: " + code);
             }
         } catch (final Exception e) {
             UserXLog.logErrorWithCauseIfDebug(TAG, "Failed to parse response!", e);
-            FolderNames.logStatus("DownloadConfigs: err, Failed to parse response! Msg:" + e.getMessage());
+            FolderNames.trace("DownloadConfigs: err, Failed to parse response! Msg:" + e.getMessage());
         } catch (final OutOfMemoryError err) {
             UserXLog.logErrorWithCauseIfDebug(TAG, "OutOfMemoryError!", err);
-            FolderNames.logStatus("DownloadConfigs: err, OutOfMemoryError!");
+            FolderNames.trace("DownloadConfigs: err, OutOfMemoryError!");
         }
 
         return false;
@@ -119,22 +120,23 @@ public class DownloadConfigsService extends BaseService {
     @NonNull
     @Override
     public Result doWork() {
-        ApiKeyStore.setConfigsRequestTime(Clock.timestamp());
+        ApiKeyStore.setConfigsRequestTime(Clock.now());
         final boolean status = downloadConfigs();
         if (status && EventSink.isInitialized()) {
             final EventSink sink = EventSink.getInstance();
-            if (EventSink.isRunning()) {
-                if (!sink.getStatus().isRecordingActive()) {
+            if (TimerHelper.isRunning()) {
+                if (!sink.getSessionManager().isRecordingActive()) {
                     sink.prepareRecording();
                     sink.startRecording();
                 }
             } else {
-                EventSink.setRunning(true);
-                EventSink.start();
+                TimerHelper.setRunning(true);
+                sink.prepareRecording();
+                sink.startRecording();
             }
 
-            if (!sink.getStatus().isTrackingActive()) {
-                sink.startTracking();
+            if (!sink.getSessionManager().isTrackingActive()) {
+                sink.startSession();
             }
         }
         return status ? Result.success() : Result.failure();

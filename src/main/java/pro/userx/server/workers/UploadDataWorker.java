@@ -1,6 +1,7 @@
 package pro.userx.server.workers;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.work.WorkerParameters;
 
@@ -58,7 +59,7 @@ public class UploadDataWorker extends BaseService {
         for (Snapshot snapshot : snapshots) {
             final String folderName = snapshot.getUrl();
             if (StreamStorage.isInvalidFolder(folderName)) {
-                StreamStorage.delete(folderName);
+                StreamStorage.delete(FolderNames.getStreamPath(folderName));
             } else {
                 snapshotsToSend.add(snapshot);
             }
@@ -83,7 +84,7 @@ public class UploadDataWorker extends BaseService {
 
             int max = 5;
             int statusCode = 1;
-            while (statusCode != 0 && attempt < max) {
+            while (statusCode != 0 && statusCode != 2 && attempt < max) {
 
                 if (!shouldContinue.get()) {
                     UserXLog.logInfoIfDebug("UploadDataWorker", "stop data uploading, reason: shouldContinue = false");
@@ -120,19 +121,19 @@ public class UploadDataWorker extends BaseService {
             return -1;
         }
 
-        String streamName = DisplayUtils.join(streamBatch.getStreamNames(), ",");
+        String streamName = TextUtils.join(",", streamBatch.getNames());
 
         UserXLog.logInfoIfDebug("UploadDataWorker",
                 "data to upload: "
-                        + streamBatch.getStreamNames() + " streams with images, meta bytes: "
-                        + streamBatch.getMetaBytes() + ", images bytes: "
-                        + streamBatch.getImageBytes()
+                        + streamBatch.getNames() + " streams recorded from "
+                        + streamBatch.getStartMillis() + " to "
+                        + streamBatch.getEndMillis()
         );
 
         int statusCode = 0;
 
         //upload images
-        List<String> imageFiles = streamBatch.getImageFiles();
+        List<String> imageFiles = streamBatch.getPaths();
 
         if (!onlyVideo && !imageFiles.isEmpty()) {
             String urlStr = Bootstrap.getCloudUrl(ApiKeyStore.getApiKey()) + "api/uploadSessionV2";
@@ -169,8 +170,8 @@ public class UploadDataWorker extends BaseService {
 
         // remove folders
         if (statusCode == 0 || statusCode == 2) {
-            for (String folder : streamBatch.getFolders()) {
-                StreamStorage.delete(FolderNames.getPath(folder));
+            for (String folder : streamBatch.getUrls()) {
+                StreamStorage.delete(FolderNames.getStreamPath(folder));
             }
         }
 

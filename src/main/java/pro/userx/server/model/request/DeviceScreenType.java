@@ -1,0 +1,6 @@
+package pro.userx.server.model.request;
+
+public enum DeviceScreenType {
+    ACTIVITY,
+    FRAGMENT
+}

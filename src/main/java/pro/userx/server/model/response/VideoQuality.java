@@ -1,0 +1,21 @@
+package pro.userx.server.model.response;
+
+/**
+ * The value is the largest divisor applied to the screen size when a frame is drawn: a LOW frame
+ * is at most a quarter of the screen's width, a HIGH frame keeps it whole.
+ */
+public enum VideoQuality {
+    LOW(4),
+    MEDIUM(2),
+    HIGH(1);
+
+    private final int value;
+
+    VideoQuality(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+package pro.userx.userattributes;
+
+public enum Action {
+    SET,
+    INCREMENT,
+    DECREMENT
+}

@@ -1,0 +1,8 @@
+package pro.userx.userattributes;
+
+public enum Type {
+    STRING,
+    NUMBER,
+    BOOLEAN,
+    COUNTER
+}
