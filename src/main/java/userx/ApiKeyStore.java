@@ -19,7 +19,7 @@ public class ApiKeyStore {
     private static SharedPreferences prefs;
 
     public static synchronized void init(Context context) {
-        if (prefs == null && context != null) {
+        if (context != null) {
             prefs = context.getSharedPreferences("userx_store", Context.MODE_PRIVATE);
         }
     }

@@ -110,11 +110,10 @@ public class RecordingState {
     }
 
     /**
-     * After a manual stop the next manual start has to be accepted again, and recording stops.
+     * After a manual stop the next manual start has to be accepted again.
      */
     public void reset() {
         manualStartAccepted.set(false);
-        stopRecording();
     }
 
     public boolean isTriggerEnabled() {
