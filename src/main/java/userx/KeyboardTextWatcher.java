@@ -18,8 +18,8 @@ public class KeyboardTextWatcher implements TextWatcher {
 
     private static final String TAG = "UserXTextWatcher";
 
-    // placeholder target and trail used to report keyboard input as a tap
-    private static final TouchTarget keyboardTarget = new TouchTarget("", "Keyboard", "", false, false, new Rect(0, 0, 0, 0), 0);
+    // placeholder target used to report keyboard input as a tap
+    private static final TouchTarget keyboardTarget = new TouchTarget("", "Keyboard", "", true, true, new Rect(0, 0, 0, 0), 0);
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -87,7 +87,7 @@ public class SaveTouchesTask implements Runnable {
             final TouchKind kind = t.getTouchKind();
             final String name = target == null ? null : target.getName();
             final String id = target == null ? null : target.getId();
-            final boolean clickable = target != null && target.isClickable();
+            final boolean unresponsive = target != null && !target.isClickable();
             final boolean leaf = target != null && target.isLeaf();
             FolderNames.pushTouchEvent(
                 timestamp,
@@ -95,7 +95,7 @@ public class SaveTouchesTask implements Runnable {
                 points,
                 name,
                 id,
-                clickable,
+                unresponsive,
                 leaf,
                 DisplayUtils.getScreenOrientation(EventSink.getApplication()));
           }

@@ -12,7 +12,8 @@ import android.widget.TextView;
 public class ScreenChecksum {
 
     public static long calculate(Activity activity) {
-        return activity == null ? 0 : sum(activity.getWindow().getDecorView());
+        View decor = activity == null ? null : activity.getWindow().peekDecorView();
+        return decor == null ? 0 : sum(decor);
     }
 
     private static long sum(View view) {

@@ -40,7 +40,7 @@ public class ViewFinder {
 
     /**
      * The activity's windows, bottom first, with their screen bounds: the window manager's roots
-     * (read by reflection) that belong to this activity, or else its own decor view.
+     * (read by reflection) that belong to this activity, or else its own decor view once it has one.
      */
     public static List<WindowInfo> findWindows(Activity activity) {
         List<WindowInfo> windows = new ArrayList<>();
@@ -59,8 +59,9 @@ public class ViewFinder {
                 }
             }
         }
-        if (windows.isEmpty()) {
-            View decor = activity.getWindow().getDecorView();
+        // peek: the capture thread must not build the decor of an activity still being created
+        View decor = activity.getWindow().peekDecorView();
+        if (windows.isEmpty() && decor != null) {
             windows.add(window(decor, activity.getWindow().getAttributes()));
         }
         return windows;

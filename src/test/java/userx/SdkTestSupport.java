@@ -49,6 +49,7 @@ final class SdkTestSupport {
             layout.setOrientation(LinearLayout.VERTICAL);
             button = new Button(this);
             button.setText("Buy");
+            button.setBackgroundColor(android.graphics.Color.WHITE);
             button.setOnClickListener(v -> { });
             field = new EditText(this);
             layout.addView(button, new LinearLayout.LayoutParams(400, 150));

@@ -1,0 +1,261 @@
+package userx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static userx.SdkTestSupport.events;
+import static userx.SdkTestSupport.find;
+
+import android.app.Application;
+import android.content.ComponentCallbacks2;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.Window;
+
+import com.instacart.library.truetime.TrueTime;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import pro.userx.streaming.events.StreamEventType;
+import standin.userx.UserXServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SessionCaptureTest {
+
+    private Application app;
+    private EventSink sink;
+
+    @Before
+    public void setUp() throws Exception {
+        app = SdkTestSupport.freshSdk();
+        sink = SdkTestSupport.startBehindKeyCheck(app, "normal");
+    }
+
+    /** Waits, letting the main looper and its frames run, until the condition holds. */
+    private static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static List<JSONObject> current(String type) throws Exception {
+        return events(null).stream().filter(e -> e.optString("type").equals(type)).collect(Collectors.toList());
+    }
+
+    private static List<JSONObject> currentOrNone(String type) {
+        try {
+            return current(type);
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    private static void touch(Window window, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        window.getCallback().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void activitiesAndScreenNamesAreTracked() throws Exception {
+        sink.registerScreens(SdkTestSupport.Screen.class);
+        ActivityController<SdkTestSupport.Screen> screen = Robolectric.buildActivity(SdkTestSupport.Screen.class).setup();
+        sink.registerScreen("Checkout");
+        screen.pause();
+
+        List<JSONObject> activity = current("ACTIVITY");
+        assertEquals(SdkTestSupport.Screen.class.getName(), activity.get(0).getString("id"));
+        assertEquals("RESUME", activity.get(0).getString("phase"));
+        assertEquals("PAUSE", activity.get(1).getString("phase"));
+        List<JSONObject> screens = current("SCREEN");
+        assertEquals("Screen", screens.get(0).getString("title"));
+        assertFalse(screens.get(0).getBoolean("manual"));
+        assertEquals("Checkout", screens.get(1).getString("title"));
+        assertEquals(SdkTestSupport.Screen.class.getName(), screens.get(1).getString("className"));
+        assertFalse(screen.get().getWindow().getCallback() instanceof TouchWindowCallback);
+    }
+
+    @Test
+    public void touchesKeysAndKeyboardInputBecomeEvents() throws Exception {
+        SdkTestSupport.Screen screen = Robolectric.buildActivity(SdkTestSupport.Screen.class).setup().get();
+        Window window = screen.getWindow();
+        assertTrue(window.getCallback() instanceof TouchWindowCallback);
+        int[] at = new int[2];
+        screen.button.getLocationOnScreen(at);
+        float x = at[0] + 20, y = at[1] + screen.button.getHeight() / 2f;
+
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, MotionEvent.ACTION_UP, x, y);
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 5; step++) {
+            touch(window, MotionEvent.ACTION_MOVE, x + step * 30, y);
+        }
+        touch(window, MotionEvent.ACTION_UP, x + 150, y);
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
+        Thread.sleep(ViewConfigurationTimeout.LONG_PRESS + 200);
+        touch(window, MotionEvent.ACTION_UP, x, y);
+        new HighlightManager.JsBridge().onKeyDown();
+        new HighlightManager.JsBridge().onKeyDown();
+        await(() -> currentOrNone("TOUCH").size() == 5);
+
+        List<JSONObject> touches = current("TOUCH");
+        JSONObject tap = touches.get(0);
+        assertEquals("TAP", tap.getString("kind"));
+        assertEquals("android.widget.Button", tap.getString("viewClass"));
+        assertEquals("Buy", tap.getString("viewTitle"));
+        assertFalse(tap.getBoolean("unresponsive"));
+        assertEquals((int) x, tap.getJSONArray("points").getJSONObject(0).getInt("x"));
+        assertEquals("SWIPE", touches.get(1).getString("kind"));
+        assertFalse(touches.get(1).has("viewClass"));
+        assertEquals(6, touches.get(1).getJSONArray("points").length());
+        assertEquals("LONG_TAP", touches.get(2).getString("kind"));
+        for (JSONObject keyboard : touches.subList(3, 5)) {
+            assertEquals("Keyboard", keyboard.getString("viewTitle"));
+            assertEquals(1, keyboard.getJSONArray("points").length());
+        }
+
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP);
+        window.getCallback().dispatchKeyEvent(volume);
+        assertNull(find(events(null), "SYSTEM", "KEY_PRESSED"));
+        sink.setEventsEnabled(true);
+        window.getCallback().dispatchKeyEvent(volume);
+        assertEquals("VOLUME_UP", find(events(null), "SYSTEM", "KEY_PRESSED").getJSONObject("params").getString("key"));
+    }
+
+    /** ViewConfiguration's long-press timeout, read once. */
+    private static final class ViewConfigurationTimeout {
+        static final int LONG_PRESS = android.view.ViewConfiguration.getLongPressTimeout();
+    }
+
+    @Test
+    public void framesOfTheScreenAreStoredWithTrackedViewsMasked() throws Exception {
+        SdkTestSupport.Screen screen = Robolectric.buildActivity(SdkTestSupport.Screen.class).setup().get();
+        sink.trackView(screen.button);
+        File frames = new File(FolderNames.getCurrentStreamPath(), "screens.bin");
+        await(() -> frames.length() > 0);
+
+        assertFalse(currentOrNone("IMAGE").isEmpty());
+        Bitmap frame;
+        try (DataInputStream in = new DataInputStream(new FileInputStream(frames))) {
+            assertTrue(in.readLong() > 0);
+            byte[] jpeg = new byte[in.readInt()];
+            in.readFully(jpeg);
+            frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        }
+        float scale = (float) screen.getWindow().getDecorView().getWidth() / frame.getWidth();
+        int[] at = new int[2];
+        screen.button.getLocationOnScreen(at);
+        int pixel = frame.getPixel((int) ((at[0] + 20) / scale), (int) ((at[1] + screen.button.getHeight() / 2) / scale));
+        assertTrue(Color.red(pixel) < 60 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
+    }
+
+    @Test
+    public void noFrameIsStoredPastTheStorageCap() throws Exception {
+        sink.setMaxStorageBytes(1);
+        Robolectric.buildActivity(SdkTestSupport.Screen.class).setup();
+        await(() -> find(currentOrNone("SYSTEM"), "SYSTEM", "SKIP_SCREEN_CAPTURE") != null);
+        assertFalse(new File(FolderNames.getCurrentStreamPath(), "screens.bin").exists());
+    }
+
+    @Test
+    public void anUncaughtExceptionLeavesACrashEventAndReachesThePreviousHandler() throws Exception {
+        Robolectric.buildActivity(SdkTestSupport.Screen.class).setup();
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+        try {
+            CrashHandler.init();
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("boom");
+            });
+            crashing.start();
+            crashing.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
+
+        assertEquals("boom", handedOn.get(0).getMessage());
+        List<Snapshot> streams = StreamStorage.listSnapshots();
+        List<JSONObject> closed = events(streams.get(streams.size() - 1).getUrl());
+        JSONObject crash = find(closed, StreamEventType.CRASH.name(), null);
+        assertEquals("boom", crash.getString("message"));
+        assertTrue(crash.getString("stackTrace").contains("IllegalStateException"));
+        assertEquals(CrashHandler.getSessionId(), crash.getString("externalId"));
+        assertNotNull(find(closed, "DEVICE_INFO", null));
+    }
+
+    @Test
+    public void goingToTheBackgroundUploadsTheSessionAndItsFilesGo() throws Exception {
+        ActivityController<SdkTestSupport.Screen> screen = Robolectric.buildActivity(SdkTestSupport.Screen.class).setup();
+        sink.addClientParams("paid");
+        ApiKeyStore.setNeedToUploadAppIcon(true);
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.RED));
+
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        // the upload is queued with a 5 s delay, which WorkManager measures on the wall clock
+        for (int i = 0; i < 40 && SdkTestSupport.server.received("api/uploadVideo").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
+
+        List<UserXServerStandIn.Upload> videos = SdkTestSupport.server.received("api/uploadVideo");
+        assertEquals(1, videos.size());
+        String stream = new String(videos.get(0).body);
+        assertTrue(stream.contains("\"name\":\"paid\""));
+        assertTrue(stream.contains("\"name\":\"ON_TRIM_MEMORY\""));
+        assertTrue(stream.contains("DEVICE_INFO"));
+        assertEquals(SdkTestSupport.KEY, videos.get(0).apiKey);
+        assertFalse(new File(FolderNames.getStreamPath(videos.get(0).streamName)).exists());
+        JSONObject icon = new JSONObject(new String(SdkTestSupport.server.received("api/uploadAppIcon").get(0).body));
+        assertFalse(icon.getString("iconBase64").isEmpty());
+
+        // back in the foreground, a new session starts
+        screen.pause().resume();
+        List<JSONObject> activity = current("ACTIVITY");
+        assertEquals("RESUME", activity.get(activity.size() - 1).getString("phase"));
+        assertTrue(sink.getSessionManager().isTrackingActive());
+    }
+
+    @Test
+    public void timeIsSyncedFromTheConfiguredHost() throws Exception {
+        TimerHelper.syncTime(true);
+        for (int i = 0; i < 100 && !TrueTime.isInitialized(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(TrueTime.isInitialized());
+        Clock.touch();
+        assertTrue(Math.abs(Clock.now() - System.currentTimeMillis()) < 1000);
+
+        FolderNames.pushSessionStart();
+        JSONObject time = find(events(null), "TIME_INFO", null);
+        assertTrue(time.getLong("synced") > 0);
+        assertTrue(Math.abs(time.getLong("synced") - time.getLong("device")) < 1000);
+    }
+}
