@@ -19,6 +19,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class RecordingSdkTest {
     @Before
     public void setUp() throws Exception {
         app = SdkTestSupport.freshSdk();
+    }
+
+    /** No recording thread of this test may go on into another test's activities. */
+    @After
+    public void tearDown() {
+        EventSink.stopRecording(true);
     }
 
     @Test
@@ -155,6 +162,7 @@ public class RecordingSdkTest {
     @Test
     public void triggerModeKeepsOnlyMarkedSessionsForUpload() throws Exception {
         EventSink sink = SdkTestSupport.startBehindKeyCheck(app, "trigger");
+        sink.setPaused(true); // no frames: only the sessions' folders are counted here
         Robolectric.buildActivity(SdkTestSupport.Screen.class).setup();
         sink.addClientParams("unmarked");
         EventSink.uploadSession(app);

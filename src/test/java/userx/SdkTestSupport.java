@@ -72,6 +72,7 @@ final class SdkTestSupport {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         EventSink.getApi();
         EventSink.stopRecording(true);
+        field(EventSink.class, "settings").set(EventSink.getInstance(), new Config());
         ((AtomicBoolean) field(EventSink.class, "initialized").get(null)).set(false);
         field(EventSink.class, "appRef").set(null, null);
         field(ActivityService.class, "currentActivityHolder").set(null, null);

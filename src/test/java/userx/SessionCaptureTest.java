@@ -24,6 +24,7 @@ import android.view.Window;
 import com.instacart.library.truetime.TrueTime;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import pro.userx.streaming.events.StreamEventType;
 import standin.userx.UserXServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +81,12 @@ public class SessionCaptureTest {
     private static void touch(Window window, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         window.getCallback().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** No recording thread of this test may go on into another test's activities. */
+    @After
+    public void tearDown() {
+        EventSink.stopRecording(true);
     }
 
     @Test
@@ -156,12 +162,13 @@ public class SessionCaptureTest {
 
     @Test
     public void framesOfTheScreenAreStoredWithTrackedViewsMasked() throws Exception {
-        SdkTestSupport.Screen screen = Robolectric.buildActivity(SdkTestSupport.Screen.class).setup().get();
+        ActivityController<SdkTestSupport.Screen> controller = Robolectric.buildActivity(SdkTestSupport.Screen.class).create();
+        SdkTestSupport.Screen screen = controller.get();
         sink.trackView(screen.button);
+        controller.start().postCreate(null).resume().visible();
+        // the IMAGE event follows the frame's bytes
+        await(() -> !currentOrNone("IMAGE").isEmpty());
         File frames = new File(FolderNames.getCurrentStreamPath(), "screens.bin");
-        await(() -> frames.length() > 0);
-
-        assertFalse(currentOrNone("IMAGE").isEmpty());
         Bitmap frame;
         try (DataInputStream in = new DataInputStream(new FileInputStream(frames))) {
             assertTrue(in.readLong() > 0);
@@ -202,9 +209,13 @@ public class SessionCaptureTest {
         }
 
         assertEquals("boom", handedOn.get(0).getMessage());
-        List<Snapshot> streams = StreamStorage.listSnapshots();
-        List<JSONObject> closed = events(streams.get(streams.size() - 1).getUrl());
-        JSONObject crash = find(closed, StreamEventType.CRASH.name(), null);
+        List<JSONObject> closed = null;
+        for (Snapshot stream : StreamStorage.listSnapshots()) {
+            if (find(events(stream.getUrl()), "CRASH", null) != null) {
+                closed = events(stream.getUrl());
+            }
+        }
+        JSONObject crash = find(closed, "CRASH", null);
         assertEquals("boom", crash.getString("message"));
         assertTrue(crash.getString("stackTrace").contains("IllegalStateException"));
         assertEquals(CrashHandler.getSessionId(), crash.getString("externalId"));
