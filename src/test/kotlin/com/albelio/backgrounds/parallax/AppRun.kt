@@ -2,6 +2,7 @@ package com.albelio.backgrounds.parallax
 
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import standin.backend.BackendStandIn
 import java.io.File
@@ -30,10 +33,9 @@ import java.io.File
  * The README's start command (run by name, not part of the suite): starts the backend stand-in, then the app
  * from its launcher activity through WallpaperApplication, and prints what each screen shows on the way from
  * the splash to the main screen, a category's list, and the preview of a locked wallpaper that a rewarded ad
- * unlocks and "set" installs. -Drun.backend=late starts the stand-in only after the splash shows its error view.
+ * unlocks and "set" installs (-Drun.live=true: a device with live wallpapers). -Drun.backend=late starts the stand-in only after the splash shows its error view.
  */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class AppRun {
 
     @Test
@@ -45,12 +47,14 @@ class AppRun {
         System.setProperty(RetrofitProvider.API_URL_PROPERTY, backend.baseUrl())
         val late = System.getProperty("run.backend") == "late"
         if (!late) backend.start()
-        com.albelio.backgrounds.parallax.presentation.ScreenTestApp.startApp(); System.setProperty(RetrofitProvider.API_URL_PROPERTY, backend.baseUrl())
+        if (System.getProperty("run.live") == "true") {
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true)
+        }
         try {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             show("splash", splash)
             if (late) {
-                waitFor(100) { splash.findViewById<View>(R.id.errorContainer).isShown }
+                repeat(12) { if (!splash.findViewById<View>(R.id.errorContainer).isShown) runCatching { waitFor(100) { splash.findViewById<View>(R.id.errorContainer).isShown } } }
                 show("splash, backend not running", splash)
                 backend.start()
                 splash.findViewById<View>(R.id.btnTryAgain).performClick()
@@ -78,7 +82,9 @@ class AppRun {
             show("preview (unlocked by the rewarded ad)", activity.preview()!!)
             activity.preview()!!.tap(R.id.btnSetupWallpaper)
             waitFor { backend.requests.any { it.startsWith("/downloads") } }
-            println("== set: started ${shadowOf(activity).nextStartedActivityForResult?.intent?.action}; backend: ${backend.requests.last()}")
+            waitFor { activity.preview() == null }
+            val picker = shadowOf(activity).nextStartedActivityForResult?.intent?.action
+            println("== set: ${picker ?: "static wallpaper, \"" + ShadowToast.getTextOfLatestToast() + "\""}; backend: ${backend.requests.last()}")
         } finally {
             stopKoin()
             backend.stop()

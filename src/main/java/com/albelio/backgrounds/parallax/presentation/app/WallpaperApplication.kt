@@ -120,14 +120,14 @@ class WallpaperApplication : SLApplication() {
             // UserX
             UserX.init("YOUR_USERX_APP_ID")
 
+            // Facebook (before SdkUtils, which makes its logger)
+            FacebookSdk.sdkInitialize(this)
+            AppEventsLogger.activateApp(this)
+
             // Admob
             MobileAds.initialize(this) {}
             SdkUtils.initialize(this)
             SdkUtils.initializeUser()
-
-            // Facebook
-            FacebookSdk.sdkInitialize(this)
-            AppEventsLogger.activateApp(this)
 
             // Ad Open
             AdOpenUtils.initialize(this)

@@ -6,6 +6,7 @@ import android.os.Process
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 import org.koin.core.module.Module
 
 abstract class SLApplication : Application() {
@@ -30,7 +31,7 @@ abstract class SLApplication : Application() {
             onCreateModules()
 
             startKoin {
-                androidLogger()
+                androidLogger(Level.ERROR)
                 androidContext(this@SLApplication)
                 modules(dataModules)
                 modules(domainModules)
