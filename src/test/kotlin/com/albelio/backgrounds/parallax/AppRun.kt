@@ -6,10 +6,13 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.albelio.backgrounds.parallax.data.network.RetrofitProvider
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.waitFor
 import com.albelio.backgrounds.parallax.presentation.features.main.MainActivity
+import com.albelio.backgrounds.parallax.presentation.features.premium.PremiumFragment
 import com.albelio.backgrounds.parallax.presentation.features.splash.SplashActivity
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.adapter
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.item
@@ -33,7 +36,8 @@ import java.io.File
  * The README's start command (run by name, not part of the suite): starts the backend stand-in, then the app
  * from its launcher activity through WallpaperApplication, and prints what each screen shows on the way from
  * the splash to the main screen, a category's list, and the preview of a locked wallpaper that a rewarded ad
- * unlocks and "set" installs (-Drun.live=true: a device with live wallpapers). -Drun.backend=late starts the stand-in only after the splash shows its error view.
+ * unlocks and "set" installs, the paywall from the list's menu with its resume, restore and
+ * close, and the rate dialog back on the cards after two closed previews (-Drun.live=true: a device with live wallpapers). -Drun.backend=late starts the stand-in only after the splash shows its error view.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppRun {
@@ -85,6 +89,32 @@ class AppRun {
             waitFor { activity.preview() == null }
             val picker = shadowOf(activity).nextStartedActivityForResult?.intent?.action
             println("== set: ${picker ?: "static wallpaper, \"" + ShadowToast.getTextOfLatestToast() + "\""}; backend: ${backend.requests.last()}")
+
+            activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.premium, 0)
+            waitFor { (activity.supportFragmentManager.findFragmentById(R.id.hostFragment) as? PremiumFragment)?.binding?.rvSubs?.adapter?.itemCount ?: 0 > 0 }
+            show("paywall", activity)
+            val paywall = (activity.supportFragmentManager.findFragmentById(R.id.hostFragment) as PremiumFragment).binding
+            paywall.btnResume.performClick()
+            waitFor { ShadowToast.shownToastCount() > 0 }
+            println("  resume: ${ShadowToast.getTextOfLatestToast()}")
+            paywall.btnRestore.performClick()
+            waitFor { ShadowToast.shownToastCount() > 1 }
+            println("  restore: ${ShadowToast.getTextOfLatestToast()}")
+            paywall.btnClose.performClick()
+            waitFor { activity.supportFragmentManager.findFragmentById(R.id.hostFragment) !is PremiumFragment }
+            println("  close: back to ${activity.supportFragmentManager.findFragmentById(R.id.hostFragment)!!.javaClass.simpleName}")
+
+            activity.list().scrollToPosition(0)
+            waitFor { activity.item(0) != null }
+            activity.item(0)!!.performClick()
+            waitFor { activity.preview() != null }
+            activity.preview()!!.tap(R.id.btnBack)
+            waitFor { activity.preview() == null }
+            activity.onBackPressed()
+            waitFor { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
+            activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach {
+                show("back on the cards after two closed previews: ${it.javaClass.simpleName}", it.requireDialog().window!!.decorView)
+            }
         } finally {
             stopKoin()
             backend.stop()
