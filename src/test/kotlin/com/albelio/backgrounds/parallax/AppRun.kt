@@ -2,13 +2,17 @@ package com.albelio.backgrounds.parallax
 
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.albelio.backgrounds.parallax.data.network.RetrofitProvider
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.waitFor
 import com.albelio.backgrounds.parallax.presentation.features.main.MainActivity
+import com.albelio.backgrounds.parallax.presentation.features.premium.PremiumFragment
 import com.albelio.backgrounds.parallax.presentation.features.splash.SplashActivity
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.adapter
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.item
@@ -21,7 +25,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import standin.backend.BackendStandIn
 import java.io.File
@@ -30,10 +36,10 @@ import java.io.File
  * The README's start command (run by name, not part of the suite): starts the backend stand-in, then the app
  * from its launcher activity through WallpaperApplication, and prints what each screen shows on the way from
  * the splash to the main screen, a category's list, and the preview of a locked wallpaper that a rewarded ad
- * unlocks and "set" installs. -Drun.backend=late starts the stand-in only after the splash shows its error view.
+ * unlocks and "set" installs, the paywall from the list's menu with its resume, restore and
+ * close, and the rate dialog back on the cards after two closed previews (-Drun.live=true: a device with live wallpapers). -Drun.backend=late starts the stand-in only after the splash shows its error view.
  */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class AppRun {
 
     @Test
@@ -45,12 +51,14 @@ class AppRun {
         System.setProperty(RetrofitProvider.API_URL_PROPERTY, backend.baseUrl())
         val late = System.getProperty("run.backend") == "late"
         if (!late) backend.start()
-        com.albelio.backgrounds.parallax.presentation.ScreenTestApp.startApp(); System.setProperty(RetrofitProvider.API_URL_PROPERTY, backend.baseUrl())
+        if (System.getProperty("run.live") == "true") {
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true)
+        }
         try {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             show("splash", splash)
             if (late) {
-                waitFor(100) { splash.findViewById<View>(R.id.errorContainer).isShown }
+                repeat(12) { if (!splash.findViewById<View>(R.id.errorContainer).isShown) runCatching { waitFor(100) { splash.findViewById<View>(R.id.errorContainer).isShown } } }
                 show("splash, backend not running", splash)
                 backend.start()
                 splash.findViewById<View>(R.id.btnTryAgain).performClick()
@@ -78,7 +86,35 @@ class AppRun {
             show("preview (unlocked by the rewarded ad)", activity.preview()!!)
             activity.preview()!!.tap(R.id.btnSetupWallpaper)
             waitFor { backend.requests.any { it.startsWith("/downloads") } }
-            println("== set: started ${shadowOf(activity).nextStartedActivityForResult?.intent?.action}; backend: ${backend.requests.last()}")
+            waitFor { activity.preview() == null }
+            val picker = shadowOf(activity).nextStartedActivityForResult?.intent?.action
+            println("== set: ${picker ?: "static wallpaper, \"" + ShadowToast.getTextOfLatestToast() + "\""}; backend: ${backend.requests.last()}")
+
+            activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.premium, 0)
+            waitFor { (activity.supportFragmentManager.findFragmentById(R.id.hostFragment) as? PremiumFragment)?.binding?.rvSubs?.adapter?.itemCount ?: 0 > 0 }
+            show("paywall", activity)
+            val paywall = (activity.supportFragmentManager.findFragmentById(R.id.hostFragment) as PremiumFragment).binding
+            paywall.btnResume.performClick()
+            waitFor { ShadowToast.shownToastCount() > 0 }
+            println("  resume: ${ShadowToast.getTextOfLatestToast()}")
+            paywall.btnRestore.performClick()
+            waitFor { ShadowToast.shownToastCount() > 1 }
+            println("  restore: ${ShadowToast.getTextOfLatestToast()}")
+            paywall.btnClose.performClick()
+            waitFor { activity.supportFragmentManager.findFragmentById(R.id.hostFragment) !is PremiumFragment }
+            println("  close: back to ${activity.supportFragmentManager.findFragmentById(R.id.hostFragment)!!.javaClass.simpleName}")
+
+            activity.list().scrollToPosition(0)
+            waitFor { activity.item(0) != null }
+            activity.item(0)!!.performClick()
+            waitFor { activity.preview() != null }
+            activity.preview()!!.tap(R.id.btnBack)
+            waitFor { activity.preview() == null }
+            activity.onBackPressed()
+            waitFor { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
+            activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach {
+                show("back on the cards after two closed previews: ${it.javaClass.simpleName}", it.requireDialog().window!!.decorView)
+            }
         } finally {
             stopKoin()
             backend.stop()
