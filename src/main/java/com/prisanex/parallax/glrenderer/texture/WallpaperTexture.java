@@ -138,9 +138,9 @@ public class WallpaperTexture extends BaseTexture {
 
         Bitmap bitmap = FileUtils.INSTANCE.get(nameTexture);
 
-        bitmap = cropBitmap(bitmap, screenRatio, screenHeight);
-
         if(bitmap == null) return;
+
+        bitmap = cropBitmap(bitmap, screenRatio, screenHeight);
 
         mWidth = bitmap.getWidth();
         mHeight = bitmap.getHeight();

@@ -135,7 +135,7 @@ class VideoWallpaperRenderer(context: Context, callbacks: IRenderCallbacks?) : L
                         })
                         setSTMatrix(FloatArray(16).apply { Matrix.setIdentityM(this, 0) })
                     }
-                    it.add(texture)
+                    if (texture.ratio > 0) it.add(texture) // no ratio: the layer's file is gone
                 }
 
                 val offsetZ = if (isParallax) (far - near) / (it.size + 1) else far - near - 0.1f

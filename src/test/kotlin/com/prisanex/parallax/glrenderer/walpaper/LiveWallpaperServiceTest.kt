@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorBuilder
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.util.DataSource
@@ -121,6 +122,18 @@ class LiveWallpaperServiceTest {
         Matrix.setLookAtM(expected, 0, tiltX - bias, tiltY, 0f, 0f, 0f, 20f, 0f, 1f, 0f)
         assertArrayEquals(expected, viewMatrix(layers[0]), 1e-3f)
         assertArrayEquals(expected, viewMatrix(layers[1]), 1e-3f)
+    }
+
+    @Test
+    fun layerWhoseFileIsGoneIsLeftOutAndTheOthersDraw() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // a file that is gone decodes to null, as on a device
+        val gone = image("e.png", 1080, 1920).also { java.io.File(it).delete() }
+        val renderer = startWallpaper(listOf(gone, image("f.png", 1000, 1000)), "LAYOUTS").renderer
+
+        assertEquals(listOf("1000x1000"), GlShadows.uploads)
+        renderer.onDrawFrame(gl)
+        val expected = FloatArray(16).also { Matrix.setLookAtM(it, 0, 0f, 0f, 0f, 0f, 0f, 20f, 0f, 1f, 0f) }
+        assertArrayEquals(expected, viewMatrix(renderer.wallpapers!!.single()), 0f)
     }
 
     @Test
