@@ -9,6 +9,7 @@ import java.util.Map;
 
 import pro.userx.server.model.request.ThirdPartyId;
 import pro.userx.server.model.response.SendingMethod;
+import pro.userx.server.model.response.VideoQuality;
 
 /**
  * The SDK's persistent store: the API key and ids, the last config answer from the server, the
@@ -245,6 +246,10 @@ public class ApiKeyStore {
     }
 
     // local options
+
+    public static VideoQuality getVideoQuality() {
+        return VideoQuality.parse(prefs == null ? 0 : prefs.getInt("videoQuality", 0));
+    }
 
     public static void setVideoQuality(int quality) {
         put("videoQuality", quality);

@@ -14,7 +14,7 @@ class Config {
 
   private boolean wifiOnly = true;
 
-  private VideoQuality videoQuality = VideoQuality.LOW;
+  private VideoQuality videoQuality;
 
   /**
    * 104857600 = 100 * 1024 * 1024, i.e. 100 MiB.
@@ -116,8 +116,11 @@ class Config {
     this.recordingActive = active;
   }
 
+  /**
+   * Until set here, the quality stored in ApiKeyStore (the video_quality setting), else LOW.
+   */
   VideoQuality getVideoQuality() {
-    return videoQuality;
+    return videoQuality != null ? videoQuality : ApiKeyStore.getVideoQuality();
   }
 
   void setVideoEnabled(boolean videoEnabled) {

@@ -101,6 +101,18 @@ public class RecordingSdkTest {
     }
 
     @Test
+    public void theVideoQualitySettingHighGivesFullWidthFrames() throws Exception {
+        System.setProperty("userx.video_quality", "HIGH");
+        try {
+            SdkTestSupport.startBehindKeyCheck(app, "normal");
+        } finally {
+            System.clearProperty("userx.video_quality");
+        }
+        SdkTestSupport.Screen screen = Robolectric.buildActivity(SdkTestSupport.Screen.class).setup().get();
+        assertEquals(screen.getWindow().getDecorView().getWidth(), SdkTestSupport.firstFrame().getWidth());
+    }
+
+    @Test
     public void eventsWithoutAnActivityWaitForTheSessionUpload() throws Exception {
         EventSink sink = SdkTestSupport.startBehindKeyCheck(app, "normal");
         sink.addClientParams("late");

@@ -1,9 +1,12 @@
 package userx;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
@@ -17,13 +20,18 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import pro.userx.Bootstrap;
 import pro.userx.UserX;
@@ -131,6 +139,38 @@ final class SdkTestSupport {
         sink.startRecording();
         sink.startSession();
         return sink;
+    }
+
+    /** Waits, letting the main looper and its frames run, until the condition holds. */
+    static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static List<JSONObject> current(String type) throws Exception {
+        return events(null).stream().filter(e -> e.optString("type").equals(type)).collect(Collectors.toList());
+    }
+
+    static List<JSONObject> currentOrNone(String type) {
+        try {
+            return current(type);
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    /** The first frame stored in the current stream; its IMAGE event follows the frame's bytes. */
+    static Bitmap firstFrame() throws Exception {
+        await(() -> !currentOrNone("IMAGE").isEmpty());
+        try (DataInputStream in = new DataInputStream(new FileInputStream(new File(FolderNames.getCurrentStreamPath(), "screens.bin")))) {
+            assertTrue(in.readLong() > 0);
+            byte[] jpeg = new byte[in.readInt()];
+            in.readFully(jpeg);
+            return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        }
     }
 
     /** The events of a stream folder (the current one when name is null). */

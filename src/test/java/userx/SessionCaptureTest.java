@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static userx.SdkTestSupport.await;
+import static userx.SdkTestSupport.current;
+import static userx.SdkTestSupport.currentOrNone;
 import static userx.SdkTestSupport.events;
 import static userx.SdkTestSupport.find;
+import static userx.SdkTestSupport.firstFrame;
 
 import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -33,14 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 import standin.userx.UserXServerStandIn;
 
@@ -55,27 +54,6 @@ public class SessionCaptureTest {
     public void setUp() throws Exception {
         app = SdkTestSupport.freshSdk();
         sink = SdkTestSupport.startBehindKeyCheck(app, "normal");
-    }
-
-    /** Waits, letting the main looper and its frames run, until the condition holds. */
-    private static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static List<JSONObject> current(String type) throws Exception {
-        return events(null).stream().filter(e -> e.optString("type").equals(type)).collect(Collectors.toList());
-    }
-
-    private static List<JSONObject> currentOrNone(String type) {
-        try {
-            return current(type);
-        } catch (Exception e) {
-            return new ArrayList<>();
-        }
     }
 
     private static void touch(Window window, int action, float x, float y) {
@@ -166,16 +144,7 @@ public class SessionCaptureTest {
         SdkTestSupport.Screen screen = controller.get();
         sink.trackView(screen.button);
         controller.start().postCreate(null).resume().visible();
-        // the IMAGE event follows the frame's bytes
-        await(() -> !currentOrNone("IMAGE").isEmpty());
-        File frames = new File(FolderNames.getCurrentStreamPath(), "screens.bin");
-        Bitmap frame;
-        try (DataInputStream in = new DataInputStream(new FileInputStream(frames))) {
-            assertTrue(in.readLong() > 0);
-            byte[] jpeg = new byte[in.readInt()];
-            in.readFully(jpeg);
-            frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        }
+        Bitmap frame = firstFrame();
         float scale = (float) screen.getWindow().getDecorView().getWidth() / frame.getWidth();
         int[] at = new int[2];
         screen.button.getLocationOnScreen(at);

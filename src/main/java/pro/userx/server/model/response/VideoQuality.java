@@ -18,4 +18,16 @@ public enum VideoQuality {
     public int getValue() {
         return value;
     }
+
+    /**
+     * Unknown or missing values fall back to LOW.
+     */
+    public static VideoQuality parse(int value) {
+        for (VideoQuality quality : values()) {
+            if (quality.value == value) {
+                return quality;
+            }
+        }
+        return LOW;
+    }
 }
