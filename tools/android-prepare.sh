@@ -24,7 +24,7 @@ command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install -y aapt
 [ -f "$FRAMEWORK_RES" ] || { echo "$FRAMEWORK_RES missing: apt-get install -y android-framework-res" >&2; exit 1; }
 command -v unzip >/dev/null || { echo "unzip not found: apt-get install -y unzip" >&2; exit 1; }
 
-rm -rf "$T/aar" "$T/generated-sources/r" "$T/resources.ap_" "$T/main-src"
+rm -rf "$T/aar" "$T/generated-sources/r" "$T/resources.ap_"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 
 split() { tr ':' '\n' < "$1" | sed '/^$/d'; }

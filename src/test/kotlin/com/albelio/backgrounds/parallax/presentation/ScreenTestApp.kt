@@ -1,32 +1,17 @@
 package com.albelio.backgrounds.parallax.presentation
 
 import android.animation.ValueAnimator
-import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.albelio.backgrounds.parallax.data.network.RetrofitProvider
-import com.albelio.backgrounds.parallax.domain.models.NetworkInfo
-import com.albelio.backgrounds.parallax.domain.repositories.ICategoryRepository
-import com.albelio.backgrounds.parallax.presentation.ads.AdManager
-import com.albelio.backgrounds.parallax.presentation.utils.SdkUtils
-import com.albelio.backgrounds.parallax.sl.dataSourcesModule
-import com.albelio.backgrounds.parallax.sl.networkModule
-import com.albelio.backgrounds.parallax.sl.networkServicesModule
-import com.albelio.backgrounds.parallax.sl.repositoriesModule
-import com.albelio.backgrounds.parallax.sl.servicesModule
-import com.albelio.backgrounds.parallax.sl.useCaseModule
-import com.albelio.backgrounds.parallax.sl.viewModelModule
-import com.facebook.FacebookSdk
-import com.google.firebase.FirebaseApp
+import com.albelio.backgrounds.parallax.presentation.features.main.MainActivity
+import com.albelio.backgrounds.parallax.presentation.features.splash.SplashActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import java.io.File
-import kotlinx.coroutines.runBlocking
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -34,51 +19,39 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
- * The app's start-up for the screen tests, as WallpaperApplication and the splash run it: backend stand-in
- * (base URL setting), remote-config defaults, analytics, billing, Koin with the app's modules, ads created on a
- * first activity, the categories requested from the backend.
+ * What the tests add to the app's own start-up (WallpaperApplication, the manifest's): the backend stand-in and the
+ * base-URL setting that points at it, remote-config values over the app's defaults, waiting on the main looper.
  */
 object ScreenTestApp {
     val app: Application get() = RuntimeEnvironment.getApplication()
     lateinit var backend: standin.backend.BackendStandIn
     private var firstEvent = 0
 
-    fun start(config: Map<String, Any> = emptyMap()) {
+    /** The app from its launcher: the splash, then the main screen that it opens. */
+    fun start(config: Map<String, Any> = emptyMap()): MainActivity {
         startApp(config)
-        AdManager.create(Robolectric.buildActivity(Activity::class.java).setup().get(), NetworkInfo.default())
-        runBlocking { GlobalContext.get().get<ICategoryRepository>().requestCategoriesAndSave(false) }
-        idle()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        waitFor(stepMs = 100) { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { idle() }
     }
 
-    /** What the Application does, before the splash. */
+    /** The backend stand-in runs and [config] lies over the app's remote-config defaults. */
     fun startApp(config: Map<String, Any> = emptyMap()) {
         // the list's progress bar spins forever: with animations on, the looper would never be idle
         ReflectionHelpers.callStaticMethod<Unit>(ValueAnimator::class.java, "setDurationScale", ClassParameter.from(Float::class.javaPrimitiveType, 0f))
         backend = standin.backend.BackendStandIn(File("stubs/backend-data"), 0).apply { start() }
         System.setProperty(RetrofitProvider.API_URL_PROPERTY, backend.baseUrl())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
-        val defaults = mapOf<String, Any>(
-            "navigation_type" to "default",
-            "SKU_MAIN" to "trial_30_3_15", "SKU_ADDITIONAL" to "period_7_0_10",
-        ) + config
-        val task = Firebase.remoteConfig.setDefaultsAsync(defaults)
+        val remoteConfig = Firebase.remoteConfig
+        waitFor { remoteConfig.getString("navigation_type").isNotEmpty() }
+        val task = remoteConfig.setDefaultsAsync(remoteConfig.all.mapValues { it.value.asString() } + config)
         waitFor { task.isComplete }
-        FacebookSdk.sdkInitialize(app)
-        SdkUtils.initialize(app)
         firstEvent = FirebaseAnalytics.getInstance(app).loggedEvents.size
-        UserBilling.init(app)
-        UserBilling.syncBilling()
-        startKoin {
-            androidContext(app)
-            modules(dataSourcesModule, networkModule, networkServicesModule, repositoriesModule)
-            modules(servicesModule, useCaseModule, viewModelModule)
-        }
     }
 
     fun stop() {
         stopKoin()
         backend.stop()
-        UserBilling.isPremium = false
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

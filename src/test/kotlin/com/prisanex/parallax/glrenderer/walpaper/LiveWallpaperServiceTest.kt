@@ -24,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -43,7 +44,7 @@ import kotlin.math.abs
 import kotlin.math.sin
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [GlShadows.MaxTextureSize::class, GlShadows.Uploads::class])
+@Config(shadows = [GlShadows.MaxTextureSize::class, GlShadows.Uploads::class])
 class LiveWallpaperServiceTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val gl = Proxy.newProxyInstance(GL10::class.java.classLoader, arrayOf(GL10::class.java)) { _, _, _ -> null } as GL10
@@ -53,7 +54,10 @@ class LiveWallpaperServiceTest {
     fun setUp() = GlShadows.uploads.clear()
 
     @After
-    fun tearDown() = engines.forEach { it.onDestroy() }
+    fun tearDown() {
+        engines.forEach { it.onDestroy() }
+        stopKoin()
+    }
 
     // Layer files are named as LayoutRepository names them from a URL of a local server.
     private fun image(name: String, width: Int, height: Int) =

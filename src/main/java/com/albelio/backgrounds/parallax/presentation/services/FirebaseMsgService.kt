@@ -180,5 +180,6 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
         super.onDestroy()
     }
 
-    override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Main
+    override val coroutineContext: CoroutineContext
+        get() = SupervisorJob() + Dispatchers.Main
 }

@@ -10,11 +10,8 @@ import com.albelio.backgrounds.parallax.domain.models.NetworkInfo
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 import com.albelio.backgrounds.parallax.presentation.ads.AdInterstitialUtil.AdInterstitialResponse
 import com.albelio.backgrounds.parallax.presentation.ads.AdRewardUtil.AdRewardResponse
-import com.albelio.backgrounds.parallax.presentation.utils.SdkUtils
 import com.applovin.mediation.ads.MaxAdView
-import com.facebook.FacebookSdk
 import com.google.android.gms.ads.AdView
-import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.time.Duration
 import org.junit.After
@@ -24,13 +21,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AdsTest {
     private lateinit var activity: FragmentActivity
     private lateinit var fragment: Fragment
@@ -40,16 +36,10 @@ class AdsTest {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         fragment = Fragment()
         activity.supportFragmentManager.beginTransaction().add(fragment, "f").commitNow()
-        if (FirebaseApp.getApps(activity).isEmpty()) FirebaseApp.initializeApp(activity.application)
-        FacebookSdk.sdkInitialize(activity.application)
-        SdkUtils.initialize(activity.application)
-        UserBilling.init(activity.application)
     }
 
     @After
-    fun tearDown() {
-        UserBilling.isPremium = false
-    }
+    fun tearDown() = stopKoin()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -2,14 +2,16 @@ package com.albelio.backgrounds.parallax.presentation.services
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
+import android.content.Intent
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.app
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.backend
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.waitFor
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 import com.albelio.backgrounds.parallax.presentation.features.splash.SplashActivity
-import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.messaging.FcmBroadcastProcessor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,20 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class FirebaseMsgServiceTest {
 
-    private lateinit var service: FirebaseMsgService
-
     @Before
-    fun setUp() {
-        ScreenTestApp.start()
-        service = Robolectric.buildService(FirebaseMsgService::class.java).create().get()
-    }
+    fun setUp() = ScreenTestApp.startApp()
 
     @After
     fun tearDown() = ScreenTestApp.stop()
@@ -41,15 +35,26 @@ class FirebaseMsgServiceTest {
     private fun notifications() =
         shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
-    /** FCM hands messages over on a background thread, where Glide may block for the picture. */
-    private fun receive(vararg data: Pair<String, String>) {
-        val done = thread { service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf(*data)).build()) }
-        waitFor { !done.isAlive }
+    /**
+     * The library's path for a high-priority message (or a new token): it starts the service that the manifest
+     * names for MESSAGING_EVENT, which handles the intent on its own thread and stops itself; Android then destroys it.
+     */
+    private fun deliver(intent: Intent) {
+        FcmBroadcastProcessor(app).process(intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND))
+        var started: Intent? = null
+        waitFor { shadowOf(app).nextStartedService?.takeIf { it.action == "com.google.firebase.MESSAGING_EVENT" }?.also { started = it } != null }
+        val service = Robolectric.buildService(Class.forName(started!!.component!!.className).asSubclass(Service::class.java), started)
+            .create().startCommand(0, 1)
+        repeat(300) { if (!shadowOf(service.get()).isStoppedBySelf) Thread.sleep(10) }
+        service.destroy()
     }
+
+    private fun receive(vararg data: Pair<String, String>) =
+        deliver(Intent("com.google.android.c2dm.intent.RECEIVE").apply { data.forEach { putExtra(it.first, it.second) } })
 
     @Test
     fun `a new token is sent to the backend`() {
-        service.onNewToken("token-1")
+        deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"))
         waitFor { backend.tokens == listOf("token-1") }
     }
 

@@ -5,7 +5,6 @@ import android.view.View
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.events
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.idle
-import com.albelio.backgrounds.parallax.presentation.features.main.MainActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,13 +12,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class RewardDialogTest {
 
     @After
@@ -27,8 +23,7 @@ class RewardDialogTest {
 
     @Test
     fun `accepting shows the rewarded ad and reports its success, dismissing unrewarded shows an interstitial`() {
-        ScreenTestApp.start()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = ScreenTestApp.start()
         val calls = mutableListOf<String>()
         fun show() = RewardDialog.create(activity.supportFragmentManager, { calls += "success" }, { calls += "loaded" }, { calls += "cancel" })
             .also { idle() }

@@ -26,22 +26,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MainScreenTest {
 
     @After
     fun tearDown() = ScreenTestApp.stop()
 
-    private fun launch(config: Map<String, Any> = emptyMap()): MainActivity {
-        ScreenTestApp.start(config)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-    }
+    private fun launch(config: Map<String, Any> = emptyMap()) = ScreenTestApp.start(config)
 
     private fun RecyclerView.titles() =
         (0 until adapter!!.itemCount).map { (adapter as FastAdapter<*>).getItem(it) as CategoryItem }.map { it.model.name }

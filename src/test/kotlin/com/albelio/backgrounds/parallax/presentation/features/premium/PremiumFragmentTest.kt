@@ -21,13 +21,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class PremiumFragmentTest {
     private lateinit var activity: MainActivity
 
@@ -47,9 +44,7 @@ class PremiumFragmentTest {
 
     /** From the category cards to a list, then its paywall menu. */
     private fun openPaywall(config: Map<String, Any> = emptyMap()): FragmentPremiumBinding {
-        ScreenTestApp.start(config)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        activity = ScreenTestApp.start(config)
         (host() as CategoryVerticalFragment).binding.rvCategories.getChildAt(0).performClick()
         idle()
         (host() as WallpaperFragment).binding.toolbar.menu.performIdentifierAction(R.id.premium, 0)

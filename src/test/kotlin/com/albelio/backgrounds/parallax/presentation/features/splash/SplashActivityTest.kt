@@ -18,12 +18,10 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SplashActivityTest {
 
     @After

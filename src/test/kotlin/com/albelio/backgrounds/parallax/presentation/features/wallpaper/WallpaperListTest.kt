@@ -24,13 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.backend.BackendStandIn
 import java.io.File
 import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class WallpaperListTest {
 
     @After
@@ -40,8 +38,7 @@ class WallpaperListTest {
 
     @Test
     fun categoryShowsPagesWithAdRowsAndLocksUntilTheBackendRunsOut() {
-        ScreenTestApp.start()
-        val activity = openNature()
+        val activity = ScreenTestApp.start().openNature()
         waitFor { activity.adapter().itemCount == 27 }
         assertEquals(listOf(9, 19), (0 until 27).filter { activity.adapter().itemIsBanner(it) })
         assertFalse(activity.findViewById<View>(R.id.circularProgressBar).isShown)
@@ -70,10 +67,10 @@ class WallpaperListTest {
 
     @Test
     fun stoppedBackendShowsTheErrorViewAndTryAgainRecovers() {
-        ScreenTestApp.start()
+        val activity = ScreenTestApp.start()
         val port = URI(ScreenTestApp.backend.baseUrl()).port
         ScreenTestApp.backend.stop()
-        val activity = openNature()
+        activity.openNature()
         val error = activity.findViewById<View>(R.id.errorContainer)
         waitFor { error.isShown }
 
@@ -98,7 +95,7 @@ class WallpaperListTest {
 
     @Test
     fun pagingRule() {
-        ScreenTestApp.start()
+        ScreenTestApp.startApp()
         val answers = pages(0, 1, 2)
         assertEquals(listOf(Page.Init, Page.Loading), answers.take(2))
         val first = answers[2] as Page.Data

@@ -18,12 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class WallpaperPreviewTest {
 
     @After
@@ -46,8 +44,7 @@ class WallpaperPreviewTest {
 
     @Test
     fun eachTypeDownloadsItsLayersAndARewardedAdUnlocksItForTheList() {
-        ScreenTestApp.start()
-        val activity = openNature()
+        val activity = ScreenTestApp.start().openNature()
         val prefs = ParallaxPreferenceManager.get(ScreenTestApp.app)
         // SIMPLE, LAYOUTS, LIVE, LIVE_LAYOUTS with 1, 2, 1, 2 layers
         listOf("sample" to 1, "sample" to 2, "video" to 1, "video" to 2).forEachIndexed { position, (kind, layers) ->
@@ -72,9 +69,8 @@ class WallpaperPreviewTest {
 
     @Test
     fun setOpensTheLiveWallpaperPickerAndCountsTheDownload() {
-        ScreenTestApp.start()
+        val activity = ScreenTestApp.start().openNature()
         shadowOf(ScreenTestApp.app.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true)
-        val activity = openNature()
         activity.unlockAndSet(2)
 
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
@@ -88,8 +84,7 @@ class WallpaperPreviewTest {
 
     @Test
     fun withoutLiveWallpapersSetPutsTheFullImageAsStaticWallpaper() {
-        ScreenTestApp.start()
-        val activity = openNature()
+        val activity = ScreenTestApp.start().openNature()
         activity.unlockAndSet(0)
 
         waitFor { ScreenTestApp.backend.downloadCount("nature-1") == 1 && activity.preview() == null }

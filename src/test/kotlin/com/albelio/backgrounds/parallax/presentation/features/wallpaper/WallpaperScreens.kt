@@ -8,16 +8,13 @@ import com.albelio.backgrounds.parallax.presentation.features.category.tab_verti
 import com.albelio.backgrounds.parallax.presentation.features.main.MainActivity
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.adapter.WallpaperAdapter
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.WallpaperPreviewFragment
-import org.robolectric.Robolectric
 
 /** The main screen (default navigation) with the "Nature" card tapped: that category's wallpaper list. */
-fun openNature(): MainActivity {
-    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    idle()
-    (activity.supportFragmentManager.findFragmentById(R.id.hostFragment) as CategoryVerticalFragment)
+fun MainActivity.openNature(): MainActivity {
+    (supportFragmentManager.findFragmentById(R.id.hostFragment) as CategoryVerticalFragment)
         .binding.rvCategories.getChildAt(0).performClick()
     idle()
-    return activity
+    return this
 }
 
 fun MainActivity.list(): RecyclerView = findViewById(R.id.listWallpapers)
