@@ -49,9 +49,12 @@ object ScreenTestApp {
         firstEvent = FirebaseAnalytics.getInstance(app).loggedEvents.size
     }
 
+    /** Koin and the remote config (FirebaseApp outlives the test's Application) as a new process finds them. */
     fun stop() {
         stopKoin()
         backend.stop()
+        val task = Firebase.remoteConfig.setDefaultsAsync(emptyMap())
+        waitFor { task.isComplete }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

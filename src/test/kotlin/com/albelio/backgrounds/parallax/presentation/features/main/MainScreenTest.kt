@@ -19,7 +19,7 @@ import com.albelio.backgrounds.parallax.presentation.features.rate.FineRateDialo
 import com.albelio.backgrounds.parallax.presentation.features.rate.RateDialog
 import com.albelio.backgrounds.parallax.presentation.features.premium.PremiumFragment
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.WallpaperFragment
-import com.applovin.mediation.ads.MaxAdView
+import com.google.android.gms.ads.AdView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +44,7 @@ class MainScreenTest {
     fun `default navigation shows category cards with banner, premium card and bottom link, a card opens its list`() {
         val activity = launch()
         val banner = activity.findViewById<View>(R.id.containerAd).let { (it as android.view.ViewGroup).getChildAt(0) }
-        assertTrue(banner is MaxAdView)
+        assertTrue(banner is AdView)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.hostFragment) as CategoryVerticalFragment
         assertEquals(View.GONE, banner.visibility)
         assertEquals(listOf("Nature", "Space", "Abstract"), fragment.binding.rvCategories.titles())
