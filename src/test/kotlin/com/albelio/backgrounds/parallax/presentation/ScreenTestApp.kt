@@ -54,7 +54,7 @@ object ScreenTestApp {
         stopKoin()
         backend.stop()
         val task = Firebase.remoteConfig.setDefaultsAsync(emptyMap())
-        waitFor { task.isComplete }
+        while (!task.isComplete) Thread.sleep(1)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
