@@ -20,8 +20,10 @@ import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.shows
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.tap
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,17 +32,31 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import standin.backend.BackendStandIn
+import standin.userx.UserXServerStandIn
+import userx.ApiKeyStore
 import java.io.File
 
 /**
- * The README's start command (run by name, not part of the suite): starts the backend stand-in, then the app
- * from its launcher activity through WallpaperApplication, and prints what each screen shows on the way from
+ * The README's start command (run by name, not part of the suite): starts the backend and recording-SDK server
+ * stand-ins, then the app from its launcher activity through WallpaperApplication, and prints the recording SDK's
+ * refused config request at start-up and what each screen shows on the way from
  * the splash to the main screen, a category's list, and the preview of a locked wallpaper that a rewarded ad
  * unlocks and "set" installs, the paywall from the list's menu with its resume, restore and
  * close, and the rate dialog back on the cards after two closed previews (-Drun.live=true: a device with live wallpapers). -Drun.backend=late starts the stand-in only after the splash shows its error view.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppRun {
+
+    companion object {
+        private val userx = UserXServerStandIn(0, null)
+
+        /** The recording SDK's server, before the app starts the SDK. */
+        @BeforeClass @JvmStatic
+        fun startUserXServer() {
+            userx.start()
+            System.setProperty("userx.server_url", userx.baseUrl())
+        }
+    }
 
     @Test
     fun run() {
@@ -55,6 +71,11 @@ class AppRun {
             shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true)
         }
         try {
+            waitFor { ApiKeyStore.getLicenseExpiry() > 0 }
+            val asked = userx.received("api/getConfigs").single()
+            println("== recording SDK at start-up")
+            println("  config request: ${asked.path}, key ${asked.apiKey}, app ${JSONObject(String(asked.body)).getString("appPackage")}")
+            println("  answer: refused, locked out for ${ApiKeyStore.getLicenseExpiry() / 3_600_000} h")
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             show("splash", splash)
             if (late) {
@@ -118,6 +139,7 @@ class AppRun {
         } finally {
             stopKoin()
             backend.stop()
+            userx.stop()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.albelio.backgrounds.parallax.presentation.app
 
+import androidx.work.Configuration
 import com.apphud.sdk.Apphud
 import com.apphud.sdk.ApphudUserPropertyKey
 import com.facebook.FacebookSdk
@@ -36,7 +37,11 @@ import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 import pro.userx.UserX
 
-class WallpaperApplication : SLApplication() {
+class WallpaperApplication : SLApplication(), Configuration.Provider {
+
+    // WorkManager (the recording SDK's config download and uploads) starts on first use with the default
+    // configuration; it runs work only in the default process, named here since Robolectric names none
+    override fun getWorkManagerConfiguration() = Configuration.Builder().setDefaultProcessName(packageName).build()
 
     override fun onCreateModules() {
         dataModules {

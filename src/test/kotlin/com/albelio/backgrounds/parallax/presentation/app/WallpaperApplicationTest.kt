@@ -1,5 +1,6 @@
 package com.albelio.backgrounds.parallax.presentation.app
 
+import androidx.work.impl.WorkManagerImpl
 import com.albelio.backgrounds.parallax.domain.repositories.IWallpaperService
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.waitFor
 import com.albelio.backgrounds.parallax.presentation.UserBilling
@@ -10,9 +11,11 @@ import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.vm.
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -20,15 +23,43 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import standin.userx.UserXServerStandIn
+import userx.ApiKeyStore
+import userx.EventSink
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperApplicationTest {
+
+    companion object {
+        private val userx = UserXServerStandIn(0, null)
+        private val serverUrl = System.getProperty("userx.server_url")
+
+        private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
+
+        /** Before the app starts: the recording SDK's server; the SDK and WorkManager as in a new process (earlier tests may have started them). */
+        @BeforeClass @JvmStatic
+        fun startUserXServer() {
+            userx.start()
+            System.setProperty("userx.server_url", userx.baseUrl())
+            (field(EventSink::class.java, "initialized").get(null) as AtomicBoolean).set(false)
+            field(ApiKeyStore::class.java, "prefs").set(null, null)
+            WorkManagerImpl.setDelegate(null)
+            field(WorkManagerImpl::class.java, "sDefaultInstance").set(null, null)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopUserXServer() {
+            userx.stop()
+            if (serverUrl == null) System.clearProperty("userx.server_url") else System.setProperty("userx.server_url", serverUrl)
+        }
+    }
 
     @After
     fun tearDown() = stopKoin()
 
     @Test
-    fun `start-up sets the remote-config defaults, wires the app's modules in Koin and syncs billing unpaid`() {
+    fun `start-up sets the remote-config defaults, wires the app's modules in Koin, syncs billing unpaid and starts the recording SDK, refused`() {
         assertTrue(RuntimeEnvironment.getApplication() is WallpaperApplication)
         val config = Firebase.remoteConfig
         waitFor { config.getString("SKU_MAIN") == "trial_30_3_15" }
@@ -42,5 +73,9 @@ class WallpaperApplicationTest {
         koin.get<PremiumViewModel>()
         koin.get<IWallpaperService>()
         assertFalse(UserBilling.isPremium)
+
+        waitFor { ApiKeyStore.getLicenseExpiry() > 0 }
+        assertEquals("YOUR_USERX_APP_ID", userx.received("api/getConfigs").single().apiKey)
+        assertEquals(UserXServerStandIn.BLOCKING_DURATION, ApiKeyStore.getLicenseExpiry())
     }
 }
