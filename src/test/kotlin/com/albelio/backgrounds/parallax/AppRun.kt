@@ -20,6 +20,7 @@ import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.shows
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.tap
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +41,7 @@ import java.io.File
  * The README's start command (run by name, not part of the suite): starts the backend and recording-SDK server
  * stand-ins, then the app from its launcher activity through WallpaperApplication, and prints the recording SDK's
  * refused config request at start-up and what each screen shows on the way from
- * the splash to the main screen, a category's list, and the preview of a locked wallpaper that a rewarded ad
+ * the splash (its app-open ad shown and dismissed) to the main screen, a category's list, and the preview of a locked wallpaper that a rewarded ad
  * unlocks and "set" installs, the paywall from the list's menu with its resume, restore and
  * close, and the rate dialog back on the cards after two closed previews (-Drun.live=true: a device with live wallpapers). -Drun.backend=late starts the stand-in only after the splash shows its error view.
  */
@@ -86,6 +87,8 @@ class AppRun {
             }
             var main: MainActivity? = null
             waitFor(100) { shadowOf(splash).nextStartedActivity?.let { main = Robolectric.buildActivity(MainActivity::class.java, it).setup().get() } != null }
+            val events = FirebaseAnalytics.getInstance(splash).loggedEvents.map { it.first }
+            println("  app-open ad: ${if ("SHOW_ADS_OPEN" in events && "ERROR_ADS" !in events) "shown and dismissed" else "none"}, then the main screen")
             val activity = main!!
             show("main screen", activity)
 

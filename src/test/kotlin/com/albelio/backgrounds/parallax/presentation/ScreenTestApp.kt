@@ -9,6 +9,7 @@ import com.albelio.backgrounds.parallax.data.network.RetrofitProvider
 import com.albelio.backgrounds.parallax.domain.models.NetworkInfo
 import com.albelio.backgrounds.parallax.domain.repositories.ICategoryRepository
 import com.albelio.backgrounds.parallax.presentation.ads.AdManager
+import com.albelio.backgrounds.parallax.presentation.ads.AdOpenUtils
 import com.albelio.backgrounds.parallax.presentation.utils.SdkUtils
 import com.albelio.backgrounds.parallax.sl.dataSourcesModule
 import com.albelio.backgrounds.parallax.sl.networkModule
@@ -65,6 +66,7 @@ object ScreenTestApp {
         waitFor { task.isComplete }
         FacebookSdk.sdkInitialize(app)
         SdkUtils.initialize(app)
+        AdOpenUtils.initialize(app)
         firstEvent = FirebaseAnalytics.getInstance(app).loggedEvents.size
         UserBilling.init(app)
         UserBilling.syncBilling()

@@ -1,5 +1,5 @@
 // Stand-in (no AdMob counterpart; play-services-ads 20.x is not served by Maven Central): the shared part of the
-// full-screen ad stand-ins (RewardedAd, RewardedInterstitialAd, InterstitialAd). There is no ad server: a load
+// full-screen ad stand-ins (RewardedAd, RewardedInterstitialAd, InterstitialAd, AppOpenAd). There is no ad server: a load
 // hands the ad to the load callback on the main looper; a show reports showed, the reward (rewarded kinds),
 // then dismissed, on the main looper; an ad shows once.
 package com.google.android.gms.ads;

@@ -1,11 +1,16 @@
 package com.albelio.backgrounds.parallax.presentation.features.splash
 
+import android.content.Context
 import android.content.Intent
+import com.albelio.backgrounds.parallax.data.network.RetrofitProvider
 import com.albelio.backgrounds.parallax.domain.repositories.ICategoryRepository
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.backend
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.waitFor
+import com.albelio.backgrounds.parallax.presentation.UserBilling
+import com.albelio.backgrounds.parallax.presentation.app.WallpaperApplication
 import com.albelio.backgrounds.parallax.presentation.features.main.MainActivity
+import com.google.firebase.analytics.FirebaseAnalytics
 import standin.backend.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,5 +65,36 @@ class SplashActivityTest {
         ScreenTestApp.backend = BackendStandIn(File("stubs/backend-data"), port).apply { start() }
         splash.binding.btnTryAgain.performClick()
         assertEquals(MainActivity::class.java.name, awaitMain(splash).component!!.className)
+    }
+
+    private var firstEvent = 0
+
+    /** The app's own start-up (WallpaperApplication) with the backend stand-in, then the splash from the launcher. */
+    private fun splashOfTheApp(): SplashActivity {
+        ScreenTestApp.backend = BackendStandIn(File("stubs/backend-data"), 0).apply { start() }
+        System.setProperty(RetrofitProvider.API_URL_PROPERTY, backend.baseUrl())
+        firstEvent = FirebaseAnalytics.getInstance(ScreenTestApp.app).loggedEvents.size
+        return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    }
+
+    private fun adEvents() =
+        FirebaseAnalytics.getInstance(ScreenTestApp.app).loggedEvents.drop(firstEvent).map { it.first }.filter { it.endsWith("_ADS_OPEN") }
+
+    @Test
+    @Config(application = WallpaperApplication::class)
+    fun `the splash shows the app-open ad, and the main screen opens once the ad is dismissed`() {
+        val splash = splashOfTheApp()
+        assertEquals(MainActivity::class.java.name, awaitMain(splash).component!!.className)
+        assertEquals(listOf("LOAD_ADS_OPEN", "SHOW_ADS_OPEN"), adEvents())
+    }
+
+    @Test
+    @Config(application = WallpaperApplication::class)
+    fun `a premium user gets no app-open ad, only the main screen`() {
+        // the start-up's billing sync has found the user unpaid; then the user is premium
+        waitFor { ScreenTestApp.app.getSharedPreferences("BillingStorage", Context.MODE_PRIVATE).contains("IS_FIRST_SHOWN") }
+        UserBilling.isPremium = true
+        assertEquals(MainActivity::class.java.name, awaitMain(splashOfTheApp()).component!!.className)
+        assertEquals(emptyList<String>(), adEvents())
     }
 }
