@@ -49,12 +49,17 @@ object ScreenTestApp {
         firstEvent = FirebaseAnalytics.getInstance(app).loggedEvents.size
     }
 
-    /** Koin and the remote config (FirebaseApp outlives the test's Application) as a new process finds them. */
     fun stop() {
-        stopKoin()
         backend.stop()
+        reset()
+    }
+
+    /** Koin and, once the app's own defaults have landed, the remote config (FirebaseApp outlives the test's Application) as a new process finds them. */
+    fun reset() {
+        waitFor { Firebase.remoteConfig.getString("navigation_type").isNotEmpty() }
         val task = Firebase.remoteConfig.setDefaultsAsync(emptyMap())
-        while (!task.isComplete) Thread.sleep(1)
+        waitFor { task.isComplete }
+        stopKoin()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -15,6 +15,7 @@ import com.prisanex.parallax.glrenderer.FileUtils
 import com.prisanex.parallax.glrenderer.GlShadows
 import com.albelio.backgrounds.parallax.data.datasources.ToastDataSource
 import com.albelio.backgrounds.parallax.data.repositories.ParallaxRepository
+import com.albelio.backgrounds.parallax.presentation.ScreenTestApp
 import com.prisanex.parallax.glrenderer.base.BaseTexture
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,7 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -56,7 +56,7 @@ class LiveWallpaperServiceTest {
     @After
     fun tearDown() {
         engines.forEach { it.onDestroy() }
-        stopKoin()
+        ScreenTestApp.reset()
     }
 
     // Layer files are named as LayoutRepository names them from a URL of a local server.

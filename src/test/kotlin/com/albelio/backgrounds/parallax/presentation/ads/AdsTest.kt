@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.albelio.backgrounds.parallax.data.datasources.UserInfoDataSource
 import com.albelio.backgrounds.parallax.domain.models.Network
 import com.albelio.backgrounds.parallax.domain.models.NetworkInfo
+import com.albelio.backgrounds.parallax.presentation.ScreenTestApp
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 import com.albelio.backgrounds.parallax.presentation.ads.AdInterstitialUtil.AdInterstitialResponse
 import com.albelio.backgrounds.parallax.presentation.ads.AdRewardUtil.AdRewardResponse
@@ -21,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -39,7 +39,7 @@ class AdsTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = ScreenTestApp.reset()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
