@@ -60,6 +60,9 @@ object ScreenTestApp {
         val task = Firebase.remoteConfig.setDefaultsAsync(emptyMap())
         waitFor { task.isComplete }
         stopKoin()
+        // Facebook's install ping waits on a pool thread for the ad-id service, which Robolectric never connects
+        Thread.getAllStackTraces().filterValues { stack -> stack.any { it.className.startsWith("com.facebook.internal.AttributionIdentifiers") } }
+            .keys.forEach { it.interrupt() }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
