@@ -143,7 +143,8 @@ public class SessionCaptureTest {
         ActivityController<SdkTestSupport.Screen> controller = Robolectric.buildActivity(SdkTestSupport.Screen.class).create();
         SdkTestSupport.Screen screen = controller.get();
         sink.trackView(screen.button);
-        controller.start().postCreate(null).resume().visible();
+        // shown before the resume that triggers the first capture, so that frame holds the laid-out button
+        controller.start().postCreate(null).visible().resume();
         Bitmap frame = firstFrame();
         float scale = (float) screen.getWindow().getDecorView().getWidth() / frame.getWidth();
         int[] at = new int[2];
