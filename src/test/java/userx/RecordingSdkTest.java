@@ -109,7 +109,7 @@ public class RecordingSdkTest {
             System.clearProperty("userx.video_quality");
         }
         SdkTestSupport.Screen screen = Robolectric.buildActivity(SdkTestSupport.Screen.class).setup().get();
-        assertEquals(screen.getWindow().getDecorView().getWidth(), SdkTestSupport.firstFrame().getWidth());
+        assertEquals(screen.getWindow().getDecorView().getWidth(), SdkTestSupport.lastFrame().getWidth());
     }
 
     @Test

@@ -162,15 +162,25 @@ final class SdkTestSupport {
         }
     }
 
-    /** The first frame stored in the current stream; its IMAGE event follows the frame's bytes. */
-    static Bitmap firstFrame() throws Exception {
+    /**
+     * The last frame stored in the current stream once the screen has settled: a frame taken while the screen was
+     * still being laid out is followed by a new one. Each frame's IMAGE event follows its bytes.
+     */
+    static Bitmap lastFrame() throws Exception {
         await(() -> !currentOrNone("IMAGE").isEmpty());
-        try (DataInputStream in = new DataInputStream(new FileInputStream(new File(FolderNames.getCurrentStreamPath(), "screens.bin")))) {
-            assertTrue(in.readLong() > 0);
-            byte[] jpeg = new byte[in.readInt()];
-            in.readFully(jpeg);
-            return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
+        byte[] jpeg = null;
+        try (DataInputStream in = new DataInputStream(new FileInputStream(new File(FolderNames.getCurrentStreamPath(), "screens.bin")))) {
+            while (in.available() > 0) {
+                assertTrue(in.readLong() > 0);
+                jpeg = new byte[in.readInt()];
+                in.readFully(jpeg);
+            }
+        }
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 
     /** The events of a stream folder (the current one when name is null). */

@@ -11,7 +11,7 @@ import static userx.SdkTestSupport.current;
 import static userx.SdkTestSupport.currentOrNone;
 import static userx.SdkTestSupport.events;
 import static userx.SdkTestSupport.find;
-import static userx.SdkTestSupport.firstFrame;
+import static userx.SdkTestSupport.lastFrame;
 
 import android.app.Application;
 import android.content.ComponentCallbacks2;
@@ -143,9 +143,8 @@ public class SessionCaptureTest {
         ActivityController<SdkTestSupport.Screen> controller = Robolectric.buildActivity(SdkTestSupport.Screen.class).create();
         SdkTestSupport.Screen screen = controller.get();
         sink.trackView(screen.button);
-        // shown before the resume that triggers the first capture, so that frame holds the laid-out button
-        controller.start().postCreate(null).visible().resume();
-        Bitmap frame = firstFrame();
+        controller.start().postCreate(null).resume().visible();
+        Bitmap frame = lastFrame();
         float scale = (float) screen.getWindow().getDecorView().getWidth() / frame.getWidth();
         int[] at = new int[2];
         screen.button.getLocationOnScreen(at);

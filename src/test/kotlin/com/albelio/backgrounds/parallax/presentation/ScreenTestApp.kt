@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.albelio.backgrounds.parallax.data.network.RetrofitProvider
+import com.albelio.backgrounds.parallax.presentation.ads.AdOpenUtils
 import com.albelio.backgrounds.parallax.presentation.features.main.MainActivity
 import com.albelio.backgrounds.parallax.presentation.features.splash.SplashActivity
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -60,6 +61,9 @@ object ScreenTestApp {
         val task = Firebase.remoteConfig.setDefaultsAsync(emptyMap())
         waitFor { task.isComplete }
         stopKoin()
+        // an app-open ad that this test loaded (or was loading) and never showed goes with the test's process
+        ReflectionHelpers.setStaticField(AdOpenUtils::class.java, "appOpenAd", null)
+        ReflectionHelpers.setStaticField(AdOpenUtils::class.java, "isLoading", false)
         // Facebook's install ping waits on a pool thread for the ad-id service, which Robolectric never connects
         Thread.getAllStackTraces().filterValues { stack -> stack.any { it.className.startsWith("com.facebook.internal.AttributionIdentifiers") } }
             .keys.forEach { it.interrupt() }
