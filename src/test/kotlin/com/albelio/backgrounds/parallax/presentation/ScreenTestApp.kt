@@ -32,9 +32,14 @@ object ScreenTestApp {
     fun start(config: Map<String, Any> = emptyMap()): MainActivity {
         startApp(config)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, awaitMain(splash)).setup().get().also { idle() }
+    }
+
+    /** The intent that the splash starts once it is done (the main screen's). */
+    fun awaitMain(splash: SplashActivity): Intent {
         var next: Intent? = null
         waitFor(stepMs = 100) { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { idle() }
+        return next!!
     }
 
     /** The backend stand-in runs and [config] lies over the app's remote-config defaults. */

@@ -23,6 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 import standin.userx.UserXServerStandIn
 import userx.ApiKeyStore
 import userx.EventSink
@@ -35,17 +36,15 @@ class WallpaperApplicationTest {
         private val userx = UserXServerStandIn(0, null)
         private val serverUrl = System.getProperty("userx.server_url")
 
-        private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
-
         /** Before the app starts: the recording SDK's server; the SDK and WorkManager as in a new process (earlier tests may have started them). */
         @BeforeClass @JvmStatic
         fun startUserXServer() {
             userx.start()
             System.setProperty("userx.server_url", userx.baseUrl())
-            (field(EventSink::class.java, "initialized").get(null) as AtomicBoolean).set(false)
-            field(ApiKeyStore::class.java, "prefs").set(null, null)
+            ReflectionHelpers.getStaticField<AtomicBoolean>(EventSink::class.java, "initialized").set(false)
+            ReflectionHelpers.setStaticField(ApiKeyStore::class.java, "prefs", null)
             WorkManagerImpl.setDelegate(null)
-            field(WorkManagerImpl::class.java, "sDefaultInstance").set(null, null)
+            ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
         }
 
         @AfterClass @JvmStatic

@@ -1,9 +1,9 @@
 package com.albelio.backgrounds.parallax.presentation.features.splash
 
 import android.content.Context
-import android.content.Intent
 import com.albelio.backgrounds.parallax.domain.repositories.ICategoryRepository
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp
+import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.awaitMain
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.backend
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.waitFor
 import com.albelio.backgrounds.parallax.presentation.UserBilling
@@ -28,12 +28,6 @@ class SplashActivityTest {
 
     @After
     fun tearDown() = ScreenTestApp.stop()
-
-    private fun awaitMain(splash: SplashActivity): Intent {
-        var next: Intent? = null
-        waitFor(stepMs = 100) { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
 
     @Test
     fun `splash fetches mediation and categories from the backend, shows the app-open ad, then opens the main screen once it is dismissed`() {
