@@ -18,6 +18,7 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
+import org.apache.commons.collections4.QueueUtils
 import org.apache.commons.collections4.queue.CircularFifoQueue
 
 import kotlin.math.abs
@@ -47,7 +48,7 @@ abstract class LiveWallpaperRenderer(context: Context, callbacks: IRenderCallbac
      * Holds at most 10 offsets, and the oldest is dropped when full. Each tick polls one, so
      * scrolling replays at most 10 ticks behind.
      */
-    internal var scrollOffsetXQueue: Queue<Float> = CircularFifoQueue(10)
+    internal var scrollOffsetXQueue: Queue<Float> = QueueUtils.synchronizedQueue(CircularFifoQueue(10))
     internal var scrollOffsetX: Float = 0.5f
     internal var scrollOffsetXBackup: Float = 0.5f
     internal var scrollMode = true
@@ -163,10 +164,12 @@ abstract class LiveWallpaperRenderer(context: Context, callbacks: IRenderCallbac
             change = true
         }
 
-        if (!scrollOffsetXQueue.isEmpty()) {
-            // One queued offset per tick spreads a burst of scroll events across frames.
-            scrollOffsetX = scrollOffsetXQueue.poll()
-            change = true
+        synchronized(scrollOffsetXQueue) {
+            if (!scrollOffsetXQueue.isEmpty()) {
+                // One queued offset per tick spreads a burst of scroll events across frames.
+                scrollOffsetX = scrollOffsetXQueue.poll()
+                change = true
+            }
         }
 
         if (change) {

@@ -17,6 +17,7 @@ class VideoWallpaperRenderer(context: Context, callbacks: IRenderCallbacks?) : L
 
     private var mVideoTexture: VideoTexture? = null
     private var surfaceTexture: SurfaceTexture? = null
+    private var surface: Surface? = null
     private var mediaPlayerHelper: MediaPlayerHelper? = null
 
     private var videoName: String? = null
@@ -34,16 +35,17 @@ class VideoWallpaperRenderer(context: Context, callbacks: IRenderCallbacks?) : L
     private var updateSurface: Boolean = false
 
     override fun surfaceChanged(width: Int, height: Int) {
-        initMediaPlayer()
         initBitmapLayers()
+        initMediaPlayer()
     }
 
     private fun initMediaPlayer() {
         L.d(TAG, "videoName = '$videoName'")
 
         if (!videoName.isNullOrEmpty()) {
-            // A new surface gets a new player and texture: the previous ones are let go.
+            // A new surface gets a new player, surface and texture: the previous ones are let go.
             mediaPlayerHelper?.release()
+            surface?.release()
             surfaceTexture?.release()
             mVideoTexture?.also { GLES20.glDeleteTextures(1, intArrayOf(it.textureId), 0) }
             val offsetZ = if (isParallax) (far - near) / (if (wallpapers.isNullOrEmpty()) {
@@ -64,7 +66,7 @@ class VideoWallpaperRenderer(context: Context, callbacks: IRenderCallbacks?) : L
             }
 
             surfaceTexture = SurfaceTexture(texture.textureId)
-            val surface = Surface(surfaceTexture)
+            val surface = Surface(surfaceTexture).also { this.surface = it }
 
             mediaPlayerHelper = MediaPlayerHelper().apply {
                 setSource(mContext, videoName?.trim())

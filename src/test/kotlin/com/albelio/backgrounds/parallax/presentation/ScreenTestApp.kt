@@ -16,6 +16,7 @@ import java.io.File
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
@@ -27,12 +28,14 @@ object ScreenTestApp {
     val app: Application get() = RuntimeEnvironment.getApplication()
     lateinit var backend: standin.backend.BackendStandIn
     private var firstEvent = 0
+    lateinit var main: ActivityController<MainActivity>
 
     /** The app from its launcher: the splash, then the main screen that it opens. */
     fun start(config: Map<String, Any> = emptyMap()): MainActivity {
         startApp(config)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        return Robolectric.buildActivity(MainActivity::class.java, awaitMain(splash)).setup().get().also { idle() }
+        main = Robolectric.buildActivity(MainActivity::class.java, awaitMain(splash)).setup()
+        return main.get().also { idle() }
     }
 
     /** The intent that the splash starts once it is done (the main screen's). */

@@ -31,7 +31,7 @@ class UserInfoDataSource(context: Context) : DataSource {
     fun getDaysFromFirstLaunch(): Long {
         val millisecondsFromFirstLaunch = System.currentTimeMillis() -
                 sharedPreferences.getLong(PREF_KEY_FIRST_LAUNCH, 0L)
-        return TimeUnit.HOURS.convert(millisecondsFromFirstLaunch, TimeUnit.MILLISECONDS)/6
+        return TimeUnit.DAYS.convert(millisecondsFromFirstLaunch, TimeUnit.MILLISECONDS)
     }
 
     fun increaseRewardWatched(){

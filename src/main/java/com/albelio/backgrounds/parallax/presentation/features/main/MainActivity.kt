@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), BannerManager {
                 this.findViewById(com.albelio.backgrounds.R.id.containerAd)
             )
         }
-        initStartFragment()
+        if (savedInstanceState == null) initStartFragment()
     }
 
     private fun initStartFragment() {

@@ -19,6 +19,7 @@ import com.albelio.backgrounds.parallax.presentation.features.rate.FineRateDialo
 import com.albelio.backgrounds.parallax.presentation.features.rate.RateDialog
 import com.albelio.backgrounds.parallax.presentation.features.premium.PremiumFragment
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.WallpaperFragment
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.openNature
 import com.google.android.gms.ads.AdView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +87,14 @@ class MainScreenTest {
         assertEquals("Abstract", page.category())
 
         waitFor { fragment.childFragmentManager.findFragmentById(R.id.fragmentContainerView) is PremiumFragment }
+    }
+
+    @Test
+    fun `a recreated main screen keeps the list that a card opened`() {
+        launch().openNature()
+        val activity = ScreenTestApp.main.recreate().get()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.hostFragment) is WallpaperFragment)
     }
 
     /** Opens and closes two previews of a backend wallpaper from the category cards; the rate dialog, if shown. */

@@ -2,6 +2,7 @@ package com.albelio.backgrounds.parallax.presentation.features.wallpaper
 
 import android.view.View
 import com.albelio.backgrounds.parallax.R
+import com.albelio.backgrounds.parallax.data.datasources.UserInfoDataSource
 import com.albelio.backgrounds.parallax.domain.features.wallpaper.FetchParams
 import com.albelio.backgrounds.parallax.domain.features.wallpaper.NoDataAvailable
 import com.albelio.backgrounds.parallax.domain.features.wallpaper.Page
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.backend.BackendStandIn
 import java.io.File
 import java.net.URI
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperListTest {
@@ -38,8 +40,12 @@ class WallpaperListTest {
 
     @Test
     fun categoryShowsPagesWithAdRowsAndLocksUntilTheBackendRunsOut() {
+        // installed two days ago: the pages are asked for with day=2
+        ScreenTestApp.app.getSharedPreferences(UserInfoDataSource.PREF_FILE_NAME, 0).edit()
+            .putLong(UserInfoDataSource.PREF_KEY_FIRST_LAUNCH, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit()
         val activity = ScreenTestApp.start().openNature()
         waitFor { activity.adapter().itemCount == 27 }
+        assertTrue(ScreenTestApp.backend.requests.first { it.startsWith("/get?") }.endsWith("&day=2"))
         assertEquals(listOf(9, 19), (0 until 27).filter { activity.adapter().itemIsBanner(it) })
         assertFalse(activity.findViewById<View>(R.id.circularProgressBar).isShown)
         waitFor { activity.item(0)?.shows(R.id.imgLock) == true }

@@ -7,7 +7,9 @@ import android.view.View
 import com.albelio.backgrounds.parallax.R
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp
 import com.albelio.backgrounds.parallax.presentation.ScreenTestApp.waitFor
+import com.albelio.backgrounds.parallax.presentation.base.fragment.ProgressDialog
 import com.albelio.backgrounds.parallax.presentation.features.main.MainActivity
+import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.WallpaperPreviewFragment
 import com.prisanex.parallax.glrenderer.walpaper.LiveWallpaperService
 import com.prisanex.parallax.preferences.ParallaxPreferenceManager
 import org.junit.After
@@ -90,5 +92,17 @@ class WallpaperPreviewTest {
         waitFor { ScreenTestApp.backend.downloadCount("nature-1") == 1 && activity.preview() == null }
         assertNotNull(shadowOf(WallpaperManager.getInstance(ScreenTestApp.app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
         assertEquals(ScreenTestApp.app.getString(R.string.success_set_wallpaper), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aStaticSetThatFailsShowsTheErrorAndEndsTheProgress() {
+        val activity = ScreenTestApp.start().openNature()
+        activity.open(0).tap(R.id.btnShowAd)
+        waitFor { activity.preview()!!.shows(R.id.btnSetupWallpaper) }
+        ScreenTestApp.backend.stop()
+        activity.preview()!!.tap(R.id.btnSetupWallpaper)
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Application error") == true }
+        val preview = activity.supportFragmentManager.findFragmentByTag(WallpaperPreviewFragment.TAG)!!
+        assertTrue(preview.childFragmentManager.fragments.none { it is ProgressDialog })
     }
 }

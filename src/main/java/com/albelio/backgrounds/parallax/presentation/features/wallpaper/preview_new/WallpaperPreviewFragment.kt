@@ -184,6 +184,7 @@ class WallpaperPreviewFragment :
     }
 
     override fun onPause() {
+        parallax.onPause()
         onBackPressedCallback?.remove()
         super.onPause()
     }

@@ -45,7 +45,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment
                 tab.text = categoryAdapter.category(position)
             }.attach()
 
-            lifecycleScope.launchWhenResumed {
+            viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 UserBilling.showPayWall.collect {
                     childFragmentManager.beginTransaction()
                         .replace(R.id.fragmentContainerView, PremiumFragment.create())

@@ -30,6 +30,7 @@ class Parallax(private val context: Context) {
     private fun initSurfaceView() {
         if (surfaceView != null) {
             container?.removeView(surfaceView)
+            onDestroy()
         }
         surfaceView = createPreview(context)
         container?.addView(surfaceView, 0)
@@ -71,5 +72,9 @@ class Parallax(private val context: Context) {
 
     fun onResume() {
         rotateSensor?.register()
+    }
+
+    fun onPause() {
+        rotateSensor?.unregister()
     }
 }

@@ -101,6 +101,7 @@ class WallpaperPreviewViewModel(
                                 _backPressed.call()
                             }
                             is Failure -> {
+                                _setUpWallpaperDefaultLoading.value = false
                                 _wallpaperError.value = response.exception
                             }
                             else -> Unit
