@@ -103,10 +103,13 @@ public class ApiJson {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder result = new StringBuilder();
         String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            result.append(line).append("\n");
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                result.append(line).append("\n");
+            }
+        } finally {
+            bufferedReader.close();
         }
-        bufferedReader.close();
         return new JSONObject(result.toString());
     }
 

@@ -40,9 +40,10 @@ public class DownloadConfigsService extends BaseService {
 
     private boolean downloadConfigs() {
         UserXLog.logInfo("Download configs");
+        HttpURLConnection connection = null;
         try {
 
-            final HttpURLConnection connection = (HttpURLConnection) new URL(Bootstrap.getBaseUrl(ApiKeyStore.getApiKey()) +
+            connection = (HttpURLConnection) new URL(Bootstrap.getBaseUrl(ApiKeyStore.getApiKey()) +
                     CONFIGS_ENDPOINT).openConnection();
             configureSsl(connection, consoleSslContext);
             connection.setRequestMethod("POST");
@@ -94,7 +95,7 @@ public class DownloadConfigsService extends BaseService {
                     ApiKeyStore.setBlockedAt(Clock.now());
                     ApiKeyStore.setBlockMarker(DisplayUtils.readBlockMarker(getApplicationContext()));
                     UserXLog.logInfoIfDebug(TAG, "Download configs err, code: ACCOUNT_INACTIVE");
-                } else if (response.errorCode != ErrorCode.OTHER_ERROR) {
+                } else if (response.errorCode == ErrorCode.OTHER_ERROR) {
                     UserXLog.logErrorAlways(MAIN_ERROR_TAG, answer.toString());
                     UserXLog.logInfoIfDebug(TAG, "Download configs err, code: OTHER_ERROR");
                 }
@@ -112,6 +113,10 @@ public class DownloadConfigsService extends BaseService {
         } catch (final OutOfMemoryError err) {
             UserXLog.logErrorWithCauseIfDebug(TAG, "OutOfMemoryError!", err);
             FolderNames.trace("DownloadConfigs: err, OutOfMemoryError!");
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return false;

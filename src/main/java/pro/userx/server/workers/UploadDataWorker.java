@@ -191,10 +191,11 @@ public class UploadDataWorker extends BaseService {
 
         int statusCode = -1;
 
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlStr);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             configureSsl(urlConnection, cloudSslContext);
 
             urlConnection.setRequestMethod("POST");
@@ -258,6 +259,10 @@ public class UploadDataWorker extends BaseService {
 
         } catch (Exception e) {
             UserXLog.logErrorWithCauseIfDebug("UploadDataWorker", "Unable to upload data!", e);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return statusCode;

@@ -35,6 +35,7 @@ public class UploadIconWorker extends BaseService {
     private boolean uploadIcon() {
         UserXLog.logInfo("Upload icon");
 
+        HttpURLConnection urlConnection = null;
         try {
 
             Drawable icon = getApplicationContext().getPackageManager().getApplicationIcon(getApplicationContext().getPackageName());
@@ -50,7 +51,7 @@ public class UploadIconWorker extends BaseService {
             String urlStr = Bootstrap.getConsoleUrl(ApiKeyStore.getApiKey()) + "api/uploadAppIcon";
             URL url = new URL(urlStr);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             configureSsl(urlConnection, consoleSslContext);
             urlConnection.setRequestMethod("POST");
             urlConnection.setConnectTimeout(30000);
@@ -77,6 +78,10 @@ public class UploadIconWorker extends BaseService {
             UserXLog.logInfo("Upload icon success");
         } catch (Exception | OutOfMemoryError e) {
             UserXLog.logThrowableIfDebug("uploadData", e);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return true;
