@@ -876,8 +876,8 @@ public class EventSink implements SessionApi {
             UserXLog.debug("UserX", "startScreenRecording applied");
             screenPaused.set(false);
             screenRecording.set(true);
-            EventSink.enqueueRedraw();
             startVideoRecording();
+            EventSink.enqueueRedraw();
         }
     }
 

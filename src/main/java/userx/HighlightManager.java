@@ -72,6 +72,8 @@ public class HighlightManager {
                     webViewRef = null;
                     webView = null;
                 }
+            } else {
+                firstSeenMillis.set(0);
             }
             return webView;
         }

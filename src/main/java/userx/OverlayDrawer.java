@@ -257,10 +257,10 @@ public class OverlayDrawer {
         }
         // Within the interval, the cached bitmap is redrawn without a new copy.
         if (System.currentTimeMillis() - lastCopyTime.get() >= copyIntervalMs.get()) {
-            // While this flag is false, a camera change since the last check draws the previous
+            // While this flag is true, a camera change since the last check draws the previous
             // bitmap and skips the copy. The new hash is stored, so the next call with an
             // unchanged camera copies again.
-            if (!checkCameraPosition.get()) {
+            if (checkCameraPosition.get()) {
                 Object map = JsonFieldReader.invokeMethod(containerView, "getMap");
                 if (map != null) {
                     Object cameraPosition = JsonFieldReader.invokeMethod(map, "getCameraPosition");

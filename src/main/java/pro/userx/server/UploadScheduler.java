@@ -68,7 +68,7 @@ public class UploadScheduler {
     }
 
     /**
-     * This method checks whether the last listed work with the given tag is running or enqueued.
+     * This method checks whether any listed work with the given tag is running or enqueued.
      */
     private boolean hasPendingWork(final String tag) {
         final ListenableFuture<List<WorkInfo>> statuses = WorkManager.getInstance(context).getWorkInfosByTag(tag);
@@ -77,7 +77,7 @@ public class UploadScheduler {
             final List<WorkInfo> workInfoList = statuses.get();
             for (final WorkInfo workInfo : workInfoList) {
                 final WorkInfo.State state = workInfo.getState();
-                running = state == WorkInfo.State.RUNNING;
+                running = running | state == WorkInfo.State.RUNNING;
                 running = running | state == WorkInfo.State.ENQUEUED;
             }
             return running ;
