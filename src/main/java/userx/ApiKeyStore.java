@@ -104,7 +104,10 @@ public class ApiKeyStore {
 
     public static void setThirdPartyId(ThirdPartyId key, String value) {
         try {
-            JSONObject ids = new JSONObject(getThirdPartyIds());
+            JSONObject ids = new JSONObject();
+            for (Map.Entry<ThirdPartyId, String> id : getThirdPartyIds().entrySet()) {
+                ids.put(String.valueOf(id.getKey()), id.getValue());
+            }
             ids.put(key.name(), value);
             put("thirdPartyIds", ids.toString());
         } catch (Exception e) {

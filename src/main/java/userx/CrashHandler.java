@@ -23,8 +23,8 @@ public class CrashHandler {
     }
 
     /**
-     * Everything sits inside one catch-all, because an exception thrown from the default uncaught
-     * handler would replace the original crash.
+     * Recording sits inside one catch-all and the previous handler is called in its finally, so a
+     * failure while recording can neither replace the original crash nor keep it from that handler.
      */
     private static void handleException(Thread thread, Throwable throwable) {
         try {
@@ -58,10 +58,11 @@ public class CrashHandler {
                     FolderNames.finalizeStream(application, applog.getSessionManager().isTriggerMode());
                 }
             }
-            // Delegating last lets the previous handler terminate or report exactly as it would
-            // without this hook.
-            defaultHandler.uncaughtException(thread, throwable);
         } catch (Throwable ignored) {
+        } finally {
+            // Delegating last, even when recording failed, lets the previous handler terminate or
+            // report exactly as it would without this hook.
+            defaultHandler.uncaughtException(thread, throwable);
         }
     }
 

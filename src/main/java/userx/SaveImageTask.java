@@ -181,9 +181,10 @@ public class SaveImageTask implements Runnable {
             }
 
             // The frame callback has to be posted from the main thread. This thread waits up to 3
-            // s for it to report the gap between frames.
+            // s for it to report the gap between two frames in a row.
             final CountDownLatch frameLatch = new CountDownLatch(1);
             final AtomicInteger fD = new AtomicInteger(Integer.MAX_VALUE);
+            lastFrameMillis.set(0);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
               @Override
               public void run() {
@@ -194,11 +195,13 @@ public class SaveImageTask implements Runnable {
                         frameTimeNanos,
                         TimeUnit.NANOSECONDS);
                     final long lF = lastFrameMillis.get();
-                    // The very first frame reports a gap of 0, so it never counts as slow.
+                    // The round's first frame only starts the measure; the next one reports the gap.
                     fD.set(lF == 0
                         ? 0 : (int) (fI - lastFrameMillis.get()));
                     if (lF == 0) {
                       lastFrameMillis.set(fI);
+                      Choreographer.getInstance().postFrameCallback(this);
+                      return;
                     } else {
                       lastFrameMillis.set(fI);
                     }

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.PixelCopy;
 import android.view.SurfaceView;
@@ -39,6 +40,12 @@ public class ScreenshotUtils {
     private static final KeyboardTextWatcher textWatcher = new KeyboardTextWatcher();
     private static final AtomicBoolean textWatcherAttached = new AtomicBoolean(false);
     private static final AtomicBoolean keyboardVisible = new AtomicBoolean(false);
+    // PixelCopy reports here: the main looper, where the capture waits for the copy, is blocked
+    private static final HandlerThread copyThread = new HandlerThread("PixelCopy");
+
+    static {
+        copyThread.start();
+    }
 
     private static KeyboardInfo getKeyboardInfo(final Activity activity, boolean refresh) {
         if (!refresh || activity == null) {
@@ -214,7 +221,7 @@ public class ScreenshotUtils {
                                     public void onPixelCopyFinished(int copyResult) {
                                         latch.countDown();
                                     }
-                                }, new Handler());
+                                }, new Handler(copyThread.getLooper()));
                                 if (pixelCopyBitmap.getGenerationId() <= initGenerationId) {
                                     //bitmap has not been changed, waiting
                                     latch.await(50, TimeUnit.MILLISECONDS);
@@ -307,7 +314,7 @@ public class ScreenshotUtils {
                             public void onPixelCopyFinished(int copyResult) {
                                 latch.countDown();
                             }
-                        }, new Handler());
+                        }, new Handler(copyThread.getLooper()));
                         if (mainBitmap.getGenerationId() > initGenerationId) {
                             canvasDrawn = true;
                         } else {

@@ -89,6 +89,10 @@ public class TouchWindowCallback implements Window.Callback {
             case MotionEvent.ACTION_MOVE:
                 trackMove(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // a cancelled gesture sends no up: its trails go unreported
+                touchGestures.clear();
+                break;
         }
         if (wrappedCallback != null) {
             return wrappedCallback.dispatchTouchEvent(event);
@@ -346,6 +350,9 @@ public class TouchWindowCallback implements Window.Callback {
 
     @Override
     public boolean onSearchRequested(SearchEvent searchEvent) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && wrappedCallback != null) {
+            return wrappedCallback.onSearchRequested(searchEvent);
+        }
         return false;
     }
 

@@ -43,8 +43,7 @@ public class UserEventsService {
         UserXLog.logInfoIfDebug("UserEventsService", "write background event (firstArg: " + request.getFirstArg() + ")");
         FolderNames.recordUserEvent(request.getFirstArg(), request.getSecondArg());
 
-        if (!backgroundSessionStarted.get()) {
-            backgroundSessionStarted.set(true);
+        if (backgroundSessionStarted.compareAndSet(false, true)) {
             FolderNames.pushSessionStart();
         }
     }

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SearchEvent;
 import android.view.Window;
 
 import com.instacart.library.truetime.TrueTime;
@@ -41,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import pro.userx.server.model.request.ThirdPartyId;
 import standin.userx.UserXServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +157,8 @@ public class SessionCaptureTest {
     @Test
     public void noFrameIsStoredPastTheStorageCap() throws Exception {
         sink.setMaxStorageBytes(1);
+        // the stream is past the cap before the first capture round can check it
+        FolderNames.pushSessionStart();
         Robolectric.buildActivity(SdkTestSupport.Screen.class).setup();
         await(() -> find(currentOrNone("SYSTEM"), "SYSTEM", "SKIP_SCREEN_CAPTURE") != null);
         assertFalse(new File(FolderNames.getCurrentStreamPath(), "screens.bin").exists());
@@ -237,5 +241,49 @@ public class SessionCaptureTest {
         JSONObject time = find(events(null), "TIME_INFO", null);
         assertTrue(time.getLong("synced") > 0);
         assertTrue(Math.abs(time.getLong("synced") - time.getLong("device")) < 1000);
+    }
+
+    @Test
+    public void aFrameAfterAPauseInCapturingIsNotSkippedAsSlow() throws Exception {
+        SdkTestSupport.Screen screen = Robolectric.buildActivity(SdkTestSupport.Screen.class).setup().get();
+        lastFrame();
+        int frames = current("IMAGE").size();
+        // the main looper runs a second at a time, so no two capture rounds are closer than that;
+        // the screen changes once a capture already under way is done
+        for (int i = 0; i < 30 && current("IMAGE").size() == frames; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+            if (i == 1) {
+                screen.button.setBackgroundColor(Color.RED);
+            }
+        }
+        assertEquals(frames + 1, current("IMAGE").size());
+    }
+
+    @Test
+    public void aCancelledGestureLeavesNoTrailForTheNextTap() throws Exception {
+        Window window = Robolectric.buildActivity(SdkTestSupport.Screen.class).setup().get().getWindow();
+        touch(window, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(window, MotionEvent.ACTION_MOVE, 200, 10);
+        touch(window, MotionEvent.ACTION_CANCEL, 200, 10);
+        touch(window, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(window, MotionEvent.ACTION_UP, 10, 10);
+        await(() -> !currentOrNone("TOUCH").isEmpty());
+        assertEquals("TAP", current("TOUCH").get(0).getString("kind"));
+    }
+
+    @Test
+    public void aSearchRequestReachesTheActivity() throws Exception {
+        Window window = Robolectric.buildActivity(SdkTestSupport.Screen.class).setup().get().getWindow();
+        assertTrue(window.getCallback().onSearchRequested(new SearchEvent(null)));
+    }
+
+    @Test
+    public void thirdPartyIdsReachTheDeviceInfo() throws Exception {
+        Robolectric.buildActivity(SdkTestSupport.Screen.class).setup();
+        sink.setThirdPartyId(ThirdPartyId.APPSFLYER, "af-1");
+        sink.setThirdPartyId(ThirdPartyId.APPSFLYER, "af-2");
+        String stream = FolderNames.finalizeStream(app, false);
+        assertEquals("af-2", find(events(stream), "DEVICE_INFO", null).getJSONObject("thirdPartyIds").getString("APPSFLYER"));
     }
 }

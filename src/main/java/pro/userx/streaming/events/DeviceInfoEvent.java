@@ -140,7 +140,11 @@ public class DeviceInfoEvent extends StreamEvent {
             }
 
             if (thirdPartyIds != null && !thirdPartyIds.isEmpty()) {
-                jsonObject.put("thirdPartyIds", new JSONObject(this.thirdPartyIds));
+                JSONObject ids = new JSONObject();
+                for (Map.Entry<ThirdPartyId, String> id : this.thirdPartyIds.entrySet()) {
+                    ids.put(String.valueOf(id.getKey()), id.getValue());
+                }
+                jsonObject.put("thirdPartyIds", ids);
             }
 
             if (triggerMode) {
