@@ -292,7 +292,7 @@ public class OverlayDrawer {
                     copied.set(true);
                     latch.countDown();
                 }
-            }, new Handler());
+            }, new Handler(ScreenshotUtils.copyThread.getLooper()));
 
             if (cachedBitmap.getGenerationId() > prevGen) {
                 lastCopyTime.set(System.currentTimeMillis());

@@ -41,7 +41,7 @@ public class ScreenshotUtils {
     private static final AtomicBoolean textWatcherAttached = new AtomicBoolean(false);
     private static final AtomicBoolean keyboardVisible = new AtomicBoolean(false);
     // PixelCopy reports here: the main looper, where the capture waits for the copy, is blocked
-    private static final HandlerThread copyThread = new HandlerThread("PixelCopy");
+    static final HandlerThread copyThread = new HandlerThread("PixelCopy");
 
     static {
         copyThread.start();
