@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import pro.userx.Bootstrap;
@@ -57,6 +58,17 @@ public class AnalyticsHelper {
       UserXLog.logThrowableIfDebug("Unable to parseThirdPartyIdsJson! json: " + json, e);
     }
     return new HashMap<>();
+  }
+
+  /**
+   * The ids as a JSON object keyed by the id names, the form that parseThirdPartyIds reads.
+   */
+  public static JSONObject thirdPartyIdsJson(final Map<ThirdPartyId, String> ids) throws JSONException {
+    final JSONObject json = new JSONObject();
+    for (Map.Entry<ThirdPartyId, String> id : ids.entrySet()) {
+      json.put(id.getKey().name(), id.getValue());
+    }
+    return json;
   }
 
   /**

@@ -104,10 +104,7 @@ public class ApiKeyStore {
 
     public static void setThirdPartyId(ThirdPartyId key, String value) {
         try {
-            JSONObject ids = new JSONObject();
-            for (Map.Entry<ThirdPartyId, String> id : getThirdPartyIds().entrySet()) {
-                ids.put(String.valueOf(id.getKey()), id.getValue());
-            }
+            JSONObject ids = AnalyticsHelper.thirdPartyIdsJson(getThirdPartyIds());
             ids.put(key.name(), value);
             put("thirdPartyIds", ids.toString());
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import pro.userx.server.model.request.ThirdPartyId;
 
+import userx.AnalyticsHelper;
 import userx.Clock;
 
 public class DeviceInfoEvent extends StreamEvent {
@@ -140,11 +141,7 @@ public class DeviceInfoEvent extends StreamEvent {
             }
 
             if (thirdPartyIds != null && !thirdPartyIds.isEmpty()) {
-                JSONObject ids = new JSONObject();
-                for (Map.Entry<ThirdPartyId, String> id : this.thirdPartyIds.entrySet()) {
-                    ids.put(String.valueOf(id.getKey()), id.getValue());
-                }
-                jsonObject.put("thirdPartyIds", ids);
+                jsonObject.put("thirdPartyIds", AnalyticsHelper.thirdPartyIdsJson(this.thirdPartyIds));
             }
 
             if (triggerMode) {
