@@ -153,8 +153,8 @@ public class WallpaperTexture extends BaseTexture {
         mTileSize = maxSize[0];
 
         // Example with tile size 4096: width 4096 gives 1 column, width 5000 gives 2.
-        mCols = ((int) (mWidth / (mTileSize + 1))) + 1;
-        mRows = ((int) (mHeight / (mTileSize + 1))) + 1;
+        mCols = mWidth / (mTileSize + 1) + 1;
+        mRows = mHeight / (mTileSize + 1) + 1;
 
         mTextureHandles = new int[mCols * mRows];
 
@@ -227,7 +227,7 @@ public class WallpaperTexture extends BaseTexture {
         }
         else{
             // the wallpaper is at least as wide as the screen: only limit its height
-            double maxHeight = screenHeight * 1.1;
+            double maxHeight = screenHeight * EXTEND_SCREEN;
             // Example: 3000x2000 with screenHeight 1600 scales to 2640x1760; the aspect ratio is
             // kept.
             if(bitmap.getHeight() > maxHeight) {
