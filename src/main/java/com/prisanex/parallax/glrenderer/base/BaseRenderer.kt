@@ -27,12 +27,12 @@ abstract class BaseRenderer(val mContext: Context, val mCallbacks: IRenderCallba
 
         // A zero height would make the aspect ratio divide by zero, so it is clamped to 1, and
         // subclasses receive the clamped height too.
-        val tH = if (height == 0) 1 else height
-        screenAspectRatio = width / tH.toFloat()
-        screenH = tH.toFloat()
+        val clampedHeight = if (height == 0) 1 else height
+        screenAspectRatio = width / clampedHeight.toFloat()
+        screenH = clampedHeight.toFloat()
 
         // Runs after screenAspectRatio is set, so subclasses can derive values from the new ratio.
-        surfaceChanged(width, tH)
+        surfaceChanged(width, clampedHeight)
 
         mCallbacks?.requestRender()
     }

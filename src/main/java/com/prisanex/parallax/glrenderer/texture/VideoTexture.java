@@ -126,9 +126,9 @@ public class VideoTexture extends BaseTexture {
     public void draw() {
         GLES20.glUseProgram(programId);
 
-        float[] mMVPMatrixCamera = new float[16];
-        Matrix.multiplyMM(mMVPMatrixCamera, 0, mProjectionMatrix, 0, mViewMatrix, 0);
-        GLES20.glUniformMatrix4fv(uMatrixLocation, 1, false, mMVPMatrixCamera, 0);
+        float[] mvpMatrix = new float[16];
+        Matrix.multiplyMM(mvpMatrix, 0, mProjectionMatrix, 0, mViewMatrix, 0);
+        GLES20.glUniformMatrix4fv(uMatrixLocation, 1, false, mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(uSTMMatrixHandle, 1, false, mSTMatrix, 0);
 
         //activate position attribute

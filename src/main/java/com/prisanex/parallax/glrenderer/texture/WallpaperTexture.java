@@ -129,12 +129,12 @@ public class WallpaperTexture extends BaseTexture {
      * Both the source bitmap and any intermediate are recycled here, so the named bitmap can't be
      * used by the caller afterwards.
      */
-    public void setTexture(Context context, String n, float screenRatio, float screenHeight) {
-        L.d(TAG,"n = " + n);
+    public void setTexture(Context context, String path, float screenRatio, float screenHeight) {
+        L.d(TAG,"path = " + path);
 
-        if(n == null) return;
+        if(path == null) return;
 
-        nameTexture = n;
+        nameTexture = path;
 
         Bitmap bitmap = FileUtils.INSTANCE.get(nameTexture);
 
@@ -162,23 +162,23 @@ public class WallpaperTexture extends BaseTexture {
             mTextureHandles[0] = TextureUtils.loadTexture(bitmap);
         } else { // We need to chop the bitmap to tile it
 
-            Rect rrect = new Rect();
+            Rect tileRect = new Rect();
 
             // Row i counts from the bottom of the bitmap; handles are stored row-major, the order
             // draw reads them in. The last column and the top row keep what is left. Example: height
             // 5000 with tile size 4096 gives a bottom row spanning 904 to 5000 and a top row 0 to 904.
             for (int i = 0; i < mRows; i++) {
                 for (int j = 0; j < mCols; j++) {
-                    rrect.set(j * mTileSize, Math.max(0, mHeight - (i + 1) * mTileSize),
+                    tileRect.set(j * mTileSize, Math.max(0, mHeight - (i + 1) * mTileSize),
                             Math.min((j + 1) * mTileSize, mWidth), mHeight - i * mTileSize);
 
-                    Bitmap t = Bitmap.createBitmap(bitmap, rrect.left,
-                            rrect.top, rrect.width(), rrect.height());
+                    Bitmap tile = Bitmap.createBitmap(bitmap, tileRect.left,
+                            tileRect.top, tileRect.width(), tileRect.height());
 
-                    mTextureHandles[i * mCols + j] = TextureUtils.loadTexture(t);
+                    mTextureHandles[i * mCols + j] = TextureUtils.loadTexture(tile);
                     // The tile is recycled right after loadTexture returns, so loadTexture must be
                     // done with it by then.
-                    t.recycle();
+                    tile.recycle();
                 }
             }
 
@@ -251,11 +251,11 @@ public class WallpaperTexture extends BaseTexture {
         GLES20.glUseProgram(programId);
 
         // Combine the projection and view matrices
-        float[] mMVPMatrixCamera = new float[16];
+        float[] mvpMatrix = new float[16];
         // The attribute pointers are set once before the tile loop; each tile only rewrites the
         // vertex data.
-        Matrix.multiplyMM(mMVPMatrixCamera, 0, mProjectionMatrix, 0, mViewMatrix, 0);
-        GLES20.glUniformMatrix4fv(sUniformMVPMatrixHandle, 1, false, mMVPMatrixCamera, 0);
+        Matrix.multiplyMM(mvpMatrix, 0, mProjectionMatrix, 0, mViewMatrix, 0);
+        GLES20.glUniformMatrix4fv(sUniformMVPMatrixHandle, 1, false, mvpMatrix, 0);
 
         GLES20.glUniformMatrix4fv(uSTMMatrixHandle, 1, false, mSTMatrix, 0);
 

@@ -63,18 +63,18 @@ abstract class LiveWallpaperRenderer(context: Context, callbacks: IRenderCallbac
         GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE)
 
         // Kept in a field because SharedPreferences holds registered listeners only weakly.
-        preferenceHandler = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, s ->
-            when (s) {
-                "range" -> setBiasRange(sharedPreferences.getInt(s, 5))
+        preferenceHandler = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
+            when (key) {
+                "range" -> setBiasRange(sharedPreferences.getInt(key, 5))
                 "isParallax" -> isParallax = sharedPreferences.getBoolean("isParallax", true)
             }
         }
-        val preferenceManager = ParallaxPreferenceManager.get(mContext)
-        setBiasRange(preferenceManager.getInt("range", 5))
-        setSample(preferenceManager.getString("sample", "") ?: "")
-        isParallax = preferenceManager.getBoolean("isParallax", true)
-        preferenceManager.registerOnSharedPreferenceChangeListener(preferenceHandler)
-        preference = preferenceManager
+        val preferences = ParallaxPreferenceManager.get(mContext)
+        setBiasRange(preferences.getInt("range", 5))
+        setSample(preferences.getString("sample", "") ?: "")
+        isParallax = preferences.getBoolean("isParallax", true)
+        preferences.registerOnSharedPreferenceChangeListener(preferenceHandler)
+        preference = preferences
     }
 
     override fun initObjects() {

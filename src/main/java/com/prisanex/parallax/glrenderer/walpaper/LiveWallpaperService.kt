@@ -34,11 +34,11 @@ class LiveWallpaperService : WallpaperService() {
             renderer.setDelay(TILT_DELAY)
             surfaceView.setRenderer(renderer)
             surfaceView.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
-            rotationSensor = RotationSensor(context, { v: FloatArray? ->
-                if (v != null) {
+            rotationSensor = RotationSensor(context, { angles: FloatArray? ->
+                if (angles != null) {
                     if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
-                        renderer.setOrientationAngle(v[1], v[2])
-                    else renderer.setOrientationAngle(-v[2], v[1])
+                        renderer.setOrientationAngle(angles[1], angles[2])
+                    else renderer.setOrientationAngle(-angles[2], angles[1])
                 }
             }, 60, true)
         }

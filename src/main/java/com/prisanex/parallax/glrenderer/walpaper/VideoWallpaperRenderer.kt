@@ -102,11 +102,11 @@ class VideoWallpaperRenderer(context: Context, callbacks: IRenderCallbacks?) : L
             t /= (2 * screenAspectRatio)
         }
 
-        val mProjectionMatrixVideo = FloatArray(16).also {
+        val projectionMatrix = FloatArray(16).also {
             Matrix.orthoM(it, 0, l, r, b, t, near, far)
         }
 
-        mVideoTexture?.setProjectionMatrix(mProjectionMatrixVideo)
+        mVideoTexture?.setProjectionMatrix(projectionMatrix)
     }
 
     @Synchronized
@@ -119,7 +119,7 @@ class VideoWallpaperRenderer(context: Context, callbacks: IRenderCallbacks?) : L
         layersDestroy()
         layerScale = if (isParallax) 0.8f else 1f
 
-        L.d(TAG, "d = $layerScale")
+        L.d(TAG, "layerScale = $layerScale")
 
         wallpapers?.also {
             L.d(TAG, "wallpaper = $wallpapers")
@@ -202,22 +202,22 @@ class VideoWallpaperRenderer(context: Context, callbacks: IRenderCallbacks?) : L
         nameLayers = emptyList()
         L.d(TAG, "sample " + sample)
         if (sample.isEmpty()) return
-        val text = sample.split(",")
-        if (text.size == 1) {
+        val parts = sample.split(",")
+        if (parts.size == 1) {
             nameLayers = null
             videoName = null
-            val layer0 = text[0].split(":")
+            val layer0 = parts[0].split(":")
             L.d(TAG, "layer0 = $layer0  ${layer0.size}")
 
             if (layer0[0].contains("video"))
                 videoName = layer0[1].trim()
             else nameLayers = layer0[1].split(" ").map { it.trim() }.filter { it.isNotEmpty() }
         } else {
-            val layer0 = text[0].split(":")
+            val layer0 = parts[0].split(":")
             L.d(TAG, "layer0 = $layer0  ${layer0.size}")
             videoName = layer0[1].trim()
 
-            val layer1 = text[1].split(":")
+            val layer1 = parts[1].split(":")
             nameLayers = layer1[1].split(" ").map { it.trim() }.filter { it.isNotEmpty() }
         }
         L.d(TAG, "videoName = $videoName nameLayers = ${nameLayers} ${nameLayers?.size}")
