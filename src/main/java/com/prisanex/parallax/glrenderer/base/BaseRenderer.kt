@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10
 
 abstract class BaseRenderer(val mContext: Context, val mCallbacks: IRenderCallbacks?) : GLSurfaceView.Renderer {
     internal var screenAspectRatio: Float = 0.toFloat()
-    internal var screenH: Float = 0.toFloat()
+    internal var screenHeight: Float = 0.toFloat()
 
     abstract fun initGl()
     abstract fun initObjects()
@@ -29,7 +29,7 @@ abstract class BaseRenderer(val mContext: Context, val mCallbacks: IRenderCallba
         // subclasses receive the clamped height too.
         val clampedHeight = if (height == 0) 1 else height
         screenAspectRatio = width / clampedHeight.toFloat()
-        screenH = clampedHeight.toFloat()
+        screenHeight = clampedHeight.toFloat()
 
         // Runs after screenAspectRatio is set, so subclasses can derive values from the new ratio.
         surfaceChanged(width, clampedHeight)

@@ -84,7 +84,7 @@ public class VideoTexture extends BaseTexture {
     private int aPositionLocation;
     private int uMatrixLocation;
     private int aTextureCoordLocation;
-    private int uSTMMatrixHandle;
+    private int uSTMatrixLocation;
     private int uTextureSamplerLocation;
 
     /**
@@ -96,7 +96,7 @@ public class VideoTexture extends BaseTexture {
 
         aPositionLocation = GLES20.glGetAttribLocation(programId, "aPosition");
         uMatrixLocation = GLES20.glGetUniformLocation(programId, "uMatrix");
-        uSTMMatrixHandle = GLES20.glGetUniformLocation(programId, "uSTMatrix");
+        uSTMatrixLocation = GLES20.glGetUniformLocation(programId, "uSTMatrix");
         uTextureSamplerLocation = GLES20.glGetUniformLocation(programId, "sTexture");
         aTextureCoordLocation = GLES20.glGetAttribLocation(programId,"aTexCoord");
 
@@ -113,7 +113,7 @@ public class VideoTexture extends BaseTexture {
      * Rebuilds both buffers from the arrays; call after changing vertexData or textureVertexData,
      * since draw reads only the buffers.
      */
-    public void updateVertexs() {
+    public void updateVertices() {
         vertexBuffer = BufferUtils.asFloatBuffer(4,vertexData);
         textureVertexBuffer = BufferUtils.asFloatBuffer(4,textureVertexData);
     }
@@ -129,7 +129,7 @@ public class VideoTexture extends BaseTexture {
         float[] mvpMatrix = new float[16];
         Matrix.multiplyMM(mvpMatrix, 0, mProjectionMatrix, 0, mViewMatrix, 0);
         GLES20.glUniformMatrix4fv(uMatrixLocation, 1, false, mvpMatrix, 0);
-        GLES20.glUniformMatrix4fv(uSTMMatrixHandle, 1, false, mSTMatrix, 0);
+        GLES20.glUniformMatrix4fv(uSTMatrixLocation, 1, false, mSTMatrix, 0);
 
         //activate position attribute
         vertexBuffer.position(0);

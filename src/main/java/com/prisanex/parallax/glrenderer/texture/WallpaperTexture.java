@@ -53,7 +53,7 @@ public class WallpaperTexture extends BaseTexture {
     private int sAttribPositionHandle;
     private int sAttribTextureCoordsHandle;
     private int sUniformMVPMatrixHandle;
-    private int uSTMMatrixHandle;
+    private int uSTMatrixHandle;
     private int sUniformTextureHandle;
 
     private final int VERTEX_STRIDE_BYTES = 3 * 4;
@@ -121,7 +121,7 @@ public class WallpaperTexture extends BaseTexture {
         sAttribPositionHandle = GLES20.glGetAttribLocation(programId, "aPosition");
         sAttribTextureCoordsHandle = GLES20.glGetAttribLocation(programId, "aTexCoords");
         sUniformMVPMatrixHandle = GLES20.glGetUniformLocation(programId, "uMVPMatrix");
-        uSTMMatrixHandle = GLES20.glGetUniformLocation(programId, "uSTMatrix");
+        uSTMatrixHandle = GLES20.glGetUniformLocation(programId, "uSTMatrix");
         sUniformTextureHandle = GLES20.glGetUniformLocation(programId, "uTexture");
     }
 
@@ -257,7 +257,7 @@ public class WallpaperTexture extends BaseTexture {
         Matrix.multiplyMM(mvpMatrix, 0, mProjectionMatrix, 0, mViewMatrix, 0);
         GLES20.glUniformMatrix4fv(sUniformMVPMatrixHandle, 1, false, mvpMatrix, 0);
 
-        GLES20.glUniformMatrix4fv(uSTMMatrixHandle, 1, false, mSTMatrix, 0);
+        GLES20.glUniformMatrix4fv(uSTMatrixHandle, 1, false, mSTMatrix, 0);
 
 
 //        Set the position of the vertices

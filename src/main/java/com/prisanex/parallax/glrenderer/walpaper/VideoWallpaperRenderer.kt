@@ -62,7 +62,7 @@ class VideoWallpaperRenderer(context: Context, callbacks: IRenderCallbacks?) : L
                 vertexData[8] = z
                 vertexData[5] = z
                 vertexData[2] = z
-                updateVertexs()
+                updateVertices()
             }
 
             surfaceTexture = SurfaceTexture(texture.textureId)
@@ -127,7 +127,7 @@ class VideoWallpaperRenderer(context: Context, callbacks: IRenderCallbacks?) : L
             nameLayers?.let { layers ->
                 layers.forEach { texFile ->
                     val texture = WallpaperTexture().apply {
-                        setTexture(mContext, texFile.trim(), screenAspectRatio, screenH)
+                        setTexture(mContext, texFile.trim(), screenAspectRatio, screenHeight)
                         val left = -1.0f * layerScale * screenAspectRatio
                         val right = 1.0f * layerScale * screenAspectRatio
                         val bottom = -1.0f * layerScale
