@@ -8,8 +8,8 @@ import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
 abstract class BaseRenderer(val mContext: Context, val mCallbacks: IRenderCallbacks?) : GLSurfaceView.Renderer {
-    internal var screenAspectRatio: Float = 0.toFloat()
-    internal var screenHeight: Float = 0.toFloat()
+    internal var screenAspectRatio: Float = 0f
+    internal var screenHeight: Float = 0f
 
     abstract fun initGl()
     abstract fun initObjects()

@@ -27,13 +27,13 @@ abstract class LiveWallpaperRenderer(context: Context, callbacks: IRenderCallbac
 
     protected var isParallax: Boolean = true
     internal var wallpapers: MutableList<WallpaperTexture>? = null
-    internal var orientationOffsetX: Float = 0.toFloat()
-    internal var orientationOffsetY: Float = 0.toFloat()
-    internal var currentOrientationOffsetX: Float = 0.toFloat()
-    internal var currentOrientationOffsetY: Float = 0.toFloat()
+    internal var orientationOffsetX: Float = 0f
+    internal var orientationOffsetY: Float = 0f
+    internal var currentOrientationOffsetX: Float = 0f
+    internal var currentOrientationOffsetY: Float = 0f
     internal var transitionHandle: ScheduledFuture<*>? = null
-    internal var preB: Float = 0.toFloat()
-    internal var biasRange: Float = 0.toFloat()
+    internal var preB: Float = 0f
+    internal var biasRange: Float = 0f
     internal var isDefaultWallpaper: Boolean = false
     private var preference: SharedPreferences? = null
     private var preferenceHandler: SharedPreferences.OnSharedPreferenceChangeListener? = null
@@ -158,9 +158,8 @@ abstract class LiveWallpaperRenderer(context: Context, callbacks: IRenderCallbac
         if (abs(currentOrientationOffsetX - orientationOffsetX) > 0.0001f || abs(currentOrientationOffsetY - orientationOffsetY) > 0.0001f) {
             // Y closes 1/(transitionStep * delay) of the gap per tick, so a delay of 4 closes a
             // quarter. With transitionStep at 1, X jumps straight to its target.
-            val valueY = (orientationOffsetY - currentOrientationOffsetY) / (transitionStep * delay)
             currentOrientationOffsetX += (orientationOffsetX - currentOrientationOffsetX) / transitionStep
-            currentOrientationOffsetY += valueY
+            currentOrientationOffsetY += (orientationOffsetY - currentOrientationOffsetY) / (transitionStep * delay)
             change = true
         }
 
@@ -194,6 +193,6 @@ abstract class LiveWallpaperRenderer(context: Context, callbacks: IRenderCallbac
 
     override fun stopTransition() {
         // Passing true interrupts a tick that is running at that moment.
-        if (transitionHandle != null) transitionHandle!!.cancel(true)
+        transitionHandle?.cancel(true)
     }
 }
