@@ -8,8 +8,8 @@ import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
 abstract class BaseRenderer(val mContext: Context, val mCallbacks: IRenderCallbacks?) : GLSurfaceView.Renderer {
-    internal var screenAspectRatio: Float = 0.toFloat()
-    internal var screenH: Float = 0.toFloat()
+    internal var screenAspectRatio: Float = 0f
+    internal var screenHeight: Float = 0f
 
     abstract fun initGl()
     abstract fun initObjects()
@@ -27,12 +27,12 @@ abstract class BaseRenderer(val mContext: Context, val mCallbacks: IRenderCallba
 
         // A zero height would make the aspect ratio divide by zero, so it is clamped to 1, and
         // subclasses receive the clamped height too.
-        val tH = if (height == 0) 1 else height
-        screenAspectRatio = width / tH.toFloat()
-        screenH = tH.toFloat()
+        val clampedHeight = if (height == 0) 1 else height
+        screenAspectRatio = width / clampedHeight.toFloat()
+        screenHeight = clampedHeight.toFloat()
 
         // Runs after screenAspectRatio is set, so subclasses can derive values from the new ratio.
-        surfaceChanged(width, tH)
+        surfaceChanged(width, clampedHeight)
 
         mCallbacks?.requestRender()
     }
