@@ -51,7 +51,7 @@ public class BannerControllerTest {
     private e render(String html, ak size) throws Exception {
         banner.a(new s<>(html, size));
         Field renderer = b.class.getDeclaredField("r");
-        Field view = acs.class.getDeclaredField("a");
+        Field view = acs.class.getDeclaredField("adView");
         renderer.setAccessible(true);
         view.setAccessible(true);
         return (e) view.get(renderer.get(banner));

@@ -8,12 +8,12 @@ import org.json.JSONArray;
 import java.util.List;
 
 public final class WordListJson {
-    public static JSONArray build(List<String> words, boolean skipEmpty) {
+    public static JSONArray build(List<String> urls, boolean skipEmpty) {
         JSONArray array = new JSONArray();
-        if (words != null) {
-            for (String word : words) {
-                if (!skipEmpty || !TextUtils.isEmpty(word)) {
-                    array.put(word);
+        if (urls != null) {
+            for (String url : urls) {
+                if (!skipEmpty || !TextUtils.isEmpty(url)) {
+                    array.put(url);
                 }
             }
         }

@@ -3,18 +3,18 @@
 package com.yandex.mobile.ads.banner;
 
 final class b$2 implements Runnable {
-   private final g a;
-   private final e c;
+   private final g container;
+   private final e adView;
 
    b$2(b controller, g container, e adView) {
-      this.a = container;
-      this.c = adView;
+      this.container = container;
+      this.adView = adView;
    }
 
    @Override
    public void run() {
-      if (c.d != null) {
-         a.setBackgroundColor(c.d);
+      if (adView.d != null) {
+         container.setBackgroundColor(adView.d);
       }
    }
 }

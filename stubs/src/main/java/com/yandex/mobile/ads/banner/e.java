@@ -9,16 +9,16 @@ import com.yandex.mobile.ads.impl.s;
 import com.yandex.mobile.ads.impl.y;
 
 public class e extends y {
-   private final ak a;
+   private final ak adSize;
    public Integer d;
 
    public e(Context context, s<String> adResponse, ak adSize) {
       super(context);
-      this.a = adSize;
+      this.adSize = adSize;
       setId(2);
    }
 
    public ak c() {
-      return a;
+      return adSize;
    }
 }

@@ -11,26 +11,26 @@ import com.yandex.mobile.ads.banner.j;
 import java.util.HashMap;
 
 public class acs {
-   private final e a;
-   private final j b;
+   private final e adView;
+   private final j listener;
 
    acs(e adView, j listener) {
-      this.a = adView;
-      this.b = listener;
+      this.adView = adView;
+      this.listener = listener;
    }
 
    public void a(String content) {
-      a.setWebViewClient(new WebViewClient() {
+      adView.setWebViewClient(new WebViewClient() {
          @Override
          public void onPageFinished(WebView view, String url) {
-            b.a(view, new HashMap<>());
+            listener.a(view, new HashMap<>());
          }
       });
-      a.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+      adView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
    }
 
    public void b() {
-      a.stopLoading();
-      a.setWebViewClient(new WebViewClient());
+      adView.stopLoading();
+      adView.setWebViewClient(new WebViewClient());
    }
 }

@@ -6,28 +6,28 @@ import android.content.Context;
 public final class ak {
    public enum a_2 { FIXED, FLEXIBLE }
 
-   private final int a;
-   private final int b;
-   private final a_2 c;
+   private final int widthDp;
+   private final int heightDp;
+   private final a_2 type;
 
    public ak(int widthDp, int heightDp, a_2 type) {
-      this.a = widthDp;
-      this.b = heightDp;
-      this.c = type;
+      this.widthDp = widthDp;
+      this.heightDp = heightDp;
+      this.type = type;
    }
 
    /** Height in pixels. */
    public int a(Context context) {
-      return px(b, context);
+      return px(heightDp, context);
    }
 
    /** Width in pixels. */
    public int b(Context context) {
-      return px(a, context);
+      return px(widthDp, context);
    }
 
    public a_2 c() {
-      return c;
+      return type;
    }
 
    private static int px(int dp, Context context) {

@@ -2,13 +2,13 @@
 package com.yandex.mobile.ads.impl;
 
 public final class ez {
-   private final ak a;
+   private final ak adSize;
 
    public ez(ak adSize) {
-      this.a = adSize;
+      this.adSize = adSize;
    }
 
    public ak b() {
-      return a;
+      return adSize;
    }
 }

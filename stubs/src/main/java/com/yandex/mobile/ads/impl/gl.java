@@ -24,8 +24,8 @@ public final class gl {
 
    /** Whether at least percent % of the view is on screen. */
    public static boolean b(View view, int percent) {
-      Rect r = new Rect();
-      return b(view) && view.getGlobalVisibleRect(r)
-            && 100L * r.width() * r.height() >= (long) percent * view.getWidth() * view.getHeight();
+      Rect visible = new Rect();
+      return b(view) && view.getGlobalVisibleRect(visible)
+            && 100L * visible.width() * visible.height() >= (long) percent * view.getWidth() * view.getHeight();
    }
 }

@@ -2,19 +2,19 @@
 package com.yandex.mobile.ads.impl;
 
 public final class s<T> {
-   private final T a;
-   private final ak b;
+   private final T content;
+   private final ak adSize;
 
    public s(T content, ak adSize) {
-      this.a = content;
-      this.b = adSize;
+      this.content = content;
+      this.adSize = adSize;
    }
 
    public T a() {
-      return a;
+      return content;
    }
 
    public ak e() {
-      return b;
+      return adSize;
    }
 }
