@@ -74,7 +74,7 @@ public class EventReporter {
     }
 
     @JProtect
-    public static void reportTiming(Context context, AdInfo adInfo, String timingType, long costTime) {
+    public static void reportTiming(Context context, AdInfo adInfo, String timingType, long startTime) {
         if (context == null) {
             return;
         }
@@ -83,7 +83,7 @@ public class EventReporter {
         }
         JSONObject costJson = new JSONObject();
         try {
-            costJson.put(ExpressStrings.decodeString(""), (System.currentTimeMillis() - costTime));
+            costJson.put(ExpressStrings.decodeString(""), (System.currentTimeMillis() - startTime));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class EventReporter {
     }
 
     @JProtect
-    public static void reportAdEvent(Context context, String eventName, AdInfo adInfo, AdExtraInfo extraInfo, String displayLabel, boolean isAutoClick, Map<String, Object> extraMap, int mVideoPlayScene) {
+    public static void reportAdEvent(Context context, String eventName, AdInfo adInfo, AdExtraInfo extraInfo, String displayLabel, boolean isAutoClick, Map<String, Object> extraMap, int videoPlayScene) {
         if (context == null) {
             context = SdkManagerHolder.getContext();
         }
@@ -205,8 +205,8 @@ public class EventReporter {
                 JSONObject dataObject = extraInfo.toJson();
                 dataObject.put(CesStrings.decodeString(""), DeviceInfo.getState(context).toString());
                 dataObject.put(CesStrings.decodeString(""), isAutoClick);
-                if (mVideoPlayScene >= 1 && mVideoPlayScene <= 2) {
-                    dataObject.put(AdInfo.decodeString(""), mVideoPlayScene);
+                if (videoPlayScene >= 1 && videoPlayScene <= 2) {
+                    dataObject.put(AdInfo.decodeString(""), videoPlayScene);
                 }
                 if (extraMap != null) {
                     for (Map.Entry<String, Object> entry : extraMap.entrySet()) {
