@@ -29,15 +29,15 @@ import java.util.List;
 import java.util.Map;
 
 public final class b extends j {
-   private final aiq m;
-   private g o;
-   private final d j;
-   private acs r;
-   private final VideoController k;
-   private final gq l;
-   private final adn n;
-   private com.yandex.mobile.ads.mediation.banner.b q;
-   private com.yandex.mobile.ads.mediation.banner.b p;
+   private final aiq mediatedBannerFactory;
+   private g container;
+   private final d eventDispatcher;
+   private acs renderer;
+   private final VideoController videoController;
+   private final gq videoEventController;
+   private final adn responseReporter;
+   private com.yandex.mobile.ads.mediation.banner.b currentMediatedBanner;
+   private com.yandex.mobile.ads.mediation.banner.b latestMediatedBanner;
    final ViewTreeObserver.OnPreDrawListener s = new ViewTreeObserver.OnPreDrawListener() {
       @Override
       public final boolean onPreDraw() {
@@ -55,25 +55,25 @@ public final class b extends j {
 
    public b(Context context, g container, d eventDispatcher, ez adConfiguration) {
       super(context, new c(container), u.BANNER, adConfiguration);
-      this.j = eventDispatcher;
+      this.eventDispatcher = eventDispatcher;
       container.setHorizontalScrollBarEnabled(false);
       container.setVerticalScrollBarEnabled(false);
       container.setVisibility(8);
       container.setBackgroundColor(0);
-      this.o = container;
-      this.l = new gq();
-      this.k = new VideoController(this.l);
-      this.m = new aiq();
-      this.n = new adn();
-      this.j.a(this.n);
+      this.container = container;
+      this.videoEventController = new gq();
+      this.videoController = new VideoController(this.videoEventController);
+      this.mediatedBannerFactory = new aiq();
+      this.responseReporter = new adn();
+      this.eventDispatcher.a(this.responseReporter);
    }
 
    public final g a() {
-      return this.o;
+      return this.container;
    }
 
    private void b(boolean removeAll) {
-      g container = this.o;
+      g container = this.container;
       if (container != null && container.getChildCount() > 0) {
          int position = container.getChildCount();
          int keptCount = removeAll ? 0 : 1;
@@ -106,9 +106,9 @@ public final class b extends j {
    public final void a(WebView webView, Map<String, String> map) {
       if (webView != null) {
          final e adView = (e)webView;
-         if (this.o != null) {
+         if (this.container != null) {
             if (this.c(adView.c())) {
-               this.o.setVisibility(0);
+               this.container.setVisibility(0);
                this.a.post(new Runnable() {
                   @Override
                   public final void run() {
@@ -145,7 +145,7 @@ public final class b extends j {
 
    @Override
    protected final boolean b() {
-      g container = this.o;
+      g container = this.container;
       if (container != null) {
          return gl.b(container.findViewById(2));
       } else {
@@ -155,7 +155,7 @@ public final class b extends j {
 
    @Override
    protected final boolean a(int value) {
-      g container = this.o;
+      g container = this.container;
       if (container != null) {
          return gl.b(container.findViewById(2), value);
       } else {
@@ -186,31 +186,31 @@ public final class b extends j {
       new act();
       boolean matchesFormat = act.a(content);
       acw.a();
-      this.r = acw.a(matchesFormat).a(adView, this, this.l, this.D());
-      this.r.a(content);
+      this.renderer = acw.a(matchesFormat).a(adView, this, this.videoEventController, this.D());
+      this.renderer.a(content);
    }
 
    @Override
    public final void d() {
       super.d();
-      this.j.a((BannerAdEventListener)null);
-      if (this.r != null) {
-         this.r.b();
+      this.eventDispatcher.a((BannerAdEventListener)null);
+      if (this.renderer != null) {
+         this.renderer.b();
       }
 
-      this.r = null;
-      if (this.o != null) {
+      this.renderer = null;
+      if (this.container != null) {
          this.b(true);
-         this.o.setVisibility(8);
-         gl.a(this.o);
-         this.o = null;
+         this.container.setVisibility(8);
+         gl.a(this.container);
+         this.container = null;
       }
 
    }
 
    @Override
    public final void e() {
-      a(this.b_3, this.q, this.p);
+      a(this.b_3, this.currentMediatedBanner, this.latestMediatedBanner);
       super.e();
    }
 
@@ -224,9 +224,9 @@ public final class b extends j {
    @Override
    public final void f() {
       super.f();
-      if (this.q != this.p) {
-         a(this.b_3, this.q);
-         this.q = this.p;
+      if (this.currentMediatedBanner != this.latestMediatedBanner) {
+         a(this.b_3, this.currentMediatedBanner);
+         this.currentMediatedBanner = this.latestMediatedBanner;
       }
 
    }
@@ -247,33 +247,33 @@ public final class b extends j {
    @Override
    public final void a(s<String> adResponse) {
       super.a(adResponse);
-      this.n.a(adResponse);
-      this.p = this.m.a(adResponse).a(this);
-      this.p.a(this.b_3, adResponse);
+      this.responseReporter.a(adResponse);
+      this.latestMediatedBanner = this.mediatedBannerFactory.a(adResponse).a(this);
+      this.latestMediatedBanner.a(this.b_3, adResponse);
    }
 
    @Override
    public final void a(com.yandex.mobile.ads.common.a_2 value) {
-      this.j.a(value);
+      this.eventDispatcher.a(value);
    }
 
    public final VideoController g() {
-      return this.k;
+      return this.videoController;
    }
 
    public final void a(BannerAdEventListener listener) {
-      super.a(this.j);
-      this.j.a(listener);
+      super.a(this.eventDispatcher);
+      this.eventDispatcher.a(listener);
    }
 
    @Override
    public final void h() {
-      this.j.b();
+      this.eventDispatcher.b();
    }
 
    @Override
    public final void i() {
-      this.j.a();
+      this.eventDispatcher.a();
    }
 
    static void access$29200(b controller, g container, e adView) {

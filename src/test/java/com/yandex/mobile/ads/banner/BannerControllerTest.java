@@ -50,7 +50,7 @@ public class BannerControllerTest {
     /** Hands the controller a response; returns the web view it renders into. */
     private e render(String html, ak size) throws Exception {
         banner.a(new s<>(html, size));
-        Field renderer = b.class.getDeclaredField("r");
+        Field renderer = b.class.getDeclaredField("renderer");
         Field view = acs.class.getDeclaredField("adView");
         renderer.setAccessible(true);
         view.setAccessible(true);
