@@ -116,7 +116,7 @@ public final class b extends j {
                      if (container != null && container.indexOfChild(adView) == -1) {
                         ak adSize = adView.c();
                         RelativeLayout.LayoutParams params = acj.d.a(b.this.b_3, adSize);
-                        b.access$29200(b.this, container, adView);
+                        b.prepareAdView(b.this, container, adView);
                         container.addView(adView, params);
                         gl.a((View)adView, b.this.s);
                      }
@@ -276,7 +276,7 @@ public final class b extends j {
       this.eventDispatcher.a();
    }
 
-   static void access$29200(b controller, g container, e adView) {
+   static void prepareAdView(b controller, g container, e adView) {
       ak adSize = adView.c();
       if (adSize != null && adSize.c() != ak.a_2.FIXED) {
          if (adView.d != null) {
