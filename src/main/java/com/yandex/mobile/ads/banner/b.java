@@ -79,7 +79,7 @@ public final class b extends j {
          int keptCount = removeAll ? 0 : 1;
          int removeCount = position - keptCount;
          if (removeCount > 0) {
-            ArrayList removedAds = new ArrayList(removeCount);
+            List<y> removedAds = new ArrayList<>(removeCount);
 
             for(position = 0; position < removeCount; ++position) {
                View child = container.getChildAt(position);
@@ -92,7 +92,7 @@ public final class b extends j {
             position = 0;
 
             while(position < removedAds.size()) {
-               ((y)removedAds.get(position)).g();
+               removedAds.get(position).g();
                ++position;
             }
 
@@ -118,7 +118,7 @@ public final class b extends j {
                         RelativeLayout.LayoutParams params = acj.d.a(b.this.b_3, adSize);
                         b.prepareAdView(b.this, container, adView);
                         container.addView(adView, params);
-                        gl.a((View)adView, b.this.s);
+                        gl.a(adView, b.this.s);
                      }
                   }
                });
@@ -130,11 +130,9 @@ public final class b extends j {
    }
 
    private boolean c(ak adSize) {
-      boolean defaultResult = false;
-      boolean compatible = defaultResult;
+      boolean compatible = false;
       if (adSize != null) {
          ak expectedSize = this.d_3.b();
-         compatible = defaultResult;
          if (expectedSize != null) {
             compatible = this.a(adSize, expectedSize);
          }
@@ -168,7 +166,7 @@ public final class b extends j {
       boolean compatible = false;
       ak adSize;
       if (adResponse != null) {
-         adSize = (ak)adResponse.e();
+         adSize = adResponse.e();
       } else {
          adSize = null;
       }
@@ -183,9 +181,7 @@ public final class b extends j {
    @Override
    protected final void a(String content, s<String> adResponse, ak adSize) {
       e adView = new e(this.b_3, adResponse, adSize);
-      new act();
       boolean matchesFormat = act.a(content);
-      acw.a();
       this.renderer = acw.a(matchesFormat).a(adView, this, this.videoEventController, this.D());
       this.renderer.a(content);
    }
@@ -232,11 +228,11 @@ public final class b extends j {
    }
 
    private static void a(Context context, com.yandex.mobile.ads.mediation.banner.b... banners) {
-      HashSet uniqueBanners = new HashSet(Arrays.asList(banners));
-      Iterator iterator = uniqueBanners.iterator();
+      HashSet<com.yandex.mobile.ads.mediation.banner.b> uniqueBanners = new HashSet<>(Arrays.asList(banners));
+      Iterator<com.yandex.mobile.ads.mediation.banner.b> iterator = uniqueBanners.iterator();
 
       while(iterator.hasNext()) {
-         com.yandex.mobile.ads.mediation.banner.b banner = (com.yandex.mobile.ads.mediation.banner.b)iterator.next();
+         com.yandex.mobile.ads.mediation.banner.b banner = iterator.next();
          if (banner != null) {
             banner.a(context);
          }
