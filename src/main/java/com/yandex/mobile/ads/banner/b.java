@@ -1,6 +1,7 @@
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
@@ -58,8 +59,8 @@ public final class b extends j {
       this.eventDispatcher = eventDispatcher;
       container.setHorizontalScrollBarEnabled(false);
       container.setVerticalScrollBarEnabled(false);
-      container.setVisibility(8);
-      container.setBackgroundColor(0);
+      container.setVisibility(View.GONE);
+      container.setBackgroundColor(Color.TRANSPARENT);
       this.container = container;
       this.videoEventController = new gq();
       this.videoController = new VideoController(this.videoEventController);
@@ -108,7 +109,7 @@ public final class b extends j {
          final e adView = (e)webView;
          if (this.container != null) {
             if (this.c(adView.c())) {
-               this.container.setVisibility(0);
+               this.container.setVisibility(View.VISIBLE);
                this.a.post(new Runnable() {
                   @Override
                   public final void run() {
@@ -197,7 +198,7 @@ public final class b extends j {
       this.renderer = null;
       if (this.container != null) {
          this.b(true);
-         this.container.setVisibility(8);
+         this.container.setVisibility(View.GONE);
          gl.a(this.container);
          this.container = null;
       }
@@ -281,7 +282,7 @@ public final class b extends j {
             controller.a.postDelayed(new b$2(controller, container, adView), 200L);
          }
       } else {
-         adView.setVisibility(0);
+         adView.setVisibility(View.VISIBLE);
       }
 
    }
