@@ -1,6 +1,7 @@
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
@@ -29,15 +30,15 @@ import java.util.List;
 import java.util.Map;
 
 public final class b extends j {
-   private final aiq m;
-   private g o;
-   private final d j;
-   private acs r;
-   private final VideoController k;
-   private final gq l;
-   private final adn n;
-   private com.yandex.mobile.ads.mediation.banner.b q;
-   private com.yandex.mobile.ads.mediation.banner.b p;
+   private final aiq mediatedBannerFactory;
+   private g container;
+   private final d eventDispatcher;
+   private acs renderer;
+   private final VideoController videoController;
+   private final gq videoEventController;
+   private final adn responseReporter;
+   private com.yandex.mobile.ads.mediation.banner.b currentMediatedBanner;
+   private com.yandex.mobile.ads.mediation.banner.b latestMediatedBanner;
    final ViewTreeObserver.OnPreDrawListener s = new ViewTreeObserver.OnPreDrawListener() {
       @Override
       public final boolean onPreDraw() {
@@ -55,31 +56,31 @@ public final class b extends j {
 
    public b(Context context, g container, d eventDispatcher, ez adConfiguration) {
       super(context, new c(container), u.BANNER, adConfiguration);
-      this.j = eventDispatcher;
+      this.eventDispatcher = eventDispatcher;
       container.setHorizontalScrollBarEnabled(false);
       container.setVerticalScrollBarEnabled(false);
-      container.setVisibility(8);
-      container.setBackgroundColor(0);
-      this.o = container;
-      this.l = new gq();
-      this.k = new VideoController(this.l);
-      this.m = new aiq();
-      this.n = new adn();
-      this.j.a(this.n);
+      container.setVisibility(View.GONE);
+      container.setBackgroundColor(Color.TRANSPARENT);
+      this.container = container;
+      this.videoEventController = new gq();
+      this.videoController = new VideoController(this.videoEventController);
+      this.mediatedBannerFactory = new aiq();
+      this.responseReporter = new adn();
+      this.eventDispatcher.a(this.responseReporter);
    }
 
    public final g a() {
-      return this.o;
+      return this.container;
    }
 
    private void b(boolean removeAll) {
-      g container = this.o;
+      g container = this.container;
       if (container != null && container.getChildCount() > 0) {
          int position = container.getChildCount();
          int keptCount = removeAll ? 0 : 1;
          int removeCount = position - keptCount;
          if (removeCount > 0) {
-            ArrayList removedAds = new ArrayList(removeCount);
+            List<y> removedAds = new ArrayList<>(removeCount);
 
             for(position = 0; position < removeCount; ++position) {
                View child = container.getChildAt(position);
@@ -92,7 +93,7 @@ public final class b extends j {
             position = 0;
 
             while(position < removedAds.size()) {
-               ((y)removedAds.get(position)).g();
+               removedAds.get(position).g();
                ++position;
             }
 
@@ -106,9 +107,9 @@ public final class b extends j {
    public final void a(WebView webView, Map<String, String> map) {
       if (webView != null) {
          final e adView = (e)webView;
-         if (this.o != null) {
+         if (this.container != null) {
             if (this.c(adView.c())) {
-               this.o.setVisibility(0);
+               this.container.setVisibility(View.VISIBLE);
                this.a.post(new Runnable() {
                   @Override
                   public final void run() {
@@ -116,9 +117,9 @@ public final class b extends j {
                      if (container != null && container.indexOfChild(adView) == -1) {
                         ak adSize = adView.c();
                         RelativeLayout.LayoutParams params = acj.d.a(b.this.b_3, adSize);
-                        b.access$29200(b.this, container, adView);
+                        b.prepareAdView(b.this, container, adView);
                         container.addView(adView, params);
-                        gl.a((View)adView, b.this.s);
+                        gl.a(adView, b.this.s);
                      }
                   }
                });
@@ -130,11 +131,9 @@ public final class b extends j {
    }
 
    private boolean c(ak adSize) {
-      boolean defaultResult = false;
-      boolean compatible = defaultResult;
+      boolean compatible = false;
       if (adSize != null) {
          ak expectedSize = this.d_3.b();
-         compatible = defaultResult;
          if (expectedSize != null) {
             compatible = this.a(adSize, expectedSize);
          }
@@ -145,7 +144,7 @@ public final class b extends j {
 
    @Override
    protected final boolean b() {
-      g container = this.o;
+      g container = this.container;
       if (container != null) {
          return gl.b(container.findViewById(2));
       } else {
@@ -155,7 +154,7 @@ public final class b extends j {
 
    @Override
    protected final boolean a(int value) {
-      g container = this.o;
+      g container = this.container;
       if (container != null) {
          return gl.b(container.findViewById(2), value);
       } else {
@@ -168,7 +167,7 @@ public final class b extends j {
       boolean compatible = false;
       ak adSize;
       if (adResponse != null) {
-         adSize = (ak)adResponse.e();
+         adSize = adResponse.e();
       } else {
          adSize = null;
       }
@@ -183,34 +182,32 @@ public final class b extends j {
    @Override
    protected final void a(String content, s<String> adResponse, ak adSize) {
       e adView = new e(this.b_3, adResponse, adSize);
-      new act();
       boolean matchesFormat = act.a(content);
-      acw.a();
-      this.r = acw.a(matchesFormat).a(adView, this, this.l, this.D());
-      this.r.a(content);
+      this.renderer = acw.a(matchesFormat).a(adView, this, this.videoEventController, this.D());
+      this.renderer.a(content);
    }
 
    @Override
    public final void d() {
       super.d();
-      this.j.a((BannerAdEventListener)null);
-      if (this.r != null) {
-         this.r.b();
+      this.eventDispatcher.a((BannerAdEventListener)null);
+      if (this.renderer != null) {
+         this.renderer.b();
       }
 
-      this.r = null;
-      if (this.o != null) {
+      this.renderer = null;
+      if (this.container != null) {
          this.b(true);
-         this.o.setVisibility(8);
-         gl.a(this.o);
-         this.o = null;
+         this.container.setVisibility(View.GONE);
+         gl.a(this.container);
+         this.container = null;
       }
 
    }
 
    @Override
    public final void e() {
-      a(this.b_3, this.q, this.p);
+      a(this.b_3, this.currentMediatedBanner, this.latestMediatedBanner);
       super.e();
    }
 
@@ -224,19 +221,19 @@ public final class b extends j {
    @Override
    public final void f() {
       super.f();
-      if (this.q != this.p) {
-         a(this.b_3, this.q);
-         this.q = this.p;
+      if (this.currentMediatedBanner != this.latestMediatedBanner) {
+         a(this.b_3, this.currentMediatedBanner);
+         this.currentMediatedBanner = this.latestMediatedBanner;
       }
 
    }
 
    private static void a(Context context, com.yandex.mobile.ads.mediation.banner.b... banners) {
-      HashSet uniqueBanners = new HashSet(Arrays.asList(banners));
-      Iterator iterator = uniqueBanners.iterator();
+      HashSet<com.yandex.mobile.ads.mediation.banner.b> uniqueBanners = new HashSet<>(Arrays.asList(banners));
+      Iterator<com.yandex.mobile.ads.mediation.banner.b> iterator = uniqueBanners.iterator();
 
       while(iterator.hasNext()) {
-         com.yandex.mobile.ads.mediation.banner.b banner = (com.yandex.mobile.ads.mediation.banner.b)iterator.next();
+         com.yandex.mobile.ads.mediation.banner.b banner = iterator.next();
          if (banner != null) {
             banner.a(context);
          }
@@ -247,36 +244,36 @@ public final class b extends j {
    @Override
    public final void a(s<String> adResponse) {
       super.a(adResponse);
-      this.n.a(adResponse);
-      this.p = this.m.a(adResponse).a(this);
-      this.p.a(this.b_3, adResponse);
+      this.responseReporter.a(adResponse);
+      this.latestMediatedBanner = this.mediatedBannerFactory.a(adResponse).a(this);
+      this.latestMediatedBanner.a(this.b_3, adResponse);
    }
 
    @Override
    public final void a(com.yandex.mobile.ads.common.a_2 value) {
-      this.j.a(value);
+      this.eventDispatcher.a(value);
    }
 
    public final VideoController g() {
-      return this.k;
+      return this.videoController;
    }
 
    public final void a(BannerAdEventListener listener) {
-      super.a(this.j);
-      this.j.a(listener);
+      super.a(this.eventDispatcher);
+      this.eventDispatcher.a(listener);
    }
 
    @Override
    public final void h() {
-      this.j.b();
+      this.eventDispatcher.b();
    }
 
    @Override
    public final void i() {
-      this.j.a();
+      this.eventDispatcher.a();
    }
 
-   static void access$29200(b controller, g container, e adView) {
+   static void prepareAdView(b controller, g container, e adView) {
       ak adSize = adView.c();
       if (adSize != null && adSize.c() != ak.a_2.FIXED) {
          if (adView.d != null) {
@@ -285,7 +282,7 @@ public final class b extends j {
             controller.a.postDelayed(new b$2(controller, container, adView), 200L);
          }
       } else {
-         adView.setVisibility(0);
+         adView.setVisibility(View.VISIBLE);
       }
 
    }
