@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import java.util.Map;
 
 import pro.userx.model.ScreenEvent;
-import pro.userx.model.TripleHolder;
+import pro.userx.model.WindowManagerState;
 
 public class ActivityService {
 
@@ -74,11 +74,11 @@ public class ActivityService {
         return false;
     }
 
-    public static TripleHolder getWindowManagerState() {
+    public static WindowManagerState getWindowManagerState() {
         if (currentActivityHolder == null || currentActivityHolder.getActivity() == null) {
             return null;
         }
-        TripleHolder tripleHolder = currentActivityHolder.getDetails();
+        WindowManagerState tripleHolder = currentActivityHolder.getDetails();
         if (tripleHolder == null || tripleHolder.isIncomplete()) {
             Object globalSingle;
             if (Build.VERSION.SDK_INT <= 16) {
@@ -89,7 +89,7 @@ public class ActivityService {
             }
             Object mRoots = JsonFieldReader.getField("mRoots", globalSingle);
             Object mParams = JsonFieldReader.getField("mParams", globalSingle);
-            tripleHolder = new TripleHolder(globalSingle, mRoots, mParams);
+            tripleHolder = new WindowManagerState(globalSingle, mRoots, mParams);
             currentActivityHolder.setDetails(tripleHolder);
         }
         return tripleHolder;

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pro.userx.model.TouchTarget;
-import pro.userx.model.TripleHolder;
 import pro.userx.model.WindowInfo;
+import pro.userx.model.WindowManagerState;
 
 /**
  * Walks the current activity's windows and view trees.
@@ -47,10 +47,10 @@ public class ViewFinder {
         if (activity == null) {
             return windows;
         }
-        TripleHolder state = ActivityService.getWindowManagerState();
-        if (state != null && state.getSecond() instanceof List && state.getThird() instanceof List) {
-            List<?> roots = (List<?>) state.getSecond();
-            List<?> params = (List<?>) state.getThird();
+        WindowManagerState state = ActivityService.getWindowManagerState();
+        if (state != null && state.getRoots() instanceof List && state.getParams() instanceof List) {
+            List<?> roots = (List<?>) state.getRoots();
+            List<?> params = (List<?>) state.getParams();
             for (int i = 0; i < roots.size() && i < params.size(); i++) {
                 Object view = JsonFieldReader.getField("mView", roots.get(i));
                 if (view instanceof View && ((View) view).isShown()

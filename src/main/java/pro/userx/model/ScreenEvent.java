@@ -15,7 +15,7 @@ public class ScreenEvent {
 
     private boolean enabled;
 
-    private TripleHolder details;
+    private WindowManagerState details;
 
     public ScreenEvent(long timestamp, Object payload, Activity activity, String tag, boolean enabled) {
         this.timestamp = timestamp;
@@ -33,7 +33,7 @@ public class ScreenEvent {
         this.timestamp = timestamp;
     }
 
-    public void setDetails(TripleHolder details) {
+    public void setDetails(WindowManagerState details) {
         this.details = details;
     }
 
@@ -45,7 +45,7 @@ public class ScreenEvent {
         return payload;
     }
 
-    public TripleHolder getDetails() {
+    public WindowManagerState getDetails() {
         return details;
     }
 
