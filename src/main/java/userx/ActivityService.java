@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 
 import java.util.Map;
 
-import pro.userx.model.ScreenEvent;
+import pro.userx.model.ActivityHolder;
 import pro.userx.model.WindowManagerState;
 
 public class ActivityService {
 
-    private static ScreenEvent currentActivityHolder;
-    private static ScreenEvent stoppedActivityHolder;
+    private static ActivityHolder currentActivityHolder;
+    private static ActivityHolder stoppedActivityHolder;
 
     private static String activityId;
 
@@ -45,7 +45,7 @@ public class ActivityService {
 
     public static void onActivityStarted(Activity activity) {
         try {
-            currentActivityHolder = new ScreenEvent(
+            currentActivityHolder = new ActivityHolder(
                     System.currentTimeMillis() + 30,
                     null,
                     activity,
@@ -56,7 +56,7 @@ public class ActivityService {
     }
 
     public static void onActivityStopped(Activity activity) {
-        stoppedActivityHolder = new ScreenEvent(
+        stoppedActivityHolder = new ActivityHolder(
                 System.currentTimeMillis(),
                 null,
                 null,
@@ -98,7 +98,7 @@ public class ActivityService {
     public static Activity findCurrentActivity() {
         try {
             if (currentActivityHolder != null) {
-                Object oActivityRecord = currentActivityHolder.getPayload();
+                Object oActivityRecord = currentActivityHolder.getActivityRecord();
                 if (currentActivityHolder.isEnabled() || oActivityRecord != null) {
                     if (Math.abs(System.currentTimeMillis() - currentActivityHolder.getTimestamp()) < 50) {
                         Clock.touch();
@@ -129,7 +129,7 @@ public class ActivityService {
                                 !TextUtils.equals(stoppedActivityHolder.getTag(), activity.toString()) ||
                                 System.currentTimeMillis() - stoppedActivityHolder.getTimestamp() >= 300) {
                             Clock.touch();
-                            currentActivityHolder = new ScreenEvent(
+                            currentActivityHolder = new ActivityHolder(
                                     System.currentTimeMillis(),
                                     activityRecord,
                                     activity,

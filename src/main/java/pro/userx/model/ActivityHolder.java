@@ -2,7 +2,7 @@ package pro.userx.model;
 
 import android.app.Activity;
 
-public class ScreenEvent {
+public class ActivityHolder {
 
     // Timestamp
     private long timestamp;
@@ -11,15 +11,15 @@ public class ScreenEvent {
 
     private String tag;
 
-    private Object payload;
+    private Object activityRecord;
 
     private boolean enabled;
 
     private WindowManagerState details;
 
-    public ScreenEvent(long timestamp, Object payload, Activity activity, String tag, boolean enabled) {
+    public ActivityHolder(long timestamp, Object activityRecord, Activity activity, String tag, boolean enabled) {
         this.timestamp = timestamp;
-        this.payload = payload;
+        this.activityRecord = activityRecord;
         this.activity = activity;
         this.tag = tag;
         this.enabled = enabled;
@@ -41,8 +41,8 @@ public class ScreenEvent {
         return tag;
     }
 
-    public Object getPayload() {
-        return payload;
+    public Object getActivityRecord() {
+        return activityRecord;
     }
 
     public WindowManagerState getDetails() {
