@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import pro.userx.Bootstrap;
 import pro.userx.model.GestureSnapshot;
-import pro.userx.model.PixelFingerprint;
+import pro.userx.model.PageMarker;
 
 @SuppressWarnings("WeakerAccess")
 public class HighlightManager {
@@ -47,7 +47,7 @@ public class HighlightManager {
     private static int lastContentHeight = 0;
     private static float baseScale = 0.0f;
 
-    private static Map<Integer, PixelFingerprint> viewMarkers = new ConcurrentHashMap<>();
+    private static Map<Integer, PageMarker> viewMarkers = new ConcurrentHashMap<>();
     private static Map<Integer, GestureSnapshot> visibleCache = new ConcurrentHashMap<>();
 
     private static String lastUrl = null;
@@ -122,7 +122,7 @@ public class HighlightManager {
             webView.getLocationInWindow(xyWv);
 
             for (final int key : viewMarkers.keySet()) {
-                PixelFingerprint highlight = viewMarkers.get(key);
+                PageMarker highlight = viewMarkers.get(key);
                 if (highlight != null) {
                     visibleCache.put(highlight.hashCode(), new GestureSnapshot(xyWv, currentTimeMillis, highlight));
                     drawMarker(boundaryRect, highlight, webViewPageTopLeft, xyWv, canvas);
@@ -141,8 +141,8 @@ public class HighlightManager {
         }
     }
 
-    private static void drawMarker(Rect boundaryRect, PixelFingerprint highlight, int[] webViewPageTopLeft, int[] xyWv, Canvas canvas) {
-        int[] coordinates = highlight.pixels;
+    private static void drawMarker(Rect boundaryRect, PageMarker highlight, int[] webViewPageTopLeft, int[] xyWv, Canvas canvas) {
+        int[] coordinates = highlight.position;
         int width = highlight.width;
         int height = highlight.height;
         float marginOffset = 15;
@@ -176,7 +176,7 @@ public class HighlightManager {
     }
 
     private static void addMarker(int x, int y, int width, int height) {
-        PixelFingerprint h = new PixelFingerprint(new int[]{x, y}, .0f, width, height);
+        PageMarker h = new PageMarker(new int[]{x, y}, .0f, width, height);
         viewMarkers.put(h.hashCode(), h);
     }
 

@@ -4,14 +4,14 @@ public class GestureSnapshot {
 
     private long timestamp;
 
-    private PixelFingerprint signature;
+    private PageMarker signature;
 
     private int[] samples;
 
     public GestureSnapshot() {
     }
 
-    public GestureSnapshot(int[] samples, long timestamp, PixelFingerprint signature) {
+    public GestureSnapshot(int[] samples, long timestamp, PageMarker signature) {
         this.samples = samples;
         this.timestamp = timestamp;
         this.signature = signature;
@@ -21,7 +21,7 @@ public class GestureSnapshot {
         return timestamp;
     }
 
-    public PixelFingerprint getSignature() {
+    public PageMarker getSignature() {
         return signature;
     }
 

@@ -2,9 +2,9 @@ package pro.userx.model;
 
 import java.util.Arrays;
 
-public class PixelFingerprint {
+public class PageMarker {
 
-    public int[] pixels;
+    public int[] position;
 
     public float brightness;
 
@@ -12,8 +12,8 @@ public class PixelFingerprint {
 
     public int height;
 
-    public PixelFingerprint(int[] pixels, float brightness, int width, int height) {
-        this.pixels = pixels;
+    public PageMarker(int[] position, float brightness, int width, int height) {
+        this.position = position;
         this.brightness = brightness;
         this.width = width;
         this.height = height;
@@ -22,19 +22,19 @@ public class PixelFingerprint {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || PixelFingerprint.class != o.getClass()) return false;
+        if (o == null || PageMarker.class != o.getClass()) return false;
 
-        PixelFingerprint rgb = (PixelFingerprint) o;
+        PageMarker rgb = (PageMarker) o;
 
         if (Float.compare(rgb.brightness, brightness) != 0) return false;
         if (width != rgb.width) return false;
         if (height != rgb.height) return false;
-        return Arrays.equals(pixels, rgb.pixels);
+        return Arrays.equals(position, rgb.position);
     }
 
     @Override
     public int hashCode() {
-        int result = Arrays.hashCode(pixels);
+        int result = Arrays.hashCode(position);
         result = 31 * result + (brightness != +0.0f ? Float.floatToIntBits(brightness) : 0);
         result = 31 * result + width;
         result = 31 * result + height;
