@@ -25,8 +25,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONObject;
 
 import pro.userx.Bootstrap;
-import pro.userx.model.GestureSnapshot;
 import pro.userx.model.PageMarker;
+import pro.userx.model.VisibleMarker;
 
 @SuppressWarnings("WeakerAccess")
 public class HighlightManager {
@@ -48,7 +48,7 @@ public class HighlightManager {
     private static float baseScale = 0.0f;
 
     private static Map<Integer, PageMarker> viewMarkers = new ConcurrentHashMap<>();
-    private static Map<Integer, GestureSnapshot> visibleCache = new ConcurrentHashMap<>();
+    private static Map<Integer, VisibleMarker> visibleCache = new ConcurrentHashMap<>();
 
     private static String lastUrl = null;
 
@@ -81,9 +81,9 @@ public class HighlightManager {
     }
 
 
-    private static List<GestureSnapshot> getActiveEntries(WebView webView, long currentTimeMillis) {
+    private static List<VisibleMarker> getActiveEntries(WebView webView, long currentTimeMillis) {
         List<Integer> toRemove = new ArrayList<>();
-        List<GestureSnapshot> list = new ArrayList<>();
+        List<VisibleMarker> list = new ArrayList<>();
 
         boolean isLoading = isLoading(webView);
 
@@ -91,7 +91,7 @@ public class HighlightManager {
         Iterator<Integer> iterator = visibleCache.keySet().iterator();
         while (iterator.hasNext()) {
             final int key = iterator.next();
-            GestureSnapshot entry = visibleCache.get(key);
+            VisibleMarker entry = visibleCache.get(key);
             if (entry != null) {
                 long timeInterval = currentTimeMillis - entry.getTimestamp();
                 if (timeInterval < expiryMillis || (isLoading && cacheEnabled.get())) {
@@ -117,26 +117,26 @@ public class HighlightManager {
 
         long currentTimeMillis = System.currentTimeMillis();
         if (scrollView && !viewMarkers.isEmpty()) {
-            List<GestureSnapshot> list = getActiveEntries(webView, currentTimeMillis);
+            List<VisibleMarker> list = getActiveEntries(webView, currentTimeMillis);
             int[] xyWv = new int[2];
             webView.getLocationInWindow(xyWv);
 
             for (final int key : viewMarkers.keySet()) {
                 PageMarker highlight = viewMarkers.get(key);
                 if (highlight != null) {
-                    visibleCache.put(highlight.hashCode(), new GestureSnapshot(xyWv, currentTimeMillis, highlight));
+                    visibleCache.put(highlight.hashCode(), new VisibleMarker(xyWv, currentTimeMillis, highlight));
                     drawMarker(boundaryRect, highlight, webViewPageTopLeft, xyWv, canvas);
                 }
             }
 
-            for (GestureSnapshot entry : list) {
+            for (VisibleMarker entry : list) {
                 if (!viewMarkers.containsKey(entry.hashCode())) {
-                    drawMarker(boundaryRect, entry.getSignature(), webViewPageTopLeft, xyWv, canvas);
+                    drawMarker(boundaryRect, entry.getMarker(), webViewPageTopLeft, xyWv, canvas);
                 }
             }
         } else {
-            for (GestureSnapshot entry : getActiveEntries(webView, currentTimeMillis)) {
-                drawMarker(boundaryRect, entry.getSignature(), webViewPageTopLeft, entry.getSamples(), canvas);
+            for (VisibleMarker entry : getActiveEntries(webView, currentTimeMillis)) {
+                drawMarker(boundaryRect, entry.getMarker(), webViewPageTopLeft, entry.getWebViewLocation(), canvas);
             }
         }
     }
