@@ -67,15 +67,14 @@ public class FragmentTracker {
             return false;
         long curTick = System.currentTimeMillis();
         long diff = curTick - lastFragment.getStartTick();
-        // endTick holds a duration here, not an end time. The value -1 is treated as not yet
-        // measured, and the measured result is cached on the tick.
-        long duration = lastFragment.getEndTick();
+        // The value -1 is treated as not yet measured, and the measured result is cached on the tick.
+        long duration = lastFragment.getDuration();
 
         if (duration == -1) {
             duration = getAnimationDuration(fragment, activity);
             // Falls back to defaultAnimationDuration, which is 150 ms unless changed.
             if (duration == -1) duration = defaultAnimationDuration;
-            lastFragment.setEndTick(duration);
+            lastFragment.setDuration(duration);
         }
         return diff < duration;
     }

@@ -6,7 +6,7 @@ public class NamedTick {
 
     private long startTick;
 
-    private long endTick = -1;
+    private long duration = -1;
 
     public NamedTick(String name, long startTick) {
         this.name = name;
@@ -17,15 +17,15 @@ public class NamedTick {
         return name;
     }
 
-    public void setEndTick(long endTick) {
-        this.endTick = endTick;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public long getStartTick() {
         return startTick;
     }
 
-    public long getEndTick() {
-        return endTick;
+    public long getDuration() {
+        return duration;
     }
 }
