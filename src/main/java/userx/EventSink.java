@@ -1008,10 +1008,10 @@ public class EventSink implements SessionApi {
             UserXLog.debug("UserX", "addClientParams not allowed!");
             return;
         }
-        UserXLog.debug("UserX", "addClientParams: " + request.getFirstArg());
+        UserXLog.debug("UserX", "addClientParams: " + request.getName());
         Activity activity = ActivityService.findCurrentActivity();
         if (initialized.get() && activity != null) {
-            FolderNames.recordUserEvent(request.getFirstArg(), request.getSecondArg());
+            FolderNames.recordUserEvent(request.getName(), request.getParams());
             return;
         }
         UserEventsService.enqueue(request);

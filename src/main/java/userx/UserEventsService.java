@@ -40,8 +40,8 @@ public class UserEventsService {
      * that start follows the event. backgroundEventCount is left unchanged.
      */
     public static void writeBackgroundEvent(ClientParamsRequest request) {
-        UserXLog.logInfoIfDebug("UserEventsService", "write background event (firstArg: " + request.getFirstArg() + ")");
-        FolderNames.recordUserEvent(request.getFirstArg(), request.getSecondArg());
+        UserXLog.logInfoIfDebug("UserEventsService", "write background event (name: " + request.getName() + ")");
+        FolderNames.recordUserEvent(request.getName(), request.getParams());
 
         if (backgroundSessionStarted.compareAndSet(false, true)) {
             FolderNames.pushSessionStart();

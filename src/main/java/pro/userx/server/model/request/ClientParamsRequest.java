@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A user event: its name (first arg) and its string parameters (second arg). The three-string
+ * A user event: its name and its string parameters. The three-string
  * form is an event with one parameter. The client id, value and extra are not sent.
  */
 public class ClientParamsRequest {
@@ -26,11 +26,11 @@ public class ClientParamsRequest {
         params.put(key, keyValue);
     }
 
-    public String getFirstArg() {
+    public String getName() {
         return name;
     }
 
-    public Map<String, String> getSecondArg() {
+    public Map<String, String> getParams() {
         return params;
     }
 }
