@@ -4,8 +4,8 @@ public class LabeledTick {
     private final long tick;
     private final String label;
 
-    public LabeledTick(long ascTime, String guid, long responseTime, String label) {
-        this.tick = ascTime;
+    public LabeledTick(long tick, String guid, long responseTime, String label) {
+        this.tick = tick;
         this.label = label;
     }
 
