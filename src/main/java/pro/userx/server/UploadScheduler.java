@@ -11,7 +11,6 @@ import androidx.work.WorkManager;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -150,7 +149,6 @@ public class UploadScheduler {
         private Context context;
 
         public Builder(Context context) {
-            new HashMap<>();
             this.context = context;
         }
 
