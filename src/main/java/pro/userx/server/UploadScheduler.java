@@ -110,30 +110,30 @@ public class UploadScheduler {
 
     public synchronized void scheduleUpload() {
 
-        final List<OneTimeWorkRequest> builders = new ArrayList<>();
+        final List<OneTimeWorkRequest> requests = new ArrayList<>();
         try {
             if (appEventsEnabled) {
-                builders.add(createAppEventWorkRequest());
+                requests.add(createAppEventWorkRequest());
             }
             if ((ApiKeyStore.getSendingMethod() != SendingMethod.ANY && !DisplayUtils.isWifiConnected(context))
                     || !getShouldContinue().get()) {
                 UserXLog.logInfoIfDebug(TAG, "skip upload 1");
             } else if (iconsOnly) {
-                builders.add(createIconWorkRequest());
+                requests.add(createIconWorkRequest());
             } else {
                 if (hasPendingWork(DATA_SERVICE_ID)) {
                     UserXLog.logInfoIfDebug(TAG, "skip upload 2");
                 } else {
                     UserXLog.logInfoIfDebug(TAG, "enqueueUniqueWork");
-                    OneTimeWorkRequest photosWorkRequest = createDataWorkRequest(folderName, onlyVideo);
+                    OneTimeWorkRequest dataWorkRequest = createDataWorkRequest(folderName, onlyVideo);
                     WorkManager.getInstance(context).enqueueUniqueWork(
                             DATA_SERVICE_ID,
                             ExistingWorkPolicy.REPLACE,
-                            photosWorkRequest);
+                            dataWorkRequest);
                 }
             }
-            if (builders.size() != 0) {
-                WorkManager.getInstance(context).enqueue(builders);
+            if (requests.size() != 0) {
+                WorkManager.getInstance(context).enqueue(requests);
             }
         } catch (final Exception | OutOfMemoryError e) {
             UserXLog.logThrowableIfDebug("uploadData onHandleIntent", e);
