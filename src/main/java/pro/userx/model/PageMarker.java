@@ -24,12 +24,12 @@ public class PageMarker {
         if (this == o) return true;
         if (o == null || PageMarker.class != o.getClass()) return false;
 
-        PageMarker rgb = (PageMarker) o;
+        PageMarker marker = (PageMarker) o;
 
-        if (Float.compare(rgb.brightness, brightness) != 0) return false;
-        if (width != rgb.width) return false;
-        if (height != rgb.height) return false;
-        return Arrays.equals(position, rgb.position);
+        if (Float.compare(marker.brightness, brightness) != 0) return false;
+        if (width != marker.width) return false;
+        if (height != marker.height) return false;
+        return Arrays.equals(position, marker.position);
     }
 
     @Override
