@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 
 import java.util.Map;
 
-import pro.userx.model.ScreenEvent;
-import pro.userx.model.TripleHolder;
+import pro.userx.model.ActivityHolder;
+import pro.userx.model.WindowManagerState;
 
 public class ActivityService {
 
-    private static ScreenEvent currentActivityHolder;
-    private static ScreenEvent stoppedActivityHolder;
+    private static ActivityHolder currentActivityHolder;
+    private static ActivityHolder stoppedActivityHolder;
 
     private static String activityId;
 
@@ -45,7 +45,7 @@ public class ActivityService {
 
     public static void onActivityStarted(Activity activity) {
         try {
-            currentActivityHolder = new ScreenEvent(
+            currentActivityHolder = new ActivityHolder(
                     System.currentTimeMillis() + 30,
                     null,
                     activity,
@@ -56,7 +56,7 @@ public class ActivityService {
     }
 
     public static void onActivityStopped(Activity activity) {
-        stoppedActivityHolder = new ScreenEvent(
+        stoppedActivityHolder = new ActivityHolder(
                 System.currentTimeMillis(),
                 null,
                 null,
@@ -74,11 +74,11 @@ public class ActivityService {
         return false;
     }
 
-    public static TripleHolder getWindowManagerState() {
+    public static WindowManagerState getWindowManagerState() {
         if (currentActivityHolder == null || currentActivityHolder.getActivity() == null) {
             return null;
         }
-        TripleHolder tripleHolder = currentActivityHolder.getDetails();
+        WindowManagerState tripleHolder = currentActivityHolder.getDetails();
         if (tripleHolder == null || tripleHolder.isIncomplete()) {
             Object globalSingle;
             if (Build.VERSION.SDK_INT <= 16) {
@@ -89,7 +89,7 @@ public class ActivityService {
             }
             Object mRoots = JsonFieldReader.getField("mRoots", globalSingle);
             Object mParams = JsonFieldReader.getField("mParams", globalSingle);
-            tripleHolder = new TripleHolder(globalSingle, mRoots, mParams);
+            tripleHolder = new WindowManagerState(globalSingle, mRoots, mParams);
             currentActivityHolder.setDetails(tripleHolder);
         }
         return tripleHolder;
@@ -98,7 +98,7 @@ public class ActivityService {
     public static Activity findCurrentActivity() {
         try {
             if (currentActivityHolder != null) {
-                Object oActivityRecord = currentActivityHolder.getPayload();
+                Object oActivityRecord = currentActivityHolder.getActivityRecord();
                 if (currentActivityHolder.isEnabled() || oActivityRecord != null) {
                     if (Math.abs(System.currentTimeMillis() - currentActivityHolder.getTimestamp()) < 50) {
                         Clock.touch();
@@ -129,7 +129,7 @@ public class ActivityService {
                                 !TextUtils.equals(stoppedActivityHolder.getTag(), activity.toString()) ||
                                 System.currentTimeMillis() - stoppedActivityHolder.getTimestamp() >= 300) {
                             Clock.touch();
-                            currentActivityHolder = new ScreenEvent(
+                            currentActivityHolder = new ActivityHolder(
                                     System.currentTimeMillis(),
                                     activityRecord,
                                     activity,

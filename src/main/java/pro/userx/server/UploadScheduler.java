@@ -11,7 +11,6 @@ import androidx.work.WorkManager;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -111,30 +110,30 @@ public class UploadScheduler {
 
     public synchronized void scheduleUpload() {
 
-        final List<OneTimeWorkRequest> builders = new ArrayList<>();
+        final List<OneTimeWorkRequest> requests = new ArrayList<>();
         try {
             if (appEventsEnabled) {
-                builders.add(createAppEventWorkRequest());
+                requests.add(createAppEventWorkRequest());
             }
             if ((ApiKeyStore.getSendingMethod() != SendingMethod.ANY && !DisplayUtils.isWifiConnected(context))
                     || !getShouldContinue().get()) {
                 UserXLog.logInfoIfDebug(TAG, "skip upload 1");
             } else if (iconsOnly) {
-                builders.add(createIconWorkRequest());
+                requests.add(createIconWorkRequest());
             } else {
                 if (hasPendingWork(DATA_SERVICE_ID)) {
                     UserXLog.logInfoIfDebug(TAG, "skip upload 2");
                 } else {
                     UserXLog.logInfoIfDebug(TAG, "enqueueUniqueWork");
-                    OneTimeWorkRequest photosWorkRequest = createDataWorkRequest(folderName, onlyVideo);
+                    OneTimeWorkRequest dataWorkRequest = createDataWorkRequest(folderName, onlyVideo);
                     WorkManager.getInstance(context).enqueueUniqueWork(
                             DATA_SERVICE_ID,
                             ExistingWorkPolicy.REPLACE,
-                            photosWorkRequest);
+                            dataWorkRequest);
                 }
             }
-            if (builders.size() != 0) {
-                WorkManager.getInstance(context).enqueue(builders);
+            if (requests.size() != 0) {
+                WorkManager.getInstance(context).enqueue(requests);
             }
         } catch (final Exception | OutOfMemoryError e) {
             UserXLog.logThrowableIfDebug("uploadData onHandleIntent", e);
@@ -150,7 +149,6 @@ public class UploadScheduler {
         private Context context;
 
         public Builder(Context context) {
-            new HashMap<>();
             this.context = context;
         }
 

@@ -2,7 +2,7 @@ package pro.userx.model;
 
 import android.app.Activity;
 
-public class ScreenEvent {
+public class ActivityHolder {
 
     // Timestamp
     private long timestamp;
@@ -11,15 +11,15 @@ public class ScreenEvent {
 
     private String tag;
 
-    private Object payload;
+    private Object activityRecord;
 
     private boolean enabled;
 
-    private TripleHolder details;
+    private WindowManagerState details;
 
-    public ScreenEvent(long timestamp, Object payload, Activity activity, String tag, boolean enabled) {
+    public ActivityHolder(long timestamp, Object activityRecord, Activity activity, String tag, boolean enabled) {
         this.timestamp = timestamp;
-        this.payload = payload;
+        this.activityRecord = activityRecord;
         this.activity = activity;
         this.tag = tag;
         this.enabled = enabled;
@@ -33,7 +33,7 @@ public class ScreenEvent {
         this.timestamp = timestamp;
     }
 
-    public void setDetails(TripleHolder details) {
+    public void setDetails(WindowManagerState details) {
         this.details = details;
     }
 
@@ -41,11 +41,11 @@ public class ScreenEvent {
         return tag;
     }
 
-    public Object getPayload() {
-        return payload;
+    public Object getActivityRecord() {
+        return activityRecord;
     }
 
-    public TripleHolder getDetails() {
+    public WindowManagerState getDetails() {
         return details;
     }
 
