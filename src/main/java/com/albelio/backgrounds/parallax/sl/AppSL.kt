@@ -14,34 +14,34 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-val servicesModule = module(moduleDeclaration = AppSLServicesModuleClosure)
+val servicesModule = module(moduleDeclaration = ServicesModuleDeclaration)
 
 val useCaseModule = module {
-    single(definition = AppSLUseCaseModuleClosure1x1)
-    single(definition = AppSLUseCaseModuleClosure1x2)
+    single(definition = CategoryRequestUseCaseDefinition)
+    single(definition = CategoryFetchUseCaseDefinition)
 
-    single(definition = AppSLUseCaseModuleClosure1x3)
-    single(definition = AppSLUseCaseModuleClosure1x4)
-    single(definition = AppSLUseCaseModuleClosure1x5)
-    single(definition = AppSLUseCaseModuleClosure1x6)
+    single(definition = WallpaperFetchUseCaseDefinition)
+    single(definition = WallpaperSetUseCaseDefinition)
+    single(definition = WallpaperIncreaseDownloadUseCaseDefinition)
+    single(definition = WallpaperInfoWriteUseCaseDefinition)
 
-    single(definition = AppSLUseCaseModuleClosure1x7)
-    single(definition = AppSLUseCaseModuleClosure1x8)
-    single(definition = AppSLUseCaseModuleClosure1x9)
+    single(definition = FirebaseReceiveUseCaseDefinition)
+    single(definition = FirebaseClickUseCaseDefinition)
+    single(definition = FirebaseSendKeyUseCaseDefinition)
 
-    single(definition = AppSLUseCaseModuleClosure1x10)
-    single(definition = AppSLUseCaseModuleClosure1x11)
+    single(definition = ParallaxSetUpUseCaseDefinition)
+    single(definition = ParallaxCheckUpUseCaseDefinition)
 }
 
 val viewModelModule = module {
-    viewModel(definition = AppSLViewModelModuleClosure1x1)
-    viewModel(definition = AppSLViewModelModuleClosure1x2)
-    viewModel(definition = AppSLViewModelModuleClosure1x3)
-    viewModel(definition = AppSLViewModelModuleClosure1x4)
-    viewModel(definition = AppSLViewModelModuleClosure1x5)
+    viewModel(definition = SplashViewModelDefinition)
+    viewModel(definition = CategoryViewModelDefinition)
+    viewModel(definition = WallpaperViewModelDefinition)
+    viewModel(definition = WallpaperPreviewViewModelDefinition)
+    viewModel(definition = PremiumViewModelDefinition)
 }
 
-val repositoriesModule = module(moduleDeclaration = AppSLRepositoriesModuleClosure)
+val repositoriesModule = module(moduleDeclaration = RepositoriesModuleDeclaration)
 
 val dataSourcesModule = module {
     single { CategoryDataSource(get(), get<WallpaperServices>().category, get()) }
@@ -58,4 +58,4 @@ val networkModule = module {
     single { RetrofitProvider(get<OkHttpProvider>().get()) }
 }
 
-val networkServicesModule = module(moduleDeclaration = AppSLNetworkServicesModuleClosure)
+val networkServicesModule = module(moduleDeclaration = NetworkServicesModuleDeclaration)

@@ -4,7 +4,7 @@ import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.vm.
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal val AppSLViewModelModuleClosure1x3: Scope.(DefinitionParameters) -> WallpaperViewModel = { (category: String) ->
+internal val WallpaperViewModelDefinition: Scope.(DefinitionParameters) -> WallpaperViewModel = { (category: String) ->
     WallpaperViewModel(
         wallpaperFetchUseCase = get(),
         category = category,

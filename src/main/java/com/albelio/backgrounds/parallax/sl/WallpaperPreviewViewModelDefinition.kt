@@ -4,7 +4,7 @@ import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal val AppSLViewModelModuleClosure1x4: Scope.(DefinitionParameters) -> WallpaperPreviewViewModel =
+internal val WallpaperPreviewViewModelDefinition: Scope.(DefinitionParameters) -> WallpaperPreviewViewModel =
     {
         WallpaperPreviewViewModel(
             wallpaperIncreaseDownloadUseCase = get(),

@@ -8,7 +8,7 @@ import org.koin.core.definition.Kind
 import org.koin.core.module.Module
 import org.koin.core.module.addDefinition
 
-internal object AppSLNetworkServicesModuleClosure : Function1<Module, Unit> {
+internal object NetworkServicesModuleDeclaration : Function1<Module, Unit> {
   override fun invoke(module: Module) {
     val definition_1: Definition<WallpaperServices> = { WallpaperServices(get<RetrofitProvider>()) }
     val options_1 = module.makeOptions(false, false)

@@ -5,7 +5,7 @@ import com.albelio.backgrounds.parallax.domain.features.parallax.ParallaxCheckUp
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AppSLUseCaseModuleClosure1x11 : (Scope, DefinitionParameters) -> ParallaxCheckUpUseCase {
+internal object ParallaxCheckUpUseCaseDefinition : (Scope, DefinitionParameters) -> ParallaxCheckUpUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ParallaxCheckUpUseCase =
         ParallaxCheckUpUseCase(scope.get())
 }

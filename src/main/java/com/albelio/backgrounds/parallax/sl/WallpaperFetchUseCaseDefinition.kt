@@ -5,7 +5,7 @@ import com.albelio.backgrounds.parallax.domain.features.wallpaper.WallpaperFetch
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AppSLUseCaseModuleClosure1x3 : (Scope, DefinitionParameters) -> WallpaperFetchUseCase {
+internal object WallpaperFetchUseCaseDefinition : (Scope, DefinitionParameters) -> WallpaperFetchUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): WallpaperFetchUseCase =
         WallpaperFetchUseCase(scope.get())
 }

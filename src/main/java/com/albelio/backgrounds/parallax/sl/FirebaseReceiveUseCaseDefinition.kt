@@ -5,7 +5,7 @@ import com.albelio.backgrounds.parallax.domain.features.firebase.FirebaseReceive
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AppSLUseCaseModuleClosure1x7 : (Scope, DefinitionParameters) -> FirebaseReceiveUseCase {
+internal object FirebaseReceiveUseCaseDefinition : (Scope, DefinitionParameters) -> FirebaseReceiveUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): FirebaseReceiveUseCase =
         FirebaseReceiveUseCase(scope.get())
 }

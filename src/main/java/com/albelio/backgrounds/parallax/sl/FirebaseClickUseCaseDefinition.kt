@@ -5,7 +5,7 @@ import com.albelio.backgrounds.parallax.domain.features.firebase.FirebaseClickUs
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AppSLUseCaseModuleClosure1x8 : (Scope, DefinitionParameters) -> FirebaseClickUseCase {
+internal object FirebaseClickUseCaseDefinition : (Scope, DefinitionParameters) -> FirebaseClickUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): FirebaseClickUseCase =
         FirebaseClickUseCase(scope.get())
 }

@@ -5,7 +5,7 @@ import com.albelio.backgrounds.parallax.domain.features.parallax.ParallaxSetUpUs
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AppSLUseCaseModuleClosure1x10 : (Scope, DefinitionParameters) -> ParallaxSetUpUseCase {
+internal object ParallaxSetUpUseCaseDefinition : (Scope, DefinitionParameters) -> ParallaxSetUpUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ParallaxSetUpUseCase =
         ParallaxSetUpUseCase(scope.get(), scope.get())
 }

@@ -14,16 +14,16 @@ import com.albelio.backgrounds.parallax.domain.features.wallpaper.WallpaperSetUs
 import com.albelio.backgrounds.parallax.domain.features.wallpaper.info.WallpaperInfoWriteUseCase
 
 // Registers every use case as a singleton in the root scope
-internal val AppSLUseCaseModuleClosure: Module.() -> Unit = {
-    single<CategoryRequestUseCase>(definition = AppSLUseCaseModuleClosure1x1)
-    single<CategoryFetchUseCase>(definition = AppSLUseCaseModuleClosure1x2)
-    single<WallpaperFetchUseCase>(definition = AppSLUseCaseModuleClosure1x3)
-    single<WallpaperSetUseCase>(definition = AppSLUseCaseModuleClosure1x4)
-    single<WallpaperIncreaseDownloadUseCase>(definition = AppSLUseCaseModuleClosure1x5)
-    single<WallpaperInfoWriteUseCase>(definition = AppSLUseCaseModuleClosure1x6)
-    single<FirebaseReceiveUseCase>(definition = AppSLUseCaseModuleClosure1x7)
-    single<FirebaseClickUseCase>(definition = AppSLUseCaseModuleClosure1x8)
-    single<FirebaseSendKeyUseCase>(definition = AppSLUseCaseModuleClosure1x9)
-    single<ParallaxSetUpUseCase>(definition = AppSLUseCaseModuleClosure1x10)
-    single<ParallaxCheckUpUseCase>(definition = AppSLUseCaseModuleClosure1x11)
+internal val UseCaseModuleDeclaration: Module.() -> Unit = {
+    single<CategoryRequestUseCase>(definition = CategoryRequestUseCaseDefinition)
+    single<CategoryFetchUseCase>(definition = CategoryFetchUseCaseDefinition)
+    single<WallpaperFetchUseCase>(definition = WallpaperFetchUseCaseDefinition)
+    single<WallpaperSetUseCase>(definition = WallpaperSetUseCaseDefinition)
+    single<WallpaperIncreaseDownloadUseCase>(definition = WallpaperIncreaseDownloadUseCaseDefinition)
+    single<WallpaperInfoWriteUseCase>(definition = WallpaperInfoWriteUseCaseDefinition)
+    single<FirebaseReceiveUseCase>(definition = FirebaseReceiveUseCaseDefinition)
+    single<FirebaseClickUseCase>(definition = FirebaseClickUseCaseDefinition)
+    single<FirebaseSendKeyUseCase>(definition = FirebaseSendKeyUseCaseDefinition)
+    single<ParallaxSetUpUseCase>(definition = ParallaxSetUpUseCaseDefinition)
+    single<ParallaxCheckUpUseCase>(definition = ParallaxCheckUpUseCaseDefinition)
 }

@@ -4,7 +4,7 @@ import com.albelio.backgrounds.parallax.presentation.features.splash.vm.SplashVi
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal val AppSLViewModelModuleClosure1x1: Scope.(DefinitionParameters) -> SplashViewModel = {
+internal val SplashViewModelDefinition: Scope.(DefinitionParameters) -> SplashViewModel = {
     SplashViewModel(
         toastDataSource = get(),
         categoryRequestUseCase = get(),

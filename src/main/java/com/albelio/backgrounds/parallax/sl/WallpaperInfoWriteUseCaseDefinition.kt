@@ -5,7 +5,7 @@ import com.albelio.backgrounds.parallax.domain.features.wallpaper.info.Wallpaper
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AppSLUseCaseModuleClosure1x6 : (Scope, DefinitionParameters) -> WallpaperInfoWriteUseCase {
+internal object WallpaperInfoWriteUseCaseDefinition : (Scope, DefinitionParameters) -> WallpaperInfoWriteUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): WallpaperInfoWriteUseCase =
         WallpaperInfoWriteUseCase(scope.get())
 }

@@ -5,7 +5,7 @@ import com.albelio.backgrounds.parallax.domain.features.category.CategoryRequest
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AppSLUseCaseModuleClosure1x1 : (Scope, DefinitionParameters) -> CategoryRequestUseCase {
+internal object CategoryRequestUseCaseDefinition : (Scope, DefinitionParameters) -> CategoryRequestUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): CategoryRequestUseCase =
         CategoryRequestUseCase(scope.get())
 }

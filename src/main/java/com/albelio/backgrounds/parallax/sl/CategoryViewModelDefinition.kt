@@ -4,7 +4,7 @@ import com.albelio.backgrounds.parallax.presentation.features.category.old.adapt
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal val AppSLViewModelModuleClosure1x2: Scope.(DefinitionParameters) -> CategoryViewModel = {
+internal val CategoryViewModelDefinition: Scope.(DefinitionParameters) -> CategoryViewModel = {
     CategoryViewModel(
         categoryRepository = get(),
         subRepository = get(),

@@ -5,7 +5,7 @@ import com.albelio.backgrounds.parallax.domain.features.firebase.FirebaseSendKey
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AppSLUseCaseModuleClosure1x9 : (Scope, DefinitionParameters) -> FirebaseSendKeyUseCase {
+internal object FirebaseSendKeyUseCaseDefinition : (Scope, DefinitionParameters) -> FirebaseSendKeyUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): FirebaseSendKeyUseCase =
         FirebaseSendKeyUseCase(scope.get())
 }

@@ -5,7 +5,7 @@ import com.albelio.backgrounds.parallax.domain.features.wallpaper.WallpaperSetUs
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AppSLUseCaseModuleClosure1x4 : (Scope, DefinitionParameters) -> WallpaperSetUseCase {
+internal object WallpaperSetUseCaseDefinition : (Scope, DefinitionParameters) -> WallpaperSetUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): WallpaperSetUseCase =
         WallpaperSetUseCase(scope.get())
 }

@@ -5,7 +5,7 @@ import com.albelio.backgrounds.parallax.domain.features.category.CategoryFetchUs
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AppSLUseCaseModuleClosure1x2 : (Scope, DefinitionParameters) -> CategoryFetchUseCase {
+internal object CategoryFetchUseCaseDefinition : (Scope, DefinitionParameters) -> CategoryFetchUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): CategoryFetchUseCase =
         CategoryFetchUseCase(scope.get())
 }

@@ -31,7 +31,7 @@ import org.koin.core.definition.Kind
 import org.koin.core.module.Module
 import org.koin.core.module.addDefinition
 
-internal object AppSLRepositoriesModuleClosure : Function1<Module, Unit> {
+internal object RepositoriesModuleDeclaration : Function1<Module, Unit> {
   override fun invoke(module: Module) {
     var definition_1: Definition<ICategoryRepository> = {
       CategoryRepository(androidContext(), get<CategoryDataSource>())

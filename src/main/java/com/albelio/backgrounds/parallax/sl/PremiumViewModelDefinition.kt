@@ -4,7 +4,7 @@ import com.albelio.backgrounds.parallax.presentation.features.premium.vm.Premium
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal val AppSLViewModelModuleClosure1x5: Scope.(DefinitionParameters) -> PremiumViewModel = {
+internal val PremiumViewModelDefinition: Scope.(DefinitionParameters) -> PremiumViewModel = {
     PremiumViewModel(
         get()
     )

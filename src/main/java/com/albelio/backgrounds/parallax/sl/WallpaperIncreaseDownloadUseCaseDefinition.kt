@@ -5,7 +5,7 @@ import com.albelio.backgrounds.parallax.domain.features.wallpaper.WallpaperIncre
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AppSLUseCaseModuleClosure1x5 : (Scope, DefinitionParameters) -> WallpaperIncreaseDownloadUseCase {
+internal object WallpaperIncreaseDownloadUseCaseDefinition : (Scope, DefinitionParameters) -> WallpaperIncreaseDownloadUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): WallpaperIncreaseDownloadUseCase =
         WallpaperIncreaseDownloadUseCase(scope.get())
 }
