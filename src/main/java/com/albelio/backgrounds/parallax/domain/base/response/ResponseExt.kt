@@ -1,5 +1,3 @@
-@file:JvmName("ResponseKt")
-
 package com.albelio.backgrounds.parallax.domain.base.response
 
 import kotlin.contracts.ExperimentalContracts

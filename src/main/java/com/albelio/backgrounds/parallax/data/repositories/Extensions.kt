@@ -1,5 +1,3 @@
-@file:JvmName("ParallaxRepositoryKt")
-
 package com.albelio.backgrounds.parallax.data.repositories
 
 import android.content.Context

@@ -1,5 +1,3 @@
-@file:JvmName("NetworkDtoKt")
-
 package com.albelio.backgrounds.parallax.data.network.dto
 
 import com.albelio.backgrounds.parallax.domain.models.Network

@@ -1,5 +1,3 @@
-@file:JvmName("MapperKt")
-
 package com.albelio.backgrounds.parallax.domain.base.mapper
 
 fun <I:Any, O> I.map(mapper: Mapper<I, O>): O {
