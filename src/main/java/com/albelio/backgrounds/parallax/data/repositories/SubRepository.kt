@@ -39,16 +39,16 @@ class SubRepository : ISubRepository {
             .split('_')
             .mapNotNull { it.toIntOrNull() }
 
-        val title = data[0]
-        val discount = data[2]
-        val persent = data[1]
+        val periodicityPaymentDay = data[0]
+        val serialNumber = data[2]
+        val freePeriodDay = data[1]
 
         return PremiumSub(
             sku = sku,
             type = toPremiumSubType(sku)!!,
-            periodicityPaymentDay = title,
-            freePeriodDay = persent,
-            serialNumber = discount,
+            periodicityPaymentDay = periodicityPaymentDay,
+            freePeriodDay = freePeriodDay,
+            serialNumber = serialNumber,
             price = price,
             famous = sku == famousSku
         )

@@ -8,10 +8,10 @@ import com.albelio.backgrounds.parallax.domain.models.WallpaperItem
 import com.albelio.backgrounds.parallax.domain.repositories.IWallpaperService
 
 class WallpaperSetUseCase(
-    private val IWallpaperService: IWallpaperService,
+    private val wallpaperService: IWallpaperService,
 ) : UseCase<WallpaperItem.WallpaperModel, Unit>() {
     override suspend fun run(input: WallpaperItem.WallpaperModel): Response<Unit> = try {
-        IWallpaperService.set(input)
+        wallpaperService.set(input)
         Success(Unit)
     } catch (e: Throwable) {
         Failure(e)

@@ -15,7 +15,7 @@ class WallpaperInfoWriteUseCase(
 
     companion object {
         private val _notifier = MutableSharedFlow<WallpaperInfo>()
-        val notifier = _notifier as SharedFlow<WallpaperInfo>
+        val notifier: SharedFlow<WallpaperInfo> = _notifier
     }
 
     override suspend fun run(input: WallpaperInfo): Response<WallpaperInfo> {
