@@ -12,18 +12,18 @@ import java.io.File
 class LayoutRepository(private val context: Context, private val layoutDataSource: LayoutDataSource) :
     ILayoutRepository {
     override suspend fun loadLayoutAndSave(url: String): String {
-        val submit = Glide.with(context)
+        val bitmapFuture = Glide.with(context)
             .asBitmap()
             .load(url)
             .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .submit()
-        return FileUtils.put(context, submit.get(), createNameFromUrl(url))
+        return FileUtils.put(context, bitmapFuture.get(), createNameFromUrl(url))
     }
 
     override suspend fun loadLayoutMp4AndSave(url: String): String {
-        val request = layoutDataSource.downloadMp4(url)
-        return FileUtils.put(context, request, createNameFromUrl(url))
+        val stream = layoutDataSource.downloadMp4(url)
+        return FileUtils.put(context, stream, createNameFromUrl(url))
     }
 
     override suspend fun clear(urls: List<String>) {

@@ -16,17 +16,17 @@ class ParallaxSetUpUseCase(
     override suspend fun run(input: WallpaperItem.WallpaperModel): Response<List<String>> {
         return try {
             val result = mutableListOf<String>()
-            for (id in input.layouts) {
-                var dir = layoutRepository.get(id)
+            for (url in input.layouts) {
+                var path = layoutRepository.get(url)
 
-                if (dir != null) result.add(dir)
+                if (path != null) result.add(path)
                 else {
-                    dir = if (input.type == "LIVE" ||
+                    path = if (input.type == "LIVE" ||
                         input.type == "LIVE_LAYOUTS"
                     ) {
-                        layoutRepository.loadLayoutMp4AndSave(id)
-                    } else layoutRepository.loadLayoutAndSave(id)
-                    result.add(dir)
+                        layoutRepository.loadLayoutMp4AndSave(url)
+                    } else layoutRepository.loadLayoutAndSave(url)
+                    result.add(path)
                 }
 
             }
