@@ -10,6 +10,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Build
 import android.provider.Settings
+import android.text.format.DateUtils
 import android.text.format.Time
 import android.util.DisplayMetrics
 import com.albelio.backgrounds.parallax.data.repositories.isAvailable
@@ -19,13 +20,13 @@ import java.util.TimeZone
 
 object AndroidUtils {
     fun getAndroidId(contentResolver: ContentResolver): String {
-        val m_szDevIDShort = "35" +
+        val deviceIdPrefix = "35" +
                 Build.BOARD.length % 10 + Build.BRAND.length % 10 + Build.CPU_ABI.length % 10 +
                 Build.DEVICE.length % 10 + Build.DISPLAY.length % 10 + Build.HOST.length % 10 +
                 Build.ID.length % 10 + Build.MANUFACTURER.length % 10 + Build.MODEL.length % 10 +
                 Build.PRODUCT.length % 10 + Build.TAGS.length % 10 + Build.TYPE.length % 10 +
                 Build.USER.length % 10 //13 digits
-        var aid: String = m_szDevIDShort
+        var aid: String = deviceIdPrefix
         try {
             aid += Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         } catch (e: Exception) {
@@ -58,22 +59,21 @@ object AndroidUtils {
         val current = Time.getCurrentTimezone()
         val timeZone = TimeZone.getTimeZone(current)
         val millis = timeZone.getOffset(System.currentTimeMillis())
-        return (millis.toDouble() / (1000 * 3600)).toString()
+        return (millis.toDouble() / DateUtils.HOUR_IN_MILLIS).toString()
     }
 
     fun density(resources: Resources): String {
         val densityDpi = resources.displayMetrics.densityDpi
         return when (densityDpi) {
-            DisplayMetrics.DENSITY_HIGH, 213, DisplayMetrics.DENSITY_TV -> "hdpi"
+            DisplayMetrics.DENSITY_HIGH, DisplayMetrics.DENSITY_TV -> "hdpi"
 
             DisplayMetrics.DENSITY_LOW -> "ldpi"
-            DisplayMetrics.DENSITY_XHIGH, 280, 320 -> "xhdpi"
+            DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_280 -> "xhdpi"
 
             DisplayMetrics.DENSITY_XXHIGH,
-            360,
-            400,
+            DisplayMetrics.DENSITY_360,
+            DisplayMetrics.DENSITY_400,
             DisplayMetrics.DENSITY_420,
-            480,
             -> "xxhdpi"
 
             DisplayMetrics.DENSITY_XXXHIGH -> "xxxhdpi"
