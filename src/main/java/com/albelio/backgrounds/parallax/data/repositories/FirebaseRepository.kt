@@ -13,20 +13,20 @@ class FirebaseRepository(private val context: Context, wallpaperServices: Wallpa
     private val firebaseService: FirebaseService = wallpaperServices.firebase
 
     override suspend fun sendKey(key: String) {
-        val androidId = AndroidUtils.getAndroidId(context.contentResolver) ?: "null"
+        val androidId = AndroidUtils.getAndroidId(context.contentResolver)
         val appId = context.packageName
         firebaseService.sendKey(key, androidId, appId, "${Locale.getDefault().language}_${Locale.getDefault().country}", AndroidUtils.timeZone())
     }
 
     override suspend fun setReceiver(campaignId: String) {
-        val androidId = AndroidUtils.getAndroidId(context.contentResolver) ?: "null"
+        val androidId = AndroidUtils.getAndroidId(context.contentResolver)
         val appId = context.packageName
         firebaseService.receive(campaignId, androidId, appId, "${Locale.getDefault().language}_${Locale.getDefault().country}")
     }
 
     override suspend fun setClick(campaignId: String) {
         dirtyLog("отправляем /firebase/click $campaignId")
-        val androidId = AndroidUtils.getAndroidId(context.contentResolver) ?: "null"
+        val androidId = AndroidUtils.getAndroidId(context.contentResolver)
         val appId = context.packageName
         firebaseService.click(campaignId, androidId, appId, "${Locale.getDefault().language}_${Locale.getDefault().country}")
     }
