@@ -45,7 +45,7 @@ val repositoriesModule = module(moduleDeclaration = RepositoriesModuleDeclaratio
 
 val dataSourcesModule = module {
     single { CategoryDataSource(get(), get<WallpaperServices>().category, get()) }
-    single { WallpaperDataSource(get(), get<WallpaperServices>().main, get()) }
+    single { WallpaperDataSource(get(), get<WallpaperServices>().wallpaper, get()) }
     single { ToastDataSource(get()) }
     single { LayoutDataSource(get<WallpaperServices>().layouts) }
     single { WallpaperInfoDataSource(androidContext()) }

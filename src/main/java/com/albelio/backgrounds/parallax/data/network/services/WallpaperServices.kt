@@ -15,7 +15,7 @@ class WallpaperServices(
         retrofitProvider.get().create(CategoryService::class.java)
     }
 
-    val main by lazy {
+    val wallpaper by lazy {
         retrofitProvider.get().create(WallpaperService::class.java)
     }
 
