@@ -61,15 +61,15 @@ public class TimerHelper {
           UserXLog.logInfoIfDebug("TimerHelper", "syncTime start");
           final long start = System.currentTimeMillis();
           final Application application = EventSink.getApplication();
-          final TrueTime trueTime = TrueTime.c()
-              .c(Bootstrap.getTimeServerHost())
-              .b(4000)
-              .a(application)
-              .a(3000);
+          final TrueTime trueTime = TrueTime.build()
+              .withNtpHost(Bootstrap.getTimeServerHost())
+              .withConnectionTimeout(4000)
+              .withSharedPreferencesCache(application)
+              .withServerResponseDelayMax(3000);
           if (clear) {
-            TrueTime.d();
+            TrueTime.clearCachedInfo();
           }
-          trueTime.e();
+          trueTime.initialize();
           final long processingTime = System.currentTimeMillis() - start;
           UserXLog.logInfoIfDebug("TimerHelper", "syncTime finished, processingTime: " + processingTime);
         } catch (final Exception e) {

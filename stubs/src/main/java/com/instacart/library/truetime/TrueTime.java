@@ -11,11 +11,8 @@ import java.util.Date;
 
 /**
  * Stand-in for TrueTime (com.github.instacart:truetime-android, not served), with the members the
- * recording SDK calls, under the short names it calls them by: c() builds, c(host) sets the NTP
- * host ("host" or "host:port"), b(ms) the connection timeout, a(Context) the cache (kept in
- * memory here), a(ms) the largest accepted server delay, d() clears the cached time, e() asks the
- * host. The SNTP exchange itself is commons-net's NTPUDPClient. isInitialized() and now() are
- * TrueTime's own names.
+ * recording SDK calls: the NTP host may be "host" or "host:port", the shared-preferences cache is
+ * kept in memory here, and the SNTP exchange itself is commons-net's NTPUDPClient.
  */
 public class TrueTime {
 
@@ -27,35 +24,35 @@ public class TrueTime {
     private int timeout = 30000;
     private long maxDelay = 750;
 
-    public static TrueTime c() {
+    public static TrueTime build() {
         return INSTANCE;
     }
 
-    public synchronized TrueTime c(String ntpHost) {
+    public synchronized TrueTime withNtpHost(String ntpHost) {
         host = ntpHost;
         return this;
     }
 
-    public synchronized TrueTime b(int timeoutMillis) {
+    public synchronized TrueTime withConnectionTimeout(int timeoutMillis) {
         timeout = timeoutMillis;
         return this;
     }
 
-    public TrueTime a(Context context) {
+    public TrueTime withSharedPreferencesCache(Context context) {
         return this;
     }
 
-    public synchronized TrueTime a(int maxDelayMillis) {
+    public synchronized TrueTime withServerResponseDelayMax(int maxDelayMillis) {
         maxDelay = maxDelayMillis;
         return this;
     }
 
-    public static void d() {
+    public static void clearCachedInfo() {
         initialized = false;
         offset = 0;
     }
 
-    public synchronized void e() throws IOException {
+    public synchronized void initialize() throws IOException {
         if (host == null) {
             throw new IllegalStateException("no NTP host");
         }
