@@ -1018,40 +1018,40 @@ public class EventSink implements SessionApi {
     }
 
     @Override
-    public void addClientParams(String param1) {
-        addClientParams(new ClientParamsRequest(DisplayUtils.getClientId(getApplication()), 0.0F, null, param1));
+    public void addClientParams(String name) {
+        addClientParams(new ClientParamsRequest(DisplayUtils.getClientId(getApplication()), 0.0F, null, name));
     }
 
     @Override
-    public void setClientParams(String param1) {
-        addClientParams(new ClientParamsRequest(DisplayUtils.getClientId(getApplication()), 0.0F, null, param1));
+    public void setClientParams(String name) {
+        addClientParams(new ClientParamsRequest(DisplayUtils.getClientId(getApplication()), 0.0F, null, name));
     }
 
     @Override
-    public void addClientParams(String param1, HashMap<String, String> params) {
-        addClientParams(new ClientParamsRequest(DisplayUtils.getClientId(getApplication()), 0.0F, null, param1, params));
+    public void addClientParams(String name, HashMap<String, String> params) {
+        addClientParams(new ClientParamsRequest(DisplayUtils.getClientId(getApplication()), 0.0F, null, name, params));
     }
 
     @Override
-    public void addClientParams(String param2, String param3, String param4) {
+    public void addClientParams(String name, String key, String value) {
         addClientParams(new ClientParamsRequest(
                 DisplayUtils.getClientId(getApplication()),
                 0.0F,
                 null,
-                param2,
-                param3,
-                param4));
+                name,
+                key,
+                value));
     }
 
     @Override
-    public void setClientParams(String param2, String param3, String param4) {
+    public void setClientParams(String name, String key, String value) {
         addClientParams(new ClientParamsRequest(
                 DisplayUtils.getClientId(getApplication()),
                 0.0F,
                 null,
-                param2,
-                param3,
-                param4));
+                name,
+                key,
+                value));
     }
 
     @Override

@@ -59,7 +59,7 @@ public interface SessionApi {
   void setSupportMapFragment(Object fragment, Object view, long timeout);
   //endregion
 
-  void addClientParams(String param1);
+  void addClientParams(String name);
 
   @Deprecated
   void registerScreen(Object screen);
@@ -72,7 +72,7 @@ public interface SessionApi {
 
   void setProgressTracking(boolean enabled);
 
-  void addClientParams(String param2, String param3, String param4);
+  void addClientParams(String name, String key, String value);
 
   void initCrashlytics();
 
@@ -95,7 +95,7 @@ public interface SessionApi {
 
   void setCacheEnabled(boolean isCacheEnabled);
 
-  void setClientParams(String param1);
+  void setClientParams(String name);
 
   @Deprecated
   void setLastSyncTime(int unixTime);
@@ -110,7 +110,7 @@ public interface SessionApi {
 
   void enableSessionReplay();
 
-  void setClientParams(String param2, String param3, String param4);
+  void setClientParams(String name, String key, String value);
 
   @Deprecated
   void registerScreen(Object screen, String title);
@@ -129,7 +129,7 @@ public interface SessionApi {
    * Properties arrive as a HashMap of plain strings, so nested values must be flattened by the
    * caller.
    */
-  void addClientParams(String param1, HashMap<String, String> params);
+  void addClientParams(String name, HashMap<String, String> params);
 
   void setAnalyticsEnabled(boolean analyticsEnabled);
 
