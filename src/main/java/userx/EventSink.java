@@ -240,13 +240,12 @@ public class EventSink implements SessionApi {
 
     protected static void initSdk(Application application,
                                   final String apiKey,
-                                  boolean isColdSdkStart,
-                                  boolean isManualSessionMode) {
-        // isColdSdkStart selects manual mode and isManualSessionMode selects trigger mode, as the
-        // log text and the setters below show. initManualMode() passes (true, false).
+                                  boolean isManualMode,
+                                  boolean isTriggerMode) {
+        // initManualMode() passes (true, false).
         UserXLog.info("Start initialization"
-                + (isColdSdkStart ? ", manual mode" : "")
-                + (isManualSessionMode ? ", trigger mode" : ""));
+                + (isManualMode ? ", manual mode" : "")
+                + (isTriggerMode ? ", trigger mode" : ""));
         String error;
         if (!DisplayUtils.isValidApiKey(apiKey)) {
             error = "ApiKey is not valid";
@@ -268,10 +267,10 @@ public class EventSink implements SessionApi {
             error = "UserX already initialized";
         } else {
             EventSink sink = getInstance();
-            sink.getSessionManager().setManualMode(isColdSdkStart);
-            ApiKeyStore.setManualMode(isColdSdkStart);
-            sink.getSessionManager().setTriggerMode(isManualSessionMode);
-            ApiKeyStore.setTriggerMode(isManualSessionMode);
+            sink.getSessionManager().setManualMode(isManualMode);
+            ApiKeyStore.setManualMode(isManualMode);
+            sink.getSessionManager().setTriggerMode(isTriggerMode);
+            ApiKeyStore.setTriggerMode(isTriggerMode);
             // mark as initialized to avoid repeated initialization
             initialized.set(true);
             // applyConfigs() may clear ApiKeyStore after a version change, so it runs before
@@ -310,9 +309,9 @@ public class EventSink implements SessionApi {
     }
 
     @Override
-    public void initSdk(Application application, String apiKey, boolean isManualSessionMode) {
+    public void initSdk(Application application, String apiKey, boolean isTriggerMode) {
         FolderNames.trace("UserX.init start");
-        initSdk(application, apiKey, false, isManualSessionMode);
+        initSdk(application, apiKey, false, isTriggerMode);
     }
 
     @Override

@@ -16,7 +16,7 @@ import pro.userx.userattributes.Attribute;
  */
 public interface SessionApi {
   //region Init
-  void initSdk(Application application, String apiKey, boolean isManualSessionMode);
+  void initSdk(Application application, String apiKey, boolean isTriggerMode);
 
   //endregion
 
