@@ -27,9 +27,9 @@ class Config {
   private boolean paused = false;
 
   /**
-   * Stays -1 until setLastSyncTime is first called.
+   * Stays -1 until setFps is first called.
    */
-  private long lastSyncTime = -1;
+  private long fps = -1;
 
   private static Config instance;
 
@@ -62,12 +62,12 @@ class Config {
     return instance;
   }
 
-  long getLastSyncTime() {
-    return lastSyncTime;
+  long getFps() {
+    return fps;
   }
 
-  void setLastSyncTime(long time) {
-    lastSyncTime = time;
+  void setFps(long fps) {
+    this.fps = fps;
   }
 
   void setVideoQuality(VideoQuality videoQuality) {

@@ -83,8 +83,8 @@ public class EventSink implements SessionApi {
     private EventSink() {
     }
 
-    public static long getSessionDuration() {
-        return getInstance().settings.getLastSyncTime();
+    public static long getFps() {
+        return getInstance().settings.getFps();
     }
 
     /**
@@ -108,7 +108,7 @@ public class EventSink implements SessionApi {
         return getInstance().screenPaused;
     }
 
-    public static long getUploadTime() {
+    public static long getMaxStorageBytes() {
         return getInstance().settings.getMaxStorageBytes();
     }
 
@@ -145,7 +145,7 @@ public class EventSink implements SessionApi {
         return getInstance().sessionManager.isRecordingEnabled();
     }
 
-    public static boolean isScreenRecordingAllowed() {
+    public static boolean isEventsEnabled() {
         return getInstance().settings.isEventsEnabled();
     }
 
@@ -535,10 +535,6 @@ public class EventSink implements SessionApi {
         return getInstance().settings.isSessionReplayEnabled();
     }
 
-    public static boolean isVideoTrackingEnabled() {
-        return getInstance().settings.isPaused();
-    }
-
     private static void initBackground(String apiKey) {
         try {
             Application app = getApplication();
@@ -923,8 +919,8 @@ public class EventSink implements SessionApi {
     }
 
     @Override
-    public void setLastSyncTime(final int unixTime) {
-        getInstance().settings.setLastSyncTime(unixTime);
+    public void setFps(final int fps) {
+        getInstance().settings.setFps(fps);
     }
 
     @Override

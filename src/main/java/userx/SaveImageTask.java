@@ -54,7 +54,7 @@ public class SaveImageTask implements Runnable {
       freeSpace = StreamStorage.getStorageSize();
       freeSpaceCheckedAt = current;
     }
-    return freeSpace < EventSink.getUploadTime();
+    return freeSpace < EventSink.getMaxStorageBytes();
   }
 
   /**
@@ -69,7 +69,7 @@ public class SaveImageTask implements Runnable {
    * 26 the result is capped at 2.
    */
   private long getCaptureInterval() {
-    long freq = EventSink.getSessionDuration();
+    long freq = EventSink.getFps();
     if (freq <= 0) {
       freq = ApiKeyStore.getDefaultFps();
     }
@@ -84,7 +84,7 @@ public class SaveImageTask implements Runnable {
    */
   private CaptureEvent pollNextTask(final long current)
       throws InterruptedException {
-    if (EventSink.isVideoTrackingEnabled()) {
+    if (EventSink.isPaused()) {
       return null;
     }
 

@@ -98,7 +98,7 @@ public interface SessionApi {
   void setClientParams(String name);
 
   @Deprecated
-  void setLastSyncTime(int unixTime);
+  void setFps(int fps);
 
   void setMaxStorageBytes(int limit);
 

@@ -24,7 +24,7 @@ public class StateReporter {
      * Only logs; no event is recorded. A press within 1000 ms of a BACK release is ignored.
      */
     public static void onHomePressed() {
-        if (EventSink.isScreenRecordingAllowed()
+        if (EventSink.isEventsEnabled()
                 && System.currentTimeMillis() - lastBackPressTime.get() > 1_000) {
             UserXLog.logInfoIfDebug("SystemEventsService", "onHomePressed");
         }
@@ -49,15 +49,15 @@ public class StateReporter {
      */
     public static void onSystemKey(KeyEvent keyEvent) {
         String keyName = null;
-        if (EventSink.isScreenRecordingAllowed() && keyEvent.getAction() == KeyEvent.ACTION_UP) {
-            if (EventSink.isScreenRecordingAllowed() && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (EventSink.isEventsEnabled() && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            if (EventSink.isEventsEnabled() && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 UserXLog.logInfoIfDebug("SystemEventsService", "onSystemKeyClicked: KEYCODE_BACK");
                 lastBackPressTime.set(System.currentTimeMillis());
                 keyName = "BACK";
-            } else if (EventSink.isScreenRecordingAllowed() && keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
+            } else if (EventSink.isEventsEnabled() && keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
                 UserXLog.logInfoIfDebug("SystemEventsService", "onSystemKeyClicked: KEYCODE_VOLUME_UP");
                 keyName = "VOLUME_UP";
-            } else if (EventSink.isScreenRecordingAllowed() && keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            } else if (EventSink.isEventsEnabled() && keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 UserXLog.logInfoIfDebug("SystemEventsService", "onSystemKeyClicked: KEYCODE_VOLUME_DOWN");
                 keyName = "VOLUME_DOWN";
             } else {
