@@ -35,8 +35,8 @@ public class SaveImageTask implements Runnable {
   private final AtomicLong lastFrameMillis = new AtomicLong(0);
 
   private String lastImageName = null;
-  private long freeSpace = 0;
-  private long freeSpaceCheckedAt = 0;
+  private long storageSize = 0;
+  private long storageSizeCheckedAt = 0;
   private final AtomicLong skipUntil = new AtomicLong(-1);
   private final List<WindowInfo> windows = new ArrayList<WindowInfo>();
 
@@ -50,30 +50,30 @@ public class SaveImageTask implements Runnable {
    */
   private boolean hasEnoughFreeSpace() {
     final long current = System.currentTimeMillis();
-    if (freeSpace == 0 || current - freeSpaceCheckedAt > 10000) {
-      freeSpace = StreamStorage.getStorageSize();
-      freeSpaceCheckedAt = current;
+    if (storageSize == 0 || current - storageSizeCheckedAt > 10000) {
+      storageSize = StreamStorage.getStorageSize();
+      storageSizeCheckedAt = current;
     }
-    return freeSpace < EventSink.getMaxStorageBytes();
+    return storageSize < EventSink.getMaxStorageBytes();
   }
 
   /**
    * The threshold is 1.5 capture periods. For 2 captures per second, 1000 / 2 * 1.5 = 750 ms.
    */
-  private boolean isFrameTooSlow(final long v) {
-    return v > (long) (1000.0 / getCaptureInterval() * 1.5);
+  private boolean isFrameTooSlow(final long frameMillis) {
+    return frameMillis > (long) (1000.0 / getCapturesPerSecond() * 1.5);
   }
 
   /**
    * Returns captures per second. Values of 0 or below fall back to the default fps, and below API
    * 26 the result is capped at 2.
    */
-  private long getCaptureInterval() {
+  private long getCapturesPerSecond() {
     long freq = EventSink.getFps();
     if (freq <= 0) {
       freq = ApiKeyStore.getDefaultFps();
     }
-    return Build.VERSION.SDK_INT < 26
+    return Build.VERSION.SDK_INT < Build.VERSION_CODES.O
         && freq > 2
         ? 2 : freq;
   }
@@ -98,14 +98,14 @@ public class SaveImageTask implements Runnable {
       return null;
     }
 
-    final long freq = getCaptureInterval();
+    final long freq = getCapturesPerSecond();
     final boolean isTimeToSave =
         current - lastCaptureTime.get() > 1000 / freq;
     return isTimeToSave ? new CaptureEvent(CaptureEventType.REDRAW, Clock.now()) : null;
   }
 
-  public void setNextCaptureTime(long l) {
-    nextCaptureTime.set(l);
+  public void setNextCaptureTime(long time) {
+    nextCaptureTime.set(time);
   }
 
   /**
@@ -119,11 +119,11 @@ public class SaveImageTask implements Runnable {
     setSkipUntil(-1);
   }
 
-  public void setSkipUntil(long l) {
-    skipUntil.set(l);
+  public void setSkipUntil(long time) {
+    skipUntil.set(time);
     // Values below 100000 also clear the hold, so the next poll is not delayed by an old
     // nextCaptureTime.
-    if (l < 100000) {
+    if (time < 100000) {
       nextCaptureTime.set(0);
     }
   }
@@ -156,21 +156,21 @@ public class SaveImageTask implements Runnable {
 
             // Capture is skipped during a gesture when the network is off, or when a WebView is
             // present and scrolling has not gone idle.
-            boolean isBackgroundThread = TouchWindowCallback.isGestureActive();
-            if (isBackgroundThread) {
-              isBackgroundThread = !EventSink.isNetworkEnabled();
+            boolean skipCapture = TouchWindowCallback.isGestureActive();
+            if (skipCapture) {
+              skipCapture = !EventSink.isNetworkEnabled();
               if (!HighlightManager.isScrollIdle() && HighlightManager.getWebView(activity) != null) {
-                isBackgroundThread = true;
+                skipCapture = true;
               }
             }
-            if (isBackgroundThread) {
+            if (skipCapture) {
               break capture;
             }
 
             final long current = Clock.now();
 
-            final CaptureEvent t = pollNextTask(current);
-            if (t == null) {
+            final CaptureEvent task = pollNextTask(current);
+            if (task == null) {
               break capture;
             }
 
@@ -183,7 +183,7 @@ public class SaveImageTask implements Runnable {
             // The frame callback has to be posted from the main thread. This thread waits up to 3
             // s for it to report the gap between two frames in a row.
             final CountDownLatch frameLatch = new CountDownLatch(1);
-            final AtomicInteger fD = new AtomicInteger(Integer.MAX_VALUE);
+            final AtomicInteger frameGap = new AtomicInteger(Integer.MAX_VALUE);
             lastFrameMillis.set(0);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
               @Override
@@ -191,19 +191,19 @@ public class SaveImageTask implements Runnable {
                 Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
                   @Override
                   public void doFrame(long frameTimeNanos) {
-                    final long fI = TimeUnit.MILLISECONDS.convert(
+                    final long frameMillis = TimeUnit.MILLISECONDS.convert(
                         frameTimeNanos,
                         TimeUnit.NANOSECONDS);
-                    final long lF = lastFrameMillis.get();
+                    final long previousFrameMillis = lastFrameMillis.get();
                     // The round's first frame only starts the measure; the next one reports the gap.
-                    fD.set(lF == 0
-                        ? 0 : (int) (fI - lastFrameMillis.get()));
-                    if (lF == 0) {
-                      lastFrameMillis.set(fI);
+                    frameGap.set(previousFrameMillis == 0
+                        ? 0 : (int) (frameMillis - lastFrameMillis.get()));
+                    if (previousFrameMillis == 0) {
+                      lastFrameMillis.set(frameMillis);
                       Choreographer.getInstance().postFrameCallback(this);
                       return;
                     } else {
-                      lastFrameMillis.set(fI);
+                      lastFrameMillis.set(frameMillis);
                     }
                     frameLatch.countDown();
                   }
@@ -212,12 +212,12 @@ public class SaveImageTask implements Runnable {
             });
 
             if (!frameLatch.await(3000, TimeUnit.MILLISECONDS)) {
-              UserXLog.logInfoIfDebug("SaveImageTask", "Skip screen capture! Slow rendering, frame dur: " + fD.get());
+              UserXLog.logInfoIfDebug("SaveImageTask", "Skip screen capture! Slow rendering, frame dur: " + frameGap.get());
               break capture;
             }
 
-            if (isFrameTooSlow(fD.get())) {
-              UserXLog.logInfoIfDebug("SaveImageTask", "Skip screen capture! Slow rendering, frame dur: " + fD.get());
+            if (isFrameTooSlow(frameGap.get())) {
+              UserXLog.logInfoIfDebug("SaveImageTask", "Skip screen capture! Slow rendering, frame dur: " + frameGap.get());
               break capture;
             }
 
@@ -238,9 +238,9 @@ public class SaveImageTask implements Runnable {
                 EventSink.isScreenshotsEnabled(),
                 EventSink.isTouchTrackingEnabled());
             if (bitmap != null) {
-              final LabeledTick lI = StreamStorage.saveImage(bitmap, lastImageName);
+              final LabeledTick savedImage = StreamStorage.saveImage(bitmap, lastImageName);
               // If saving returns null, the previous name is kept for the next save.
-              lastImageName = lI == null ? lastImageName : lI.getLabel();
+              lastImageName = savedImage == null ? lastImageName : savedImage.getLabel();
               bitmap.eraseColor(Color.TRANSPARENT);
             }
           }
