@@ -28,13 +28,13 @@ public class CrashHandler {
      */
     private static void handleException(Thread thread, Throwable throwable) {
         try {
-            EventSink applog = EventSink.getInstance();
+            EventSink sink = EventSink.getInstance();
 
             // Clearing the pause time is best effort. A failure is only logged, so the crash can
             // still be recorded.
             try {
-                if (applog != null && applog.getActivityTracker() != null) {
-                    applog.getActivityTracker().clearActivityPauseTime();
+                if (sink != null && sink.getActivityTracker() != null) {
+                    sink.getActivityTracker().clearActivityPauseTime();
                 } else {
                     UserXLog.logErrorIfDebug("ExceptionHandlerService",
                             "Unable to clearActivityPauseTime: Applog or callback is null!");
@@ -50,12 +50,12 @@ public class CrashHandler {
                         "Handled uncaught exception!", throwable);
 
                 UserXLog.logInfoIfDebug("ExceptionHandlerService", "has activity request");
-                FolderNames.pushTextEvent (throwable.getMessage(),Log.getStackTraceString(throwable), sessionId);
+                FolderNames.pushCrashEvent (throwable.getMessage(),Log.getStackTraceString(throwable), sessionId);
                 // Finalizes the stream so the crash event is stored before the process ends. This
                 // is skipped when no application is known.
                 Application application = EventSink.getApplication();
                 if (application != null) {
-                    FolderNames.finalizeStream(application, applog.getSessionManager().isTriggerMode());
+                    FolderNames.finalizeStream(application, sink.getSessionManager().isTriggerMode());
                 }
             }
         } catch (Throwable ignored) {

@@ -765,7 +765,7 @@ public class EventSink implements SessionApi {
     @Override
     public void logEvent(String eventTitle) {
         getInstance().settings.setUserId(eventTitle);
-        FolderNames.pushNamedEvent(eventTitle);
+        FolderNames.pushUserIdEvent(eventTitle);
         if (initialized.get()) {
             downloadConfigs(getApplication());
         }

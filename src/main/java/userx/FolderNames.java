@@ -42,7 +42,7 @@ public class FolderNames {
      * start and device info are appended last, after all earlier events, and the name and count
      * are cleared only after those writes.
      */
-    public static String finalizeStream(Context context, boolean enabledRecording) {
+    public static String finalizeStream(Context context, boolean isTriggerMode) {
         if (streamName == null) {
             UserXLog.logInfoIfDebug("StreamingService", "finalize stream with empty stream");
             return null;
@@ -77,7 +77,7 @@ public class FolderNames {
                 EventSink.getSessionId(),
                 ApiKeyStore.getExternalId(),
                 ApiKeyStore.getThirdPartyIds(),
-                enabledRecording);
+                isTriggerMode);
 
         pushStreamEvent(deviceInfo);
 
@@ -116,13 +116,13 @@ public class FolderNames {
         UserXLog.logInfoIfDebug("StreamingService", logMessage);
     }
 
-    public static void pushTouchEvent(long tick, TouchKind kind, List<TouchPoint> value, String viewClassName, String viewTitle,
+    public static void pushTouchEvent(long tick, TouchKind kind, List<TouchPoint> points, String viewClassName, String viewTitle,
                                       boolean isUnresponsiveTouch, boolean isDynamicViewGroup, ScreenOrientation screenOrientation) {
-        pushStreamEvent(new TouchEvent(tick, kind, value, viewClassName, viewTitle, isUnresponsiveTouch, isDynamicViewGroup, screenOrientation));
+        pushStreamEvent(new TouchEvent(tick, kind, points, viewClassName, viewTitle, isUnresponsiveTouch, isDynamicViewGroup, screenOrientation));
     }
 
-    public static void pushTextEvent(String title, String content, String stackTrace) {
-        pushStreamEvent(new CrashEvent(title, content, stackTrace));
+    public static void pushCrashEvent(String message, String stackTrace, String externalId) {
+        pushStreamEvent(new CrashEvent(message, stackTrace, externalId));
     }
 
     public static void pushScreenEvent(String title, String activityClassName, DeviceScreenType deviceScreenType,
@@ -135,7 +135,7 @@ public class FolderNames {
 
     }
 
-    public static void pushSessionEvent(LabeledTick labeledTick) {
+    public static void pushImageEvent(LabeledTick labeledTick) {
         pushStreamEvent(new ImageEvent(labeledTick.getTick(), DisplayUtils.getScreenOrientation(EventSink.getApplication())));
 
     }
@@ -224,8 +224,8 @@ public class FolderNames {
         pushStreamEvent(new SystemEvent(Clock.now(), eventMarker, properties));
     }
 
-    public static void pushPropertiesEvent(String eventMarker, Map<String, String> propertyValue) {
-        pushStreamEvent(new SystemEvent(Clock.now(), eventMarker, propertyValue));
+    public static void pushPropertiesEvent(String eventMarker, Map<String, String> properties) {
+        pushStreamEvent(new SystemEvent(Clock.now(), eventMarker, properties));
     }
 
     /**
@@ -296,7 +296,7 @@ public class FolderNames {
         return Bootstrap.getDataDir() + "/streams";
     }
 
-    public static void pushNamedEvent(String userId) {
+    public static void pushUserIdEvent(String userId) {
         pushStreamEvent(new UserIdEvent(userId));
     }
 

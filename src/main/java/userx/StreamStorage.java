@@ -72,7 +72,7 @@ public class StreamStorage {
             return null;
         }
         LabeledTick labeledTick = new LabeledTick(tick, null, 0, label);
-        FolderNames.pushSessionEvent(labeledTick);
+        FolderNames.pushImageEvent(labeledTick);
         return labeledTick;
     }
 
