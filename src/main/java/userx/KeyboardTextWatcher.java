@@ -32,8 +32,8 @@ public class KeyboardTextWatcher implements TextWatcher {
     public static void sendInputKeyEvent() {
         try {
             // A trail of its own for each report: the touch writer may release a trail's points.
-            TouchTrail g = new TouchTrail(0, new TouchPoint(0, 0, Clock.now()));
-            ((EventSink) EventSink.getApi()).sendTouch(g, keyboardTarget, TouchKind.TAP);
+            TouchTrail trail = new TouchTrail(0, new TouchPoint(0, 0, Clock.now()));
+            ((EventSink) EventSink.getApi()).sendTouch(trail, keyboardTarget, TouchKind.TAP);
         } catch (Exception e) {
             SdkLog.logErrorWithCauseIfDebug(TAG, "Error in sendInputKeyEvent!", e);
         }

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import pro.userx.server.model.request.NetworkType;
 
 public class NetworkReceiver extends BroadcastReceiver {
-    @Override public void onReceive(Context ctx, Intent info) {
+    @Override public void onReceive(Context ctx, Intent intent) {
         ConnectivityManager conMgr = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if(conMgr != null) {
             NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
