@@ -58,13 +58,13 @@ public class ScreenshotUtils {
         if (rootView == null) {
             return KeyboardInfo.empty();
         }
-        final Rect r = new Rect();
-        rootView.getWindowVisibleDisplayFrame(r);
-        final View organizerView = rootView.getRootView();
-        int screenHeight = organizerView.getHeight();
-        int keypadHeight = screenHeight - (r.height());
+        final Rect visibleFrame = new Rect();
+        rootView.getWindowVisibleDisplayFrame(visibleFrame);
+        final View topView = rootView.getRootView();
+        int screenHeight = topView.getHeight();
+        int keypadHeight = screenHeight - (visibleFrame.height());
         if (keypadHeight > keyboardThreshold.get()) {
-            return KeyboardInfo.of(keypadHeight, screenHeight, organizerView.getWidth());
+            return KeyboardInfo.of(keypadHeight, screenHeight, topView.getWidth());
         }
         return KeyboardInfo.empty();
     }
@@ -104,11 +104,11 @@ public class ScreenshotUtils {
         if (!view.isShown()) {
             return;
         }
-        if ((Build.VERSION.SDK_INT >= 19) && !view.isAttachedToWindow()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && !view.isAttachedToWindow()) {
             return;
         }
         View mainRootView = windowInfo.getView();
-        if ((Build.VERSION.SDK_INT >= 18) && view.getWindowId() != null && mainRootView.getWindowId() != null && !view.getWindowId().equals(mainRootView.getWindowId())) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) && view.getWindowId() != null && mainRootView.getWindowId() != null && !view.getWindowId().equals(mainRootView.getWindowId())) {
             return;
         }
         final int[] coordViewInWindow = new int[2];
@@ -162,7 +162,7 @@ public class ScreenshotUtils {
             WindowInfo windowInfo,
             Bitmap b,
             float scale,
-            boolean softInputFlagDimDetected,
+            boolean isSecureWindow,
             Bitmap forcedContentView,
             boolean isContentView
     ) {
@@ -178,13 +178,13 @@ public class ScreenshotUtils {
             final Canvas canvas = new Canvas(b);
             canvas.translate(windowInfo.getBounds().left / scale, (windowInfo.getBounds().top + coordViewInWindow[1]) / scale);
             canvas.scale(1 / scale, 1 / scale);
-            if (softInputFlagDimDetected) {
+            if (isSecureWindow) {
                 canvas.drawRect(coordViewInWindow[0] + windowInfo.getView().getWidth(), coordViewInWindow[1] + windowInfo.getView().getHeight(),
                         coordViewInWindow[0], coordViewInWindow[1], PaintFactory.getBlackPaint());
             } else {
-                boolean pixelCopied = EventSink.isDirectDrawEnabled();
-                if (!pixelCopied && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    pixelCopied = true;
+                boolean drawDirectly = EventSink.isDirectDrawEnabled();
+                if (!drawDirectly && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    drawDirectly = true;
                 }
                 if (forcedContentView != null) {
                     canvas.drawBitmap(forcedContentView, 0, 0, null);
@@ -193,9 +193,9 @@ public class ScreenshotUtils {
                     if (background != null) {
                         background.draw(canvas);
                     }
-                    if (!pixelCopied && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        Window w = (Window) JsonFieldReader.getField("mWindow", windowInfo.getView());
-                        if (w != null) {
+                    if (!drawDirectly && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        Window window = (Window) JsonFieldReader.getField("mWindow", windowInfo.getView());
+                        if (window != null) {
                             try {
                                 int bmpWidth = windowInfo.getView().getMeasuredWidth();
                                 int bmpHeight = windowInfo.getView().getMeasuredHeight();
@@ -216,7 +216,7 @@ public class ScreenshotUtils {
                                 }
                                 int initGenerationId = pixelCopyBitmap.getGenerationId();
                                 final CountDownLatch latch = new CountDownLatch(1);
-                                PixelCopy.request(w, pixelCopyBitmap, new PixelCopy.OnPixelCopyFinishedListener() {
+                                PixelCopy.request(window, pixelCopyBitmap, new PixelCopy.OnPixelCopyFinishedListener() {
                                     @Override
                                     public void onPixelCopyFinished(int copyResult) {
                                         latch.countDown();
@@ -226,21 +226,21 @@ public class ScreenshotUtils {
                                     //bitmap has not been changed, waiting
                                     latch.await(50, TimeUnit.MILLISECONDS);
                                     if (pixelCopyBitmap.getGenerationId() == initGenerationId) {
-                                        pixelCopied = true;
+                                        drawDirectly = true;
                                     }
                                 }
-                                if (!pixelCopied) {
+                                if (!drawDirectly) {
                                     canvas.drawBitmap(pixelCopyBitmap, 0, 0, null);
                                 }
                                 pixelCopyBitmap.eraseColor(0);
                             } catch (Exception e) {
-                                pixelCopied = true;
+                                drawDirectly = true;
                             }
                         } else {
-                            pixelCopied = true;
+                            drawDirectly = true;
                         }
                     }
-                    if (pixelCopied) {
+                    if (drawDirectly) {
                         windowInfo.getView().draw(canvas);
                     }
                 }
@@ -248,12 +248,12 @@ public class ScreenshotUtils {
 
                 //cover registered views with rectangles
                 for (WeakReference<View> viewWeakReference : EventSink.getTrackedViews()) {
-                    View dv = viewWeakReference.get();
-                    if (dv != null) {
-                        drawViewRect(windowInfo, dv, canvas);
+                    View trackedView = viewWeakReference.get();
+                    if (trackedView != null) {
+                        drawViewRect(windowInfo, trackedView, canvas);
                     }
                 }
-                if (pixelCopied) {
+                if (drawDirectly) {
                     OverlayDrawer.drawOverlay(windowInfo.getView(), canvas);
                 }
                 OverlayDrawer.drawYandexMapSafe(activity, canvas);
@@ -272,24 +272,24 @@ public class ScreenshotUtils {
             KeyboardInfo keyboardInfo,
             boolean watermark,
             float scale,
-            boolean softInputFlagDimDetected,
+            boolean hideSecureWindows,
             Bitmap forcedBitmap
     ) {
         boolean canvasDrawn = false;
         int index = 0;
         for (WindowInfo root : roots) {
-            boolean softInputFlagDimDetectedFinal = false;
-            if (softInputFlagDimDetected) {
+            boolean isSecureWindow = false;
+            if (hideSecureWindows) {
                 Object window = JsonFieldReader.getField("mWindow", root.getView());
                 if (window == null) {
                     window = JsonFieldReader.getField("this$0", root.getView());
                 }
                 if (window instanceof Window &&
                         (((Window) window).getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) == WindowManager.LayoutParams.FLAG_SECURE) {
-                    softInputFlagDimDetectedFinal = true;
+                    isSecureWindow = true;
                 }
             }
-            canvasDrawn = drawRoot(activity, root, b, scale, softInputFlagDimDetectedFinal, forcedBitmap, index == 0) || canvasDrawn;
+            canvasDrawn = drawRoot(activity, root, b, scale, isSecureWindow, forcedBitmap, index == 0) || canvasDrawn;
             index++;
         }
         drawKeyboardBar(keyboardInfo, b, scale);
@@ -339,7 +339,7 @@ public class ScreenshotUtils {
             boolean watermark,
             VideoQuality videoQuality,
             boolean rightNow,
-            boolean softInputFlagDimDetected
+            boolean hideSecureWindows
     ) throws InterruptedException {
         if (activity == null) {
             activity = ActivityService.findCurrentActivity();
@@ -367,7 +367,7 @@ public class ScreenshotUtils {
                                 videoQuality,
                                 checkKeyboard,
                                 watermark,
-                                softInputFlagDimDetected);
+                                hideSecureWindows);
                     } catch (Throwable ignore) {
                     }
                     done.countDown();
@@ -383,7 +383,7 @@ public class ScreenshotUtils {
                         videoQuality,
                         checkKeyboard,
                         watermark,
-                        softInputFlagDimDetected
+                        hideSecureWindows
                 );
             } catch (Throwable t) {
                 // ignore
@@ -399,7 +399,7 @@ public class ScreenshotUtils {
             VideoQuality videoQuality,
             boolean checkKeyboard,
             boolean watermark,
-            boolean softInputFlagDimDetected
+            boolean hideSecureWindows
     ) {
         if (activity == null) {
             return;
@@ -408,27 +408,27 @@ public class ScreenshotUtils {
             windows = ViewFinder.findWindows(activity);
         }
 
-        int screenshotGenColumn = Integer.MIN_VALUE;
-        int screenshotGenRow = Integer.MIN_VALUE;
+        int width = Integer.MIN_VALUE;
+        int height = Integer.MIN_VALUE;
         for (WindowInfo root : windows) {
-            if (root.getBounds().right > screenshotGenColumn) {
-                screenshotGenColumn = root.getBounds().right;
+            if (root.getBounds().right > width) {
+                width = root.getBounds().right;
             }
-            if (root.getBounds().bottom > screenshotGenRow) {
-                screenshotGenRow = root.getBounds().bottom;
+            if (root.getBounds().bottom > height) {
+                height = root.getBounds().bottom;
             }
         }
-        float scale = Math.min(1.0f * screenshotGenColumn / 250, videoQuality.getValue());
-        screenshotGenColumn = (int) (screenshotGenColumn / scale);
-        screenshotGenRow = (int) (screenshotGenRow / scale);
+        float scale = Math.min(1.0f * width / 250, videoQuality.getValue());
+        width = (int) (width / scale);
+        height = (int) (height / scale);
 
         if (mainBitmap == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            mainBitmap = Bitmap.createBitmap(screenshotGenColumn, screenshotGenRow, Bitmap.Config.ARGB_8888);
-        } else if (mainBitmap.getWidth() != screenshotGenColumn || mainBitmap.getHeight() != screenshotGenRow) {
+            mainBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        } else if (mainBitmap.getWidth() != width || mainBitmap.getHeight() != height) {
             try {
-                mainBitmap.reconfigure(screenshotGenColumn, screenshotGenRow, mainBitmap.getConfig());
+                mainBitmap.reconfigure(width, height, mainBitmap.getConfig());
             } catch (Exception e) {
-                mainBitmap = Bitmap.createBitmap(screenshotGenColumn, screenshotGenRow, Bitmap.Config.ARGB_8888);
+                mainBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 UserXLog.logErrorWithCauseIfDebug("ScreenshotUtils", "bitmapCachedMain.reconfigure error! Create new bitmap.", e);
             }
         }
@@ -442,7 +442,7 @@ public class ScreenshotUtils {
                     updateTextWatcher(activity, checkKeyboard),
                     watermark,
                     scale,
-                    softInputFlagDimDetected,
+                    hideSecureWindows,
                     null);
         }
     }
@@ -454,7 +454,7 @@ public class ScreenshotUtils {
             boolean watermark,
             VideoQuality videoQuality,
             boolean rightNow,
-            boolean softInputFlagDimDetected
+            boolean hideSecureWindows
     ) {
         try {
             return captureBitmap(
@@ -464,7 +464,7 @@ public class ScreenshotUtils {
                     watermark,
                     videoQuality,
                     rightNow,
-                    softInputFlagDimDetected);
+                    hideSecureWindows);
         } catch (Throwable t) {
             UserXLog.logErrorIfDebug("ScreenshotUtils", "Unable to take screenshot to bitmap of activity "
                     + t.getMessage());
