@@ -82,13 +82,13 @@ public class ActivityService {
         if (tripleHolder == null || tripleHolder.isIncomplete()) {
             Object globalSingle;
             if (Build.VERSION.SDK_INT <= 16) {
-                globalSingle = JsonFieldReader.getField("mWindowManager", currentActivityHolder.getActivity().getWindowManager());
+                globalSingle = ReflectionUtils.getField("mWindowManager", currentActivityHolder.getActivity().getWindowManager());
             } else {
-                globalSingle = JsonFieldReader.getField("mGlobal", currentActivityHolder.getActivity().getWindowManager());
+                globalSingle = ReflectionUtils.getField("mGlobal", currentActivityHolder.getActivity().getWindowManager());
 
             }
-            Object mRoots = JsonFieldReader.getField("mRoots", globalSingle);
-            Object mParams = JsonFieldReader.getField("mParams", globalSingle);
+            Object mRoots = ReflectionUtils.getField("mRoots", globalSingle);
+            Object mParams = ReflectionUtils.getField("mParams", globalSingle);
             tripleHolder = new TripleHolder(globalSingle, mRoots, mParams);
             currentActivityHolder.setDetails(tripleHolder);
         }
@@ -103,7 +103,7 @@ public class ActivityService {
                     if (Math.abs(System.currentTimeMillis() - currentActivityHolder.getTimestamp()) < 50) {
                         Clock.touch();
                         return currentActivityHolder.getActivity();
-                    } else if (currentActivityHolder.isEnabled() || !(Boolean) JsonFieldReader.getField("paused", oActivityRecord)) {
+                    } else if (currentActivityHolder.isEnabled() || !(Boolean) ReflectionUtils.getField("paused", oActivityRecord)) {
                         currentActivityHolder.setTimestamp(System.currentTimeMillis());
                         Clock.touch();
                         return currentActivityHolder.getActivity();
@@ -114,16 +114,16 @@ public class ActivityService {
         } catch (Throwable t) {}
 
         try {
-            Class activityThreadClass = JsonFieldReader.loadClass("android.app.ActivityThread");
-            Object activityThread = JsonFieldReader.getMethod("currentActivityThread", activityThreadClass).invoke(null);
-            Map<?,?> activities = (Map<?,?>) JsonFieldReader.getField("mActivities", activityThread);
+            Class activityThreadClass = ReflectionUtils.loadClass("android.app.ActivityThread");
+            Object activityThread = ReflectionUtils.getMethod("currentActivityThread", activityThreadClass).invoke(null);
+            Map<?,?> activities = (Map<?,?>) ReflectionUtils.getField("mActivities", activityThread);
 
             if (activities == null || activities.isEmpty()) {
                 return null;
             }
             for (Object activityRecord : activities.values()) {
-                if (!(Boolean) JsonFieldReader.getField("paused", activityRecord)) {
-                    Activity activity = (Activity) JsonFieldReader.getField("activity", activityRecord);
+                if (!(Boolean) ReflectionUtils.getField("paused", activityRecord)) {
+                    Activity activity = (Activity) ReflectionUtils.getField("activity", activityRecord);
                     if (activity != null) {
                         if (stoppedActivityHolder == null ||
                                 !TextUtils.equals(stoppedActivityHolder.getTag(), activity.toString()) ||

@@ -22,7 +22,7 @@ public class AnalyticsHelper {
   public static String getGoogleAdvertisingId(final Context context) {
     String googleAd = null;
     try {
-      final Class<?> clientClass = JsonFieldReader.loadClass(
+      final Class<?> clientClass = ReflectionUtils.loadClass(
           "com.google.android.gms.ads.identifier.AdvertisingIdClient");
       final Method getAdvertisingInfo = clientClass.getDeclaredMethod(
           "getAdvertisingIdInfo", Context.class);
@@ -30,7 +30,7 @@ public class AnalyticsHelper {
       final Object adInfo = getAdvertisingInfo.invoke(null, context);
 
       final String adInfoClass = "com.google.android.gms.ads.identifier.AdvertisingIdClient$Info";
-      final Class<?> infoClazz = JsonFieldReader.loadClass(adInfoClass);
+      final Class<?> infoClazz = ReflectionUtils.loadClass(adInfoClass);
       final Method getId = infoClazz.getDeclaredMethod("getId");
       final Object aId = getId.invoke(adInfo);
       googleAd = String.valueOf(aId);

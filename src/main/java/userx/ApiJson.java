@@ -31,13 +31,13 @@ public class ApiJson {
     public static String cameraToJson(Object camera) {
         try {
             JSONObject result = new JSONObject();
-            result.put("zoom", JsonFieldReader.getField("zoom", camera));
-            result.put("azimuth", JsonFieldReader.getField("azimuth", camera));
-            result.put("tilt", JsonFieldReader.getField("tilt", camera));
-            final Object target = JsonFieldReader.getField("target", camera);
+            result.put("zoom", ReflectionUtils.getField("zoom", camera));
+            result.put("azimuth", ReflectionUtils.getField("azimuth", camera));
+            result.put("tilt", ReflectionUtils.getField("tilt", camera));
+            final Object target = ReflectionUtils.getField("target", camera);
             if (target != null) {
-                result.put("latitude", JsonFieldReader.getField("latitude", target));
-                result.put("longitude", JsonFieldReader.getField("longitude", target));
+                result.put("latitude", ReflectionUtils.getField("latitude", target));
+                result.put("longitude", ReflectionUtils.getField("longitude", target));
             }
             return result.toString();
         } catch (Exception e) {

@@ -704,7 +704,7 @@ public class EventSink implements SessionApi {
         // lightweight way to get the current application via reflection
         Application currentApp = null;
         try {
-            Class activityThreadClass = JsonFieldReader.loadClass("android.app.ActivityThread");
+            Class activityThreadClass = ReflectionUtils.loadClass("android.app.ActivityThread");
             Method method = activityThreadClass.getMethod("currentApplication");
             currentApp = (Application) method.invoke(null, (Object[]) null);
         } catch (Exception e) {

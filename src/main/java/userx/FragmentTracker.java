@@ -26,7 +26,7 @@ public class FragmentTracker {
     private static long getAnimationDuration(Object fragment, Activity activity) {
         long duration = -1;
         try {
-            View view = (View) JsonFieldReader.getField("mView", fragment);
+            View view = (View) ReflectionUtils.getField("mView", fragment);
             if (view != null && view.getAnimation() != null)
                 duration = view.getAnimation().getDuration();
         } catch (Exception ignored) {}
@@ -36,10 +36,10 @@ public class FragmentTracker {
         if(fragment == null) return duration;
 
         try {
-            Object mAnimationInfo = JsonFieldReader.getField("mAnimationInfo", fragment);
+            Object mAnimationInfo = ReflectionUtils.getField("mAnimationInfo", fragment);
             if(mAnimationInfo == null) return duration;
 
-            Object mNextAnim = JsonFieldReader.getField("mNextAnim", mAnimationInfo);
+            Object mNextAnim = ReflectionUtils.getField("mNextAnim", mAnimationInfo);
             if(mNextAnim == null) return duration;
             if(activity == null) return duration;
 
@@ -87,7 +87,7 @@ public class FragmentTracker {
     public static void bindActivity(Activity activity) {
         // The previous activity's state is dropped first, so a failed lookup leaves nothing bound.
         clear();
-        Object reflectedFM = JsonFieldReader.invokeMethod(activity, "getSupportFragmentManager");
+        Object reflectedFM = ReflectionUtils.invokeMethod(activity, "getSupportFragmentManager");
         if (reflectedFM == null) {
             clear();
             return;
@@ -101,7 +101,7 @@ public class FragmentTracker {
             return null;
 
         // The last entry of the list is treated as the top fragment.
-        Object reflectedFragments = JsonFieldReader.invokeMethod(fragmentManager, "getFragments");
+        Object reflectedFragments = ReflectionUtils.invokeMethod(fragmentManager, "getFragments");
         if (!(reflectedFragments instanceof List<?>))
             return null;
 

@@ -87,13 +87,13 @@ public class OverlayDrawer {
     public static void setGoogleMapView(Object googleMapView, long minIntervalMsBetweenCaptures) {
         minIntervalMs = minIntervalMsBetweenCaptures;
         active = false;
-        Class<?> mapViewCls = JsonFieldReader.loadClass("com.google.android.gms.maps.MapView");
+        Class<?> mapViewCls = ReflectionUtils.loadClass("com.google.android.gms.maps.MapView");
         if (mapViewCls == null || !mapViewCls.isInstance(googleMapView)) {
             UserXLog.logError("googleMapView must be of type MapView");
             return;
         }
         // mapViewRef is set only after the map was found.
-        mapRef = new WeakReference<>(JsonFieldReader.getField("map", googleMapView));
+        mapRef = new WeakReference<>(ReflectionUtils.getField("map", googleMapView));
         if (mapRef.get() == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class OverlayDrawer {
     public static void setYandexMapView(Object yandexMapView,
                                         long minIntervalMsBetweenCaptures,
                                         boolean enabledCheckCameraPosition) {
-        Class<?> mapViewCls = JsonFieldReader.loadClass("com.yandex.mapkit.mapview.MapView");
+        Class<?> mapViewCls = ReflectionUtils.loadClass("com.yandex.mapkit.mapview.MapView");
         if (mapViewCls == null || !mapViewCls.isInstance(yandexMapView)) {
             UserXLog.logError("yandexMapView must be of type MapView");
             return;
@@ -137,7 +137,7 @@ public class OverlayDrawer {
             return;
         }
         Class<?> googleMapCls = OverlayDrawer.mapRef.get().getClass();
-        Class<?> mapFragmentCls = JsonFieldReader.loadClass("com.google.android.gms.maps.SupportMapFragment");
+        Class<?> mapFragmentCls = ReflectionUtils.loadClass("com.google.android.gms.maps.SupportMapFragment");
         if (!googleMapCls.getName().equals("com.google.android.gms.maps.GoogleMap")
             || mapFragmentCls == null || !mapFragmentCls.isInstance(supportMapFragment)) {
             UserXLog.logError("googleMap must be of type GoogleMap" +
@@ -226,11 +226,11 @@ public class OverlayDrawer {
 
         // The GL surface is read from a private field. If that field is absent or of another type,
         // nothing is drawn.
-        final View platformGLView = (View)JsonFieldReader.getField("platformGLView", containerView);
+        final View platformGLView = (View)ReflectionUtils.getField("platformGLView", containerView);
         if (platformGLView == null) {
             return;
         }
-        Class<?> PlatformGLSurfaceViewCls = JsonFieldReader.loadClass("com.yandex.runtime.view.PlatformGLSurfaceView");
+        Class<?> PlatformGLSurfaceViewCls = ReflectionUtils.loadClass("com.yandex.runtime.view.PlatformGLSurfaceView");
         if (PlatformGLSurfaceViewCls == null || !PlatformGLSurfaceViewCls.isInstance(platformGLView)) {
             return;
         }
@@ -261,9 +261,9 @@ public class OverlayDrawer {
             // bitmap and skips the copy. The new hash is stored, so the next call with an
             // unchanged camera copies again.
             if (checkCameraPosition.get()) {
-                Object map = JsonFieldReader.invokeMethod(containerView, "getMap");
+                Object map = ReflectionUtils.invokeMethod(containerView, "getMap");
                 if (map != null) {
-                    Object cameraPosition = JsonFieldReader.invokeMethod(map, "getCameraPosition");
+                    Object cameraPosition = ReflectionUtils.invokeMethod(map, "getCameraPosition");
                     if (cameraPosition != null) {
                         // Hashing the JSON form makes equal camera values compare equal.
                         Object savedEvent = ApiJson.cameraToJson(cameraPosition);
@@ -449,7 +449,7 @@ public class OverlayDrawer {
     private static Object createSnapshotCallback() {
         Object callback = null;
         try {
-            Class<?> snapshotReadyCallback = JsonFieldReader.loadClass("com.google.android.gms.maps.GoogleMap$SnapshotReadyCallback");
+            Class<?> snapshotReadyCallback = ReflectionUtils.loadClass("com.google.android.gms.maps.GoogleMap$SnapshotReadyCallback");
             callback = Proxy.newProxyInstance(snapshotReadyCallback.getClassLoader(),
                     new Class[]{snapshotReadyCallback},
                     new InvocationHandler() {
@@ -483,8 +483,8 @@ public class OverlayDrawer {
      */
     public static void requestSnapshot() {
         try {
-            Class<?> snapshotReadyCallback = JsonFieldReader.loadClass("com.google.android.gms.maps.GoogleMap$SnapshotReadyCallback");
-            Class<?> googleMap = JsonFieldReader.loadClass("com.google.android.gms.maps.GoogleMap");
+            Class<?> snapshotReadyCallback = ReflectionUtils.loadClass("com.google.android.gms.maps.GoogleMap$SnapshotReadyCallback");
+            Class<?> googleMap = ReflectionUtils.loadClass("com.google.android.gms.maps.GoogleMap");
             Method snapshot = googleMap.getDeclaredMethod("snapshot",
                                                           snapshotReadyCallback, Bitmap.class);
             snapshot.invoke(mapRef.get(), snapshotCallback, OverlayDrawer.snapshot);

@@ -123,7 +123,7 @@ public class ScreenshotUtils {
             int height = rect.bottom - rect.top;
             rect.set(rect.left, coordViewInWindow[1], rect.right, coordViewInWindow[1] + height);
         }
-        int scrollCorrection = JsonFieldReader.getIntField("mRootScrollY", windowInfo.getView());
+        int scrollCorrection = ReflectionUtils.getIntField("mRootScrollY", windowInfo.getView());
         rect.top += scrollCorrection;
         rect.bottom += scrollCorrection;
 
@@ -194,7 +194,7 @@ public class ScreenshotUtils {
                         background.draw(canvas);
                     }
                     if (!drawDirectly && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        Window window = (Window) JsonFieldReader.getField("mWindow", windowInfo.getView());
+                        Window window = (Window) ReflectionUtils.getField("mWindow", windowInfo.getView());
                         if (window != null) {
                             try {
                                 int bmpWidth = windowInfo.getView().getMeasuredWidth();
@@ -280,9 +280,9 @@ public class ScreenshotUtils {
         for (WindowInfo root : roots) {
             boolean isSecureWindow = false;
             if (hideSecureWindows) {
-                Object window = JsonFieldReader.getField("mWindow", root.getView());
+                Object window = ReflectionUtils.getField("mWindow", root.getView());
                 if (window == null) {
-                    window = JsonFieldReader.getField("this$0", root.getView());
+                    window = ReflectionUtils.getField("this$0", root.getView());
                 }
                 if (window instanceof Window &&
                         (((Window) window).getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) == WindowManager.LayoutParams.FLAG_SECURE) {
@@ -303,7 +303,7 @@ public class ScreenshotUtils {
         boolean canvasDrawn = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                final Class surfaceViewClass = JsonFieldReader.loadClass("io.flutter.embedding.android.FlutterSurfaceView");
+                final Class surfaceViewClass = ReflectionUtils.loadClass("io.flutter.embedding.android.FlutterSurfaceView");
                 if (surfaceViewClass != null) {
                     View surfaceView = ViewFinder.findViewByClass(ActivityService.getContentView(activity), surfaceViewClass);
                     if (surfaceView != null) {

@@ -52,7 +52,7 @@ public class ViewFinder {
             List<?> roots = (List<?>) state.getSecond();
             List<?> params = (List<?>) state.getThird();
             for (int i = 0; i < roots.size() && i < params.size(); i++) {
-                Object view = JsonFieldReader.getField("mView", roots.get(i));
+                Object view = ReflectionUtils.getField("mView", roots.get(i));
                 if (view instanceof View && ((View) view).isShown()
                         && ActivityService.getActivity(((View) view).getContext()) == activity) {
                     windows.add(window((View) view, (WindowManager.LayoutParams) params.get(i)));

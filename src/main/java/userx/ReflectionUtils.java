@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
  * Reflection helpers for the hidden framework and library fields the recorder reads. Every
  * failure gives null (0 for ints) instead of an exception.
  */
-public class JsonFieldReader {
+public class ReflectionUtils {
 
     public static Class loadClass(String name) {
         try {
