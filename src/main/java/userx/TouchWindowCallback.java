@@ -106,9 +106,9 @@ public class TouchWindowCallback implements Window.Callback {
     private void finishGesture(int pointerIndex) {
         try {
             lock.lock();
-            TouchTrail g = touchGestures.remove(pointerIndex);
-            g.setFinished(true);
-            sendGesture(g);
+            TouchTrail trail = touchGestures.remove(pointerIndex);
+            trail.setFinished(true);
+            sendGesture(trail);
         } catch (Exception e) {
             SdkLog.logThrowableIfDebug(TAG, e);
         } finally {
@@ -120,10 +120,10 @@ public class TouchWindowCallback implements Window.Callback {
         try {
             lock.lock();
             TouchPoint initPoint = pointerPosition(pointerIndex, event);
-            TouchTrail g = new TouchTrail(pointerIndex);
-            g.notifyFinished(true);
-            g.addPoint(initPoint.getX(), initPoint.getY(), Clock.now());
-            touchGestures.add(g);
+            TouchTrail trail = new TouchTrail(pointerIndex);
+            trail.notifyFinished(true);
+            trail.addPoint(initPoint.getX(), initPoint.getY(), Clock.now());
+            touchGestures.add(trail);
             // Moves the video timestamp 150 ms past the touch.
             EventSink.getInstance()
                     .setVideoTimestamp(Clock.now() + 150);
@@ -167,9 +167,9 @@ public class TouchWindowCallback implements Window.Callback {
             // Each pointer extends the trail at its index. A missing trail throws, which is logged
             // and skips the remaining pointers.
             for (int pi = 0, sz = event.getPointerCount(); pi < sz; ++pi) {
-                TouchPoint p = pointerPosition(pi, event);
-                TouchTrail g = touchGestures.get(pi);
-                g.addPoint(p.getX(), p.getY(), Clock.now());
+                TouchPoint point = pointerPosition(pi, event);
+                TouchTrail trail = touchGestures.get(pi);
+                trail.addPoint(point.getX(), point.getY(), Clock.now());
             }
         } catch (Exception e) {
             SdkLog.logThrowableIfDebug(TAG, e);
@@ -182,16 +182,16 @@ public class TouchWindowCallback implements Window.Callback {
      * Path length is the sum of steps between consecutive points, each truncated to int. For
      * example, (0,0), (10,0), (10,12) gives 10 + 12 = 22.
      */
-    private void sendGesture(TouchTrail g) {
+    private void sendGesture(TouchTrail trail) {
         try {
             int length = 0;
-            int size = g.getPoints()
+            int size = trail.getPoints()
                     .size();
             for (int i = 0; i < size; i++) {
                 if (i + 1 < size) {
-                    TouchPoint current = g.getPoints()
+                    TouchPoint current = trail.getPoints()
                             .get(i);
-                    TouchPoint next = g.getPoints()
+                    TouchPoint next = trail.getPoints()
                             .get(i + 1);
                     length += DistanceUtils.pointDistance(current, next);
                 }
@@ -200,7 +200,7 @@ public class TouchWindowCallback implements Window.Callback {
             // movement counts as a swipe.
             boolean isSwipeOrMove = length >= (
                     15);
-            TouchPoint firstPoint = g.getFirstPoint();
+            TouchPoint firstPoint = trail.getFirstPoint();
             TouchTarget target = isSwipeOrMove
                     ? null
                     : ViewFinder.findTarget(null, firstPoint.getX(), firstPoint.getY(), isSwipeOrMove);
@@ -208,13 +208,13 @@ public class TouchWindowCallback implements Window.Callback {
             if (isSwipeOrMove) {
                 SdkLog.logInfoIfDebug(TAG, "Send SWIPE");
                 ((EventSink) EventSink.getApi())
-                        .sendTouch(g, target, TouchKind.SWIPE);
+                        .sendTouch(trail, target, TouchKind.SWIPE);
                 EventSink.getInstance()
                         .setVideoTimestamp(Clock.now() + 150);
             } else {
                 // A tap is sent with only its first point.
-                g.getPoints().clear();
-                g.getPoints()
+                trail.getPoints().clear();
+                trail.getPoints()
                         .add(firstPoint);
 
                 // The hold time runs from the first point to the finger lifting; anything beyond
@@ -222,11 +222,11 @@ public class TouchWindowCallback implements Window.Callback {
                 if (Clock.now() - firstPoint.getTick() > ViewConfiguration.getLongPressTimeout()) {
                     SdkLog.logInfoIfDebug(TAG, "Send LONG_TAP");
                     ((EventSink) EventSink.getApi())
-                            .sendTouch(g, target, TouchKind.LONG_TAP);
+                            .sendTouch(trail, target, TouchKind.LONG_TAP);
                 } else {
                     SdkLog.logInfoIfDebug(TAG, "Send CLICK");
                     ((EventSink) EventSink.getApi())
-                            .sendTouch(g, target, TouchKind.TAP);
+                            .sendTouch(trail, target, TouchKind.TAP);
                 }
             }
         } catch (Throwable e) {
