@@ -19,7 +19,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
@@ -108,30 +107,30 @@ public class HighlightManager {
         return list;
     }
 
-    public static void drawHighlights(Activity activityRef, boolean scrollView, int[] webViewPageTopLeft, Canvas canvas) {
+    public static void drawHighlights(Activity activity, boolean isContentView, int[] webViewPageTopLeft, Canvas canvas) {
 
-        WebView webView = getWebView(activityRef);
+        WebView webView = getWebView(activity);
         if (webView == null) return;
         Rect boundaryRect = new Rect();
         webView.getGlobalVisibleRect(boundaryRect);
 
         long currentTimeMillis = System.currentTimeMillis();
-        if (scrollView && !viewMarkers.isEmpty()) {
+        if (isContentView && !viewMarkers.isEmpty()) {
             List<GestureSnapshot> list = getActiveEntries(webView, currentTimeMillis);
-            int[] xyWv = new int[2];
-            webView.getLocationInWindow(xyWv);
+            int[] webViewLocation = new int[2];
+            webView.getLocationInWindow(webViewLocation);
 
             for (final int key : viewMarkers.keySet()) {
                 PixelFingerprint highlight = viewMarkers.get(key);
                 if (highlight != null) {
-                    visibleCache.put(highlight.hashCode(), new GestureSnapshot(xyWv, currentTimeMillis, highlight));
-                    drawMarker(boundaryRect, highlight, webViewPageTopLeft, xyWv, canvas);
+                    visibleCache.put(highlight.hashCode(), new GestureSnapshot(webViewLocation, currentTimeMillis, highlight));
+                    drawMarker(boundaryRect, highlight, webViewPageTopLeft, webViewLocation, canvas);
                 }
             }
 
             for (GestureSnapshot entry : list) {
                 if (!viewMarkers.containsKey(entry.hashCode())) {
-                    drawMarker(boundaryRect, entry.getSignature(), webViewPageTopLeft, xyWv, canvas);
+                    drawMarker(boundaryRect, entry.getSignature(), webViewPageTopLeft, webViewLocation, canvas);
                 }
             }
         } else {
@@ -141,7 +140,7 @@ public class HighlightManager {
         }
     }
 
-    private static void drawMarker(Rect boundaryRect, PixelFingerprint highlight, int[] webViewPageTopLeft, int[] xyWv, Canvas canvas) {
+    private static void drawMarker(Rect boundaryRect, PixelFingerprint highlight, int[] webViewPageTopLeft, int[] webViewLocation, Canvas canvas) {
         int[] coordinates = highlight.pixels;
         int width = highlight.width;
         int height = highlight.height;
@@ -149,9 +148,9 @@ public class HighlightManager {
         float topOffset = -webViewPageTopLeft[1];
         Rect buttonRect = new Rect(
                 (int) (coordinates[0] - marginOffset),
-                (int) (coordinates[1] + topOffset + xyWv[1] - marginOffset),
+                (int) (coordinates[1] + topOffset + webViewLocation[1] - marginOffset),
                 (int) ((coordinates[0] + width + marginOffset)),
-                (int) (coordinates[1] + height + topOffset + xyWv[1] + marginOffset));
+                (int) (coordinates[1] + height + topOffset + webViewLocation[1] + marginOffset));
 
         Rect intersectionRect = new Rect();
         if (intersectionRect.setIntersect(boundaryRect, buttonRect)) {
@@ -176,8 +175,8 @@ public class HighlightManager {
     }
 
     private static void addMarker(int x, int y, int width, int height) {
-        PixelFingerprint h = new PixelFingerprint(new int[]{x, y}, .0f, width, height);
-        viewMarkers.put(h.hashCode(), h);
+        PixelFingerprint marker = new PixelFingerprint(new int[]{x, y}, .0f, width, height);
+        viewMarkers.put(marker.hashCode(), marker);
     }
 
     private static void injectScript(final WebView webView) {
@@ -274,9 +273,7 @@ public class HighlightManager {
 
     public static boolean isLoading(WebView webView) {
         try {
-            AtomicInteger scrollUpdatePageProgress = new AtomicInteger(0);
-            scrollUpdatePageProgress.set(webView.getProgress());
-            return scrollUpdatePageProgress.get() != 100;
+            return webView.getProgress() != 100;
         } catch (Exception exception) {
             UserXLog.logThrowableIfDebug(TAG, exception);
         }
@@ -292,22 +289,22 @@ public class HighlightManager {
     }
 
     private static String buildSelector() {
-        String s = null;
+        String selector = null;
 
         if (selectors != null && selectors.length != 0) {
-            s = TextUtils.join(",", selectors);
+            selector = TextUtils.join(",", selectors);
         }
 
         if (extraSelectors != null && extraSelectors.length != 0) {
-            if (s == null)
-                s = TextUtils.join(",", extraSelectors);
-            else s += "," + TextUtils.join(",", extraSelectors);
+            if (selector == null)
+                selector = TextUtils.join(",", extraSelectors);
+            else selector += "," + TextUtils.join(",", extraSelectors);
         }
-        if (s == null) {
-            s = "input,textarea,button,.userx-mask";
+        if (selector == null) {
+            selector = "input,textarea,button,.userx-mask";
         }
 
-        return s;
+        return selector;
     }
 
     public static boolean isScrollIdle() {
