@@ -81,7 +81,7 @@ public class ActivityService {
         TripleHolder tripleHolder = currentActivityHolder.getDetails();
         if (tripleHolder == null || tripleHolder.isIncomplete()) {
             Object globalSingle;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 globalSingle = ReflectionUtils.getField("mWindowManager", currentActivityHolder.getActivity().getWindowManager());
             } else {
                 globalSingle = ReflectionUtils.getField("mGlobal", currentActivityHolder.getActivity().getWindowManager());
@@ -98,12 +98,12 @@ public class ActivityService {
     public static Activity findCurrentActivity() {
         try {
             if (currentActivityHolder != null) {
-                Object oActivityRecord = currentActivityHolder.getPayload();
-                if (currentActivityHolder.isEnabled() || oActivityRecord != null) {
+                Object activityRecord = currentActivityHolder.getPayload();
+                if (currentActivityHolder.isEnabled() || activityRecord != null) {
                     if (Math.abs(System.currentTimeMillis() - currentActivityHolder.getTimestamp()) < 50) {
                         Clock.touch();
                         return currentActivityHolder.getActivity();
-                    } else if (currentActivityHolder.isEnabled() || !(Boolean) ReflectionUtils.getField("paused", oActivityRecord)) {
+                    } else if (currentActivityHolder.isEnabled() || !(Boolean) ReflectionUtils.getField("paused", activityRecord)) {
                         currentActivityHolder.setTimestamp(System.currentTimeMillis());
                         Clock.touch();
                         return currentActivityHolder.getActivity();
