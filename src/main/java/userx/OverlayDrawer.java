@@ -230,8 +230,8 @@ public class OverlayDrawer {
         if (platformGLView == null) {
             return;
         }
-        Class<?> PlatformGLSurfaceViewCls = ReflectionUtils.loadClass("com.yandex.runtime.view.PlatformGLSurfaceView");
-        if (PlatformGLSurfaceViewCls == null || !PlatformGLSurfaceViewCls.isInstance(platformGLView)) {
+        Class<?> glSurfaceViewCls = ReflectionUtils.loadClass("com.yandex.runtime.view.PlatformGLSurfaceView");
+        if (glSurfaceViewCls == null || !glSurfaceViewCls.isInstance(platformGLView)) {
             return;
         }
 
@@ -266,8 +266,8 @@ public class OverlayDrawer {
                     Object cameraPosition = ReflectionUtils.invokeMethod(map, "getCameraPosition");
                     if (cameraPosition != null) {
                         // Hashing the JSON form makes equal camera values compare equal.
-                        Object savedEvent = ApiJson.cameraToJson(cameraPosition);
-                        int cameraCurrentHash = savedEvent.hashCode();
+                        Object cameraJson = ApiJson.cameraToJson(cameraPosition);
+                        int cameraCurrentHash = cameraJson.hashCode();
                         if (cameraCurrentHash != cameraHash.get()) {
                             UserXLog.logInfoIfDebug("mapsss", "Yandex map camera moving, use old screenshot");
                             currentBounds = new Rect();
@@ -393,13 +393,13 @@ public class OverlayDrawer {
 
         if (curView instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) curView;
-            boolean chResult = false;
+            boolean found = false;
             // Stops at the first visible match.
-            for (int i = 0; i < viewGroup.getChildCount() && !chResult; ++i) {
+            for (int i = 0; i < viewGroup.getChildCount() && !found; ++i) {
                 View childView = viewGroup.getChildAt(i);
-                chResult = containsMapView(childView, mapView);
+                found = containsMapView(childView, mapView);
             }
-            return chResult;
+            return found;
         }
         return false;
     }
