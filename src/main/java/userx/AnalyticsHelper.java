@@ -94,7 +94,7 @@ public class AnalyticsHelper {
     }
   }
 
-  public static void initGoogleAnalytics(Object tracker, final int userxAlias) {
+  public static void initGoogleAnalytics(Object tracker, final int dimensionIndex) {
     try {
       // ApiKeyStore is loaded first so that the device external id is available for the URL.
       ApiKeyStore.load(EventSink.getApplication());
@@ -103,12 +103,12 @@ public class AnalyticsHelper {
           + ApiKeyStore.getExternalId();
 
       final Class<?> hitBuilder = Class.forName("com.google.android.gms.analytics.HitBuilders$EventBuilder");
-      // userxAlias is used as the custom dimension index. The tracker argument must be a Tracker
+      // dimensionIndex is the custom dimension's index. The tracker argument must be a Tracker
       // instance, otherwise the send fails and is logged.
       Object eventBuilder = hitBuilder.getConstructor(String.class, String.class).newInstance("UserX", "Init");
       eventBuilder = hitBuilder
           .getMethod("setCustomDimension", int.class, String.class)
-          .invoke(eventBuilder, userxAlias, sUrl);
+          .invoke(eventBuilder, dimensionIndex, sUrl);
       eventBuilder = hitBuilder.getMethod("build").invoke(eventBuilder);
       final Class<?> cTracker = Class.forName("com.google.android.gms.analytics.Tracker");
       cTracker

@@ -320,8 +320,8 @@ public class EventSink implements SessionApi {
     }
 
     @Override
-    public void initGoogleAnalytics(Object analytics, int dispatchInterval) {
-        AnalyticsHelper.initGoogleAnalytics(analytics, dispatchInterval);
+    public void initGoogleAnalytics(Object analytics, int dimensionIndex) {
+        AnalyticsHelper.initGoogleAnalytics(analytics, dimensionIndex);
     }
 
     @Override

@@ -42,7 +42,7 @@ public interface SessionApi {
   /**
    * Sends an init event to the given Google Analytics tracker; the int is the custom-dimension index.
    */
-  void initGoogleAnalytics(Object analytics, int dispatchInterval);
+  void initGoogleAnalytics(Object analytics, int dimensionIndex);
 
   void setGoogleMapView(Object view, long delay);
 
