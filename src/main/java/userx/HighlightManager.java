@@ -170,8 +170,8 @@ public class HighlightManager {
         selectors = selector;
     }
 
-    public static void setExtraSelectors(String[] args) {
-        extraSelectors = args;
+    public static void setExtraSelectors(String[] selectors) {
+        extraSelectors = selectors;
     }
 
     private static void addMarker(int x, int y, int width, int height) {
@@ -319,12 +319,12 @@ public class HighlightManager {
 
     public static class JsBridge {
         @JavascriptInterface
-        public void hideViews(String[] valuesMap) {
+        public void hideViews(String[] rects) {
             try {
-                if (valuesMap == null || valuesMap.length == 0) {
+                if (rects == null || rects.length == 0) {
                     // no action need for no views to hide
                 } else {
-                    for (String value : valuesMap) {
+                    for (String value : rects) {
                         JSONObject jsonObject = new JSONObject(value);
                         int width = (int) jsonObject.optDouble("rectWidth", 0);
                         int height = (int) jsonObject.optDouble("rectHeight", 0);
