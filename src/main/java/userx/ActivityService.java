@@ -78,32 +78,32 @@ public class ActivityService {
         if (currentActivityHolder == null || currentActivityHolder.getActivity() == null) {
             return null;
         }
-        WindowManagerState tripleHolder = currentActivityHolder.getDetails();
-        if (tripleHolder == null || tripleHolder.isIncomplete()) {
+        WindowManagerState windowManagerState = currentActivityHolder.getDetails();
+        if (windowManagerState == null || windowManagerState.isIncomplete()) {
             Object globalSingle;
-            if (Build.VERSION.SDK_INT <= 16) {
-                globalSingle = JsonFieldReader.getField("mWindowManager", currentActivityHolder.getActivity().getWindowManager());
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
+                globalSingle = ReflectionUtils.getField("mWindowManager", currentActivityHolder.getActivity().getWindowManager());
             } else {
-                globalSingle = JsonFieldReader.getField("mGlobal", currentActivityHolder.getActivity().getWindowManager());
+                globalSingle = ReflectionUtils.getField("mGlobal", currentActivityHolder.getActivity().getWindowManager());
 
             }
-            Object mRoots = JsonFieldReader.getField("mRoots", globalSingle);
-            Object mParams = JsonFieldReader.getField("mParams", globalSingle);
-            tripleHolder = new WindowManagerState(globalSingle, mRoots, mParams);
-            currentActivityHolder.setDetails(tripleHolder);
+            Object mRoots = ReflectionUtils.getField("mRoots", globalSingle);
+            Object mParams = ReflectionUtils.getField("mParams", globalSingle);
+            windowManagerState = new WindowManagerState(globalSingle, mRoots, mParams);
+            currentActivityHolder.setDetails(windowManagerState);
         }
-        return tripleHolder;
+        return windowManagerState;
     }
 
     public static Activity findCurrentActivity() {
         try {
             if (currentActivityHolder != null) {
-                Object oActivityRecord = currentActivityHolder.getActivityRecord();
-                if (currentActivityHolder.isEnabled() || oActivityRecord != null) {
+                Object activityRecord = currentActivityHolder.getActivityRecord();
+                if (currentActivityHolder.isEnabled() || activityRecord != null) {
                     if (Math.abs(System.currentTimeMillis() - currentActivityHolder.getTimestamp()) < 50) {
                         Clock.touch();
                         return currentActivityHolder.getActivity();
-                    } else if (currentActivityHolder.isEnabled() || !(Boolean) JsonFieldReader.getField("paused", oActivityRecord)) {
+                    } else if (currentActivityHolder.isEnabled() || !(Boolean) ReflectionUtils.getField("paused", activityRecord)) {
                         currentActivityHolder.setTimestamp(System.currentTimeMillis());
                         Clock.touch();
                         return currentActivityHolder.getActivity();
@@ -114,16 +114,16 @@ public class ActivityService {
         } catch (Throwable t) {}
 
         try {
-            Class activityThreadClass = JsonFieldReader.loadClass("android.app.ActivityThread");
-            Object activityThread = JsonFieldReader.getMethod("currentActivityThread", activityThreadClass).invoke(null);
-            Map<?,?> activities = (Map<?,?>) JsonFieldReader.getField("mActivities", activityThread);
+            Class activityThreadClass = ReflectionUtils.loadClass("android.app.ActivityThread");
+            Object activityThread = ReflectionUtils.getMethod("currentActivityThread", activityThreadClass).invoke(null);
+            Map<?,?> activities = (Map<?,?>) ReflectionUtils.getField("mActivities", activityThread);
 
             if (activities == null || activities.isEmpty()) {
                 return null;
             }
             for (Object activityRecord : activities.values()) {
-                if (!(Boolean) JsonFieldReader.getField("paused", activityRecord)) {
-                    Activity activity = (Activity) JsonFieldReader.getField("activity", activityRecord);
+                if (!(Boolean) ReflectionUtils.getField("paused", activityRecord)) {
+                    Activity activity = (Activity) ReflectionUtils.getField("activity", activityRecord);
                     if (activity != null) {
                         if (stoppedActivityHolder == null ||
                                 !TextUtils.equals(stoppedActivityHolder.getTag(), activity.toString()) ||

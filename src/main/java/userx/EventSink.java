@@ -83,8 +83,8 @@ public class EventSink implements SessionApi {
     private EventSink() {
     }
 
-    public static long getSessionDuration() {
-        return getInstance().settings.getLastSyncTime();
+    public static long getFps() {
+        return getInstance().settings.getFps();
     }
 
     /**
@@ -108,7 +108,7 @@ public class EventSink implements SessionApi {
         return getInstance().screenPaused;
     }
 
-    public static long getUploadTime() {
+    public static long getMaxStorageBytes() {
         return getInstance().settings.getMaxStorageBytes();
     }
 
@@ -145,7 +145,7 @@ public class EventSink implements SessionApi {
         return getInstance().sessionManager.isRecordingEnabled();
     }
 
-    public static boolean isScreenRecordingAllowed() {
+    public static boolean isEventsEnabled() {
         return getInstance().settings.isEventsEnabled();
     }
 
@@ -240,13 +240,12 @@ public class EventSink implements SessionApi {
 
     protected static void initSdk(Application application,
                                   final String apiKey,
-                                  boolean isColdSdkStart,
-                                  boolean isManualSessionMode) {
-        // isColdSdkStart selects manual mode and isManualSessionMode selects trigger mode, as the
-        // log text and the setters below show. initManualMode() passes (true, false).
+                                  boolean isManualMode,
+                                  boolean isTriggerMode) {
+        // initManualMode() passes (true, false).
         UserXLog.info("Start initialization"
-                + (isColdSdkStart ? ", manual mode" : "")
-                + (isManualSessionMode ? ", trigger mode" : ""));
+                + (isManualMode ? ", manual mode" : "")
+                + (isTriggerMode ? ", trigger mode" : ""));
         String error;
         if (!DisplayUtils.isValidApiKey(apiKey)) {
             error = "ApiKey is not valid";
@@ -268,10 +267,10 @@ public class EventSink implements SessionApi {
             error = "UserX already initialized";
         } else {
             EventSink sink = getInstance();
-            sink.getSessionManager().setManualMode(isColdSdkStart);
-            ApiKeyStore.setManualMode(isColdSdkStart);
-            sink.getSessionManager().setTriggerMode(isManualSessionMode);
-            ApiKeyStore.setTriggerMode(isManualSessionMode);
+            sink.getSessionManager().setManualMode(isManualMode);
+            ApiKeyStore.setManualMode(isManualMode);
+            sink.getSessionManager().setTriggerMode(isTriggerMode);
+            ApiKeyStore.setTriggerMode(isTriggerMode);
             // mark as initialized to avoid repeated initialization
             initialized.set(true);
             // applyConfigs() may clear ApiKeyStore after a version change, so it runs before
@@ -310,9 +309,9 @@ public class EventSink implements SessionApi {
     }
 
     @Override
-    public void initSdk(Application application, String apiKey, boolean isManualSessionMode) {
+    public void initSdk(Application application, String apiKey, boolean isTriggerMode) {
         FolderNames.trace("UserX.init start");
-        initSdk(application, apiKey, false, isManualSessionMode);
+        initSdk(application, apiKey, false, isTriggerMode);
     }
 
     @Override
@@ -321,8 +320,8 @@ public class EventSink implements SessionApi {
     }
 
     @Override
-    public void initGoogleAnalytics(Object analytics, int dispatchInterval) {
-        AnalyticsHelper.initGoogleAnalytics(analytics, dispatchInterval);
+    public void initGoogleAnalytics(Object analytics, int dimensionIndex) {
+        AnalyticsHelper.initGoogleAnalytics(analytics, dimensionIndex);
     }
 
     @Override
@@ -536,10 +535,6 @@ public class EventSink implements SessionApi {
         return getInstance().settings.isSessionReplayEnabled();
     }
 
-    public static boolean isVideoTrackingEnabled() {
-        return getInstance().settings.isPaused();
-    }
-
     private static void initBackground(String apiKey) {
         try {
             Application app = getApplication();
@@ -709,7 +704,7 @@ public class EventSink implements SessionApi {
         // lightweight way to get the current application via reflection
         Application currentApp = null;
         try {
-            Class activityThreadClass = JsonFieldReader.loadClass("android.app.ActivityThread");
+            Class activityThreadClass = ReflectionUtils.loadClass("android.app.ActivityThread");
             Method method = activityThreadClass.getMethod("currentApplication");
             currentApp = (Application) method.invoke(null, (Object[]) null);
         } catch (Exception e) {
@@ -770,7 +765,7 @@ public class EventSink implements SessionApi {
     @Override
     public void logEvent(String eventTitle) {
         getInstance().settings.setUserId(eventTitle);
-        FolderNames.pushNamedEvent(eventTitle);
+        FolderNames.pushUserIdEvent(eventTitle);
         if (initialized.get()) {
             downloadConfigs(getApplication());
         }
@@ -924,8 +919,8 @@ public class EventSink implements SessionApi {
     }
 
     @Override
-    public void setLastSyncTime(final int unixTime) {
-        getInstance().settings.setLastSyncTime(unixTime);
+    public void setFps(final int fps) {
+        getInstance().settings.setFps(fps);
     }
 
     @Override
@@ -1018,40 +1013,40 @@ public class EventSink implements SessionApi {
     }
 
     @Override
-    public void addClientParams(String param1) {
-        addClientParams(new ClientParamsRequest(DisplayUtils.getClientId(getApplication()), 0.0F, null, param1));
+    public void addClientParams(String name) {
+        addClientParams(new ClientParamsRequest(DisplayUtils.getClientId(getApplication()), 0.0F, null, name));
     }
 
     @Override
-    public void setClientParams(String param1) {
-        addClientParams(new ClientParamsRequest(DisplayUtils.getClientId(getApplication()), 0.0F, null, param1));
+    public void setClientParams(String name) {
+        addClientParams(new ClientParamsRequest(DisplayUtils.getClientId(getApplication()), 0.0F, null, name));
     }
 
     @Override
-    public void addClientParams(String param1, HashMap<String, String> params) {
-        addClientParams(new ClientParamsRequest(DisplayUtils.getClientId(getApplication()), 0.0F, null, param1, params));
+    public void addClientParams(String name, HashMap<String, String> params) {
+        addClientParams(new ClientParamsRequest(DisplayUtils.getClientId(getApplication()), 0.0F, null, name, params));
     }
 
     @Override
-    public void addClientParams(String param2, String param3, String param4) {
+    public void addClientParams(String name, String key, String value) {
         addClientParams(new ClientParamsRequest(
                 DisplayUtils.getClientId(getApplication()),
                 0.0F,
                 null,
-                param2,
-                param3,
-                param4));
+                name,
+                key,
+                value));
     }
 
     @Override
-    public void setClientParams(String param2, String param3, String param4) {
+    public void setClientParams(String name, String key, String value) {
         addClientParams(new ClientParamsRequest(
                 DisplayUtils.getClientId(getApplication()),
                 0.0F,
                 null,
-                param2,
-                param3,
-                param4));
+                name,
+                key,
+                value));
     }
 
     @Override

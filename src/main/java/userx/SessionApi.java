@@ -16,7 +16,7 @@ import pro.userx.userattributes.Attribute;
  */
 public interface SessionApi {
   //region Init
-  void initSdk(Application application, String apiKey, boolean isManualSessionMode);
+  void initSdk(Application application, String apiKey, boolean isTriggerMode);
 
   //endregion
 
@@ -42,7 +42,7 @@ public interface SessionApi {
   /**
    * Sends an init event to the given Google Analytics tracker; the int is the custom-dimension index.
    */
-  void initGoogleAnalytics(Object analytics, int dispatchInterval);
+  void initGoogleAnalytics(Object analytics, int dimensionIndex);
 
   void setGoogleMapView(Object view, long delay);
 
@@ -59,7 +59,7 @@ public interface SessionApi {
   void setSupportMapFragment(Object fragment, Object view, long timeout);
   //endregion
 
-  void addClientParams(String param1);
+  void addClientParams(String name);
 
   @Deprecated
   void registerScreen(Object screen);
@@ -72,7 +72,7 @@ public interface SessionApi {
 
   void setProgressTracking(boolean enabled);
 
-  void addClientParams(String param2, String param3, String param4);
+  void addClientParams(String name, String key, String value);
 
   void initCrashlytics();
 
@@ -95,10 +95,10 @@ public interface SessionApi {
 
   void setCacheEnabled(boolean isCacheEnabled);
 
-  void setClientParams(String param1);
+  void setClientParams(String name);
 
   @Deprecated
-  void setLastSyncTime(int unixTime);
+  void setFps(int fps);
 
   void setMaxStorageBytes(int limit);
 
@@ -110,7 +110,7 @@ public interface SessionApi {
 
   void enableSessionReplay();
 
-  void setClientParams(String param2, String param3, String param4);
+  void setClientParams(String name, String key, String value);
 
   @Deprecated
   void registerScreen(Object screen, String title);
@@ -129,7 +129,7 @@ public interface SessionApi {
    * Properties arrive as a HashMap of plain strings, so nested values must be flattened by the
    * caller.
    */
-  void addClientParams(String param1, HashMap<String, String> params);
+  void addClientParams(String name, HashMap<String, String> params);
 
   void setAnalyticsEnabled(boolean analyticsEnabled);
 
