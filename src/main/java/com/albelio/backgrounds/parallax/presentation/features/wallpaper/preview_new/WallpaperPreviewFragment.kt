@@ -35,10 +35,10 @@ class WallpaperPreviewFragment :
 
     internal val viewModel: WallpaperPreviewViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        WallpaperPreviewFragmentSpecialInlinedViewModelDefaultClosure2(
+        WallpaperPreviewViewModelProducer(
             this,
             null,
-            WallpaperPreviewFragmentSpecialInlinedViewModelDefaultClosure(this),
+            FragmentOwnerProducer(this),
             null
         )
     )
@@ -146,11 +146,11 @@ class WallpaperPreviewFragment :
         btnBack.setOnClickListener { viewModel.onBackPressed() }
         btnSetupWallpaper.setOnClickListener { viewModel.setUpWallpaper() }
         btnShowAd.setOnClickListener {
-            showFastRewardedAd(WallpaperPreviewFragmentSetUpButtonsClosure1x3x1(this@WallpaperPreviewFragment))
+            showFastRewardedAd(ActivateWallpaperOnReward(this@WallpaperPreviewFragment))
         }
     }
 
-    private fun showProgress() = binding(WallpaperPreviewFragmentShowProgressClosure)
+    private fun showProgress() = binding(ShowPreviewProgress)
 
     private fun hideProgress() = binding {
         btnSetupWallpaper.visibility = View.VISIBLE

@@ -3,7 +3,7 @@ package com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview
 import android.view.View
 import com.albelio.backgrounds.databinding.FragmentWallpaperPreviewNewBinding
 
-internal object WallpaperPreviewFragmentShowProgressClosure : (FragmentWallpaperPreviewNewBinding) -> Unit {
+internal object ShowPreviewProgress : (FragmentWallpaperPreviewNewBinding) -> Unit {
     override fun invoke(binding: FragmentWallpaperPreviewNewBinding) {
         with(binding) {
             btnSetupWallpaper.visibility = View.GONE

@@ -2,7 +2,7 @@ package com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview
 
 import com.albelio.backgrounds.parallax.presentation.ads.AdRewardUtil
 
-internal class WallpaperPreviewFragmentSetUpButtonsClosure1x3x1(private val fragment: WallpaperPreviewFragment) : (AdRewardUtil.AdRewardResponse) -> Unit {
+internal class ActivateWallpaperOnReward(private val fragment: WallpaperPreviewFragment) : (AdRewardUtil.AdRewardResponse) -> Unit {
     override fun invoke(response: AdRewardUtil.AdRewardResponse) {
         when (response) {
             AdRewardUtil.AdRewardResponse.SUCCESS -> fragment.viewModel.onActivateWallpaper()
