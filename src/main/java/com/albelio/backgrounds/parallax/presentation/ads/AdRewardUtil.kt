@@ -282,7 +282,7 @@ object AdRewardUtil {
                 }
                 callback?.invoke(AdRewardResponse.LOADED)
                 rewardedAd?.also {
-                    it.fullScreenContentCallback = AdRewardUtilShowClosure1x1(callback)
+                    it.fullScreenContentCallback = RewardedAdContentCallback(callback)
                     it.show(activity) { _: RewardItem ->
                         isSuccess = true
                         callback?.invoke(AdRewardResponse.SUCCESS)
@@ -296,7 +296,7 @@ object AdRewardUtil {
                 }
                 callback?.invoke(AdRewardResponse.LOADED)
                 rewardedInterstitialAd?.fullScreenContentCallback =
-                    AdRewardUtilShowClosure2(
+                    RewardedInterstitialAdContentCallback(
                         callback
                     )
                 rewardedInterstitialAd?.show(activity) { _: RewardItem ->
@@ -326,7 +326,7 @@ object AdRewardUtil {
         }
         resetErrors()
         val duration = timeoutSeconds * 1000
-        AdRewardUtilShowRewardAdScreenClosure(timeoutSeconds, activity, callback, duration).start()
+        RewardedAdWaitTimer(timeoutSeconds, activity, callback, duration).start()
     }
 
     internal fun collectLogs() {

@@ -1,30 +1,20 @@
 package com.albelio.backgrounds.parallax.presentation.ads
 
-import androidx.core.os.bundleOf
-import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.albelio.backgrounds.parallax.presentation.utils.SdkUtils
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 
-class AdRewardUtilShowClosure1x1 internal constructor(
+class RewardedInterstitialAdContentCallback internal constructor(
     private val callback: ((AdRewardUtil.AdRewardResponse) -> Unit)?
 ) : FullScreenContentCallback() {
-    override fun onAdFailedToShowFullScreenContent(error: AdError) {
-        callback?.invoke(AdRewardUtil.AdRewardResponse.ERROR)
-        sendEvent("ERROR_ADS", bundleOf("error" to error.code))
-    }
-
     override fun onAdShowedFullScreenContent() {
-        SdkUtils.logger.logEvent("SHOW_ADS_REWARD")
-        AdRewardUtil.isShowing = true
         sendEvent("SHOW_ADS")
-        sendEvent("SHOW_ADS_REWARD")
+        AdRewardUtil.isShowing = true
     }
 
     override fun onAdDismissedFullScreenContent() {
-        AdRewardUtil.rewardedAd = null
-        AdRewardUtil.isLoaded = false
+        AdRewardUtil.rewardedInterstitialAd = null
         AdRewardUtil.isShowing = false
+        AdRewardUtil.isLoaded = false
         AdRewardUtil.loadAd()
 
         if (!AdRewardUtil.isSuccess)

@@ -1,20 +1,30 @@
 package com.albelio.backgrounds.parallax.presentation.ads
 
+import androidx.core.os.bundleOf
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.albelio.backgrounds.parallax.presentation.utils.SdkUtils
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 
-class AdRewardUtilShowClosure2 internal constructor(
+class RewardedAdContentCallback internal constructor(
     private val callback: ((AdRewardUtil.AdRewardResponse) -> Unit)?
 ) : FullScreenContentCallback() {
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        callback?.invoke(AdRewardUtil.AdRewardResponse.ERROR)
+        sendEvent("ERROR_ADS", bundleOf("error" to error.code))
+    }
+
     override fun onAdShowedFullScreenContent() {
-        sendEvent("SHOW_ADS")
+        SdkUtils.logger.logEvent("SHOW_ADS_REWARD")
         AdRewardUtil.isShowing = true
+        sendEvent("SHOW_ADS")
+        sendEvent("SHOW_ADS_REWARD")
     }
 
     override fun onAdDismissedFullScreenContent() {
-        AdRewardUtil.rewardedInterstitialAd = null
-        AdRewardUtil.isShowing = false
+        AdRewardUtil.rewardedAd = null
         AdRewardUtil.isLoaded = false
+        AdRewardUtil.isShowing = false
         AdRewardUtil.loadAd()
 
         if (!AdRewardUtil.isSuccess)

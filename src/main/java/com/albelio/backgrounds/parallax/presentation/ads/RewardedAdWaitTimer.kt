@@ -3,7 +3,7 @@ package com.albelio.backgrounds.parallax.presentation.ads
 import android.app.Activity
 import android.os.CountDownTimer
 
-class AdRewardUtilShowRewardAdScreenClosure internal constructor(
+class RewardedAdWaitTimer internal constructor(
     private val timeoutSeconds: Long,
     private val activity: Activity,
     private val callback: ((AdRewardUtil.AdRewardResponse) -> Unit)?,
