@@ -1,5 +1,3 @@
-@file:JvmName("MainActivityKt")
-
 package com.albelio.backgrounds.parallax.presentation.features.main
 
 import androidx.fragment.app.Fragment

@@ -1,5 +1,3 @@
-@file:JvmName("EventKt")
-
 package com.albelio.backgrounds.parallax.presentation.utils
 
 import android.os.Bundle

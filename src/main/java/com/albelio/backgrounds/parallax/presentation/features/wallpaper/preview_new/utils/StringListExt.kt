@@ -1,5 +1,3 @@
-@file:JvmName("ParallaxKt")
-
 package com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.utils
 
 fun List<String>.toSpacesString(): String {
