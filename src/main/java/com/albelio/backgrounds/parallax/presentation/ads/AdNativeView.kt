@@ -87,9 +87,9 @@ class AdNativeView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         coroutineScope.launch {
             UserBilling.run {
-                isPremiumFlow.collect { isSubs ->
+                isPremiumFlow.collect { isPremium ->
                     if (nativeAd.get() != null) {
-                        if (!isSubs) {
+                        if (!isPremium) {
                             container.visibility = View.VISIBLE
                         } else {
                             container.visibility = View.GONE

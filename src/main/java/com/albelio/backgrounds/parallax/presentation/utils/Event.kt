@@ -43,5 +43,5 @@ object Event {
 
     fun rr(count: Int) = "RR_$count"
 
-    fun showReward(tag: Long) = "SHOW_${tag}_REWARD"
+    fun showReward(count: Long) = "SHOW_${count}_REWARD"
 }

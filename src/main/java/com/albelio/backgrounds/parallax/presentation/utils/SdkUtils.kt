@@ -43,7 +43,7 @@ object SdkUtils {
     fun initializeUser() {
         YandexMetrica.setUserProfileID(AndroidUtils.getAndroidId(context.contentResolver))
 
-        val yandexRequest =
+        val userProfile =
             UserProfile.newBuilder()
                 .apply(
                     Attribute.customBoolean("wallpaper_manager")
@@ -64,6 +64,6 @@ object SdkUtils {
                 )
                 .build()
 
-        YandexMetrica.reportUserProfile(yandexRequest)
+        YandexMetrica.reportUserProfile(userProfile)
     }
 }

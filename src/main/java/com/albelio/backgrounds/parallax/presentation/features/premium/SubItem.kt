@@ -62,13 +62,13 @@ class SubItem(model: PremiumSub) :
 
     private fun bindMiniDescription(
         binding: ItemSubBinding,
-        nativeType: Type,
+        type: Type,
         paymentPeriodDay: Int,
         price: String
     ) {
         with(binding) {
             val view = tvDescMini
-            when (nativeType) {
+            when (type) {
                 TRIAL -> {
                     view.isVisible = true
                     val context = view.context

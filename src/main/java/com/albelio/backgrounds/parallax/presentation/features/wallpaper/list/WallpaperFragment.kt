@@ -40,11 +40,11 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>(R.layout.fragme
     override fun onAttach(context: Context) {
         super.onAttach(context)
         wallpaperOwner = targetFragment as? WallpaperOwner ?: run {
-            var peganteFragment: Fragment = this
-            while (peganteFragment.parentFragment != null) {
-                peganteFragment = peganteFragment.requireParentFragment()
-                if (peganteFragment is WallpaperOwner) {
-                    return@run peganteFragment
+            var fragment: Fragment = this
+            while (fragment.parentFragment != null) {
+                fragment = fragment.requireParentFragment()
+                if (fragment is WallpaperOwner) {
+                    return@run fragment
                 }
             }
             return@run activity as? WallpaperOwner
