@@ -73,11 +73,10 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
         try {
             val notificationData = NotificationData.create(message.data)
             launch {
-                when (val result = firebaseReceiveUseCase(notificationData.campaignId)) {
+                when (firebaseReceiveUseCase(notificationData.campaignId)) {
                     is Success -> {
                     }
                     is Failure -> {
-                        result.exception
                         SdkUtils.event("ERROR_SERVER_NOTIF_FIREBASE_RECEIVED")
                     }
                 }
@@ -90,7 +89,7 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
                         CHANNEL_FIREBASE_MAIN,
                         CHANNEL_FIREBASE_MAIN_NAME,
                         NotificationManager.IMPORTANCE_MIN
-                    ).also { it ->
+                    ).also {
                         com.kirich1409.androidnotificationdsl.channels.NotificationChannel(it).channel.apply {
                             enableLights(true)
                             enableVibration(true)

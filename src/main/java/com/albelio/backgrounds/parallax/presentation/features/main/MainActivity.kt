@@ -61,7 +61,6 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), BannerManager {
         if (UserBilling.isPremium.not()) {
             AdRewardUtil.attachActivity(this)
             AdInterstitialUtil.attachActivity(this)
-            AdInterstitialUtil.attachActivity(this)
             adView = AdBannerUtils.loadBannerAd(
                 this@MainActivity,
                 this.findViewById(com.albelio.backgrounds.R.id.containerAd)

@@ -67,7 +67,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(R.layout.activity_spl
                 is State.NoInit -> startScreenFadeAnimation()
                 is State.Loading -> setLoadingStateScreen()
                 is State.Success -> setSuccessStateScreen()
-                is State.Failure -> with(it.throwable) {
+                is State.Failure -> {
                     toast(it.throwable.toString())
                     setErrorStateScreen()
                 }

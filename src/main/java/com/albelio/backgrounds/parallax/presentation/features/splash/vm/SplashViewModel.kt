@@ -71,7 +71,6 @@ class SplashViewModel(
                     if (firebaseResponse is Success) {
                         isNotificationDataSend = true
                     } else if (firebaseResponse is Failure) {
-                        val error = firebaseResponse.exception
                         SdkUtils.event("ERROR_SERVER_NOTIF_FIREBASE_CLICK")
                     }
                 }
@@ -80,8 +79,7 @@ class SplashViewModel(
                 if (response is Success) {
                     _stateLiveData.value = State.Success(Unit)
                 } else if (response is Failure) {
-                    val error = response.exception
-                    _stateLiveData.value = State.Failure(error)
+                    _stateLiveData.value = State.Failure(response.exception)
                 }
             } catch (error: Throwable) {
                 _stateLiveData.value = State.Failure(error)

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.albelio.backgrounds.parallax.domain.models.WallpaperItem
-import com.albelio.backgrounds.parallax.presentation.base.adapter.BaseDiffUtilCallback
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.WallpaperHandler
 
 class WallpaperAdapter(private val wallpaperHandler: WallpaperHandler) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -45,10 +44,9 @@ class WallpaperAdapter(private val wallpaperHandler: WallpaperHandler) : Recycle
     fun itemIsBanner(position: Int): Boolean = items[position] is WallpaperItem.BannerModel
 
     fun setItems(items: List<WallpaperItem>) {
-        val callback: BaseDiffUtilCallback<WallpaperItem> = wallpaperDiffUtil
-        callback.setItems(this.items, items)
+        wallpaperDiffUtil.setItems(this.items, items)
         clearAndAddItems(items)
-        DiffUtil.calculateDiff(callback).dispatchUpdatesTo(this)
+        DiffUtil.calculateDiff(wallpaperDiffUtil).dispatchUpdatesTo(this)
     }
 
     private fun clearAndAddItems(items: List<WallpaperItem>) {

@@ -75,9 +75,7 @@ class WallpaperViewModel(
         viewModelScope.launch {
             when (val response = wallpaperInfoWriteUseCase(WallpaperInfo(wallpaperModel.id, true))) {
                 is Success -> _wallpaperUpdateLiveData.value = response.data
-                is Failure -> {
-                    val exception = response.exception
-                }
+                is Failure -> {}
             }
         }
     }

@@ -85,11 +85,10 @@ class WallpaperPreviewViewModel(
 
     fun setUpWallpaper() {
         viewModelScope.launch {
-            when (parallaxStatus ?: return@launch) {
+            when (val status = parallaxStatus ?: return@launch) {
                 is ParallaxStatus.Success -> _setUpWallpaperSystemService.call()
                 is ParallaxStatus.Error -> {
-                    val error = parallaxStatus as ParallaxStatus.Error
-                    if (error.parallaxException == ParallaxException.RVSUnavailable) {
+                    if (status.parallaxException == ParallaxException.RVSUnavailable) {
                         _setUpWallpaperSystemService.call()
                     } else {
                         // Parallax is not available, fall back to setting a static wallpaper

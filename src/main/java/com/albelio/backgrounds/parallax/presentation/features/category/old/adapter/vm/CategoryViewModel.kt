@@ -85,7 +85,6 @@ class CategoryViewModel(
                 }
                 error != null -> {
                     sendEvent("BUY_ERROR", bundleOf("errorCode" to error.errorCode))
-                    error.secondErrorMessage ?: error.localizedMessage ?: error.message
                 }
             }
         }
