@@ -198,7 +198,7 @@ class CategoryVerticalFragment :
     }
 
     override fun onOpenPreviewWallpaper(wallpaperBundle: Bundle) {
-        val wallpaperTag = "WALLPAPER_PREVIEW"
+        val wallpaperTag = WallpaperPreviewFragment.TAG
         val manager = parentFragmentManager
 
         if (manager.findFragmentByTag(wallpaperTag) == null) {
@@ -219,7 +219,7 @@ class CategoryVerticalFragment :
 
     override fun onClosePreviewWallpaper() {
         getSelfBannerManager().resume()
-        val wallpaperTag = "WALLPAPER_PREVIEW"
+        val wallpaperTag = WallpaperPreviewFragment.TAG
         val manager = parentFragmentManager
 
         manager.findFragmentByTag(wallpaperTag)?.let {
@@ -229,7 +229,7 @@ class CategoryVerticalFragment :
 
     override fun onClosePreview() {
         getSelfBannerManager().resume()
-        val wallpaperTag = "WALLPAPER_PREVIEW"
+        val wallpaperTag = WallpaperPreviewFragment.TAG
         val manager = parentFragmentManager
 
         manager.findFragmentByTag(wallpaperTag)?.let {

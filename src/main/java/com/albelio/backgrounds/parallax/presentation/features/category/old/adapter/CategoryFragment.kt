@@ -68,7 +68,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment
     }
 
     override fun onOpenPreviewWallpaper(wallpaperBundle: Bundle) {
-        if (childFragmentManager.findFragmentByTag("WALLPAPER_PREVIEW") != null) return
+        if (childFragmentManager.findFragmentByTag(WallpaperPreviewFragment.TAG) != null) return
 
         getSelfBannerManager().stop()
 
@@ -76,7 +76,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment
             .add(
                 R.id.fragmentContainerView,
                 WallpaperPreviewFragment.create(wallpaperBundle),
-                "WALLPAPER_PREVIEW"
+                WallpaperPreviewFragment.TAG
             )
             .commit()
 
@@ -86,7 +86,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment
     override fun onClosePreviewWallpaper() {
         getSelfBannerManager().resume()
 
-        val fragment = childFragmentManager.findFragmentByTag("WALLPAPER_PREVIEW")
+        val fragment = childFragmentManager.findFragmentByTag(WallpaperPreviewFragment.TAG)
         if (fragment != null) {
             childFragmentManager.beginTransaction()
                 .remove(fragment)
@@ -99,7 +99,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment
 
         viewModel.onClosePreviewer()
 
-        val fragment = childFragmentManager.findFragmentByTag("WALLPAPER_PREVIEW")
+        val fragment = childFragmentManager.findFragmentByTag(WallpaperPreviewFragment.TAG)
         if (fragment != null) {
             childFragmentManager.beginTransaction()
                 .remove(fragment)
