@@ -9,6 +9,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.properties.Delegates
@@ -60,11 +61,11 @@ object AdNativeUtil {
             .withAdListener(object : AdListener() {
                 override fun onAdLoaded() {
                     isLoading = false
-                    "LOAD_ADS_NATIVE".sendEvent()
+                    Event.LOAD_ADS_NATIVE.sendEvent()
                 }
 
                 override fun onAdClicked() {
-                    "CLICK_ADS_NATIVE".sendEvent()
+                    Event.CLICK_ADS_NATIVE.sendEvent()
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError?) {
@@ -74,7 +75,7 @@ object AdNativeUtil {
                     } else {
                         errorCounter.set(0)
                     }
-                    "ERROR_ADS_NATIVE".sendEvent(
+                    Event.ERROR_ADS_NATIVE.sendEvent(
                         bundleOf("error" to adError?.code)
                     )
                 }

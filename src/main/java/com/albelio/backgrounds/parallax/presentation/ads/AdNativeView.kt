@@ -12,6 +12,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.albelio.backgrounds.parallax.R
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 import com.albelio.backgrounds.parallax.presentation.common.visibleIfNeed
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +36,7 @@ class AdNativeView @JvmOverloads constructor(
         nativeAd.set(it)
 
         it?.let { nativeAd ->
-            "SHOW_ADS_NATIVE".sendEvent()
+            Event.SHOW_ADS_NATIVE.sendEvent()
             container.visibleIfNeed()
             (container.headlineView as TextView).text = nativeAd.headline
             container.mediaView.setMediaContent(nativeAd.mediaContent)

@@ -132,15 +132,15 @@ object AdRewardUtil {
                     isLoading = false
                     isLoaded = true
                     atomicError.set(0)
-                    sendEvent("LOAD_ADS")
-                    sendEvent("LOAD_ADS_REWARD")
+                    sendEvent(Event.LOAD_ADS)
+                    sendEvent(Event.LOAD_ADS_REWARD)
                 }
 
                 override fun onAdDisplayed(ad: MaxAd) {
-                    SdkUtils.logger.logEvent("SHOW_ADS_REWARD")
+                    SdkUtils.logger.logEvent(Event.SHOW_ADS_REWARD)
                     isShowing = true
-                    sendEvent("SHOW_ADS")
-                    sendEvent("SHOW_ADS_REWARD")
+                    sendEvent(Event.SHOW_ADS)
+                    sendEvent(Event.SHOW_ADS_REWARD)
                 }
 
                 override fun onAdHidden(ad: MaxAd) {
@@ -156,16 +156,16 @@ object AdRewardUtil {
                 }
 
                 override fun onAdClicked(ad: MaxAd) {
-                    sendEvent("CLICK_ADS_REWARD")
+                    sendEvent(Event.CLICK_ADS_REWARD)
                 }
 
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError?) {
                     Log.i("123", "reward error ${error?.message}")
                     isLoading = false
                     if (atomicError.incrementAndGet() <= MAX_ERRORS) loadAd()
-                    sendEvent("ERROR_ADS", bundleOf("error" to error?.code))
+                    sendEvent(Event.ERROR_ADS, bundleOf("error" to error?.code))
                     sendEvent(
-                        "ERROR_ADS_REWARD", bundleOf(
+                        Event.ERROR_ADS_REWARD, bundleOf(
                             "error" to error?.code
                         )
                     )
@@ -174,7 +174,7 @@ object AdRewardUtil {
                 override fun onAdDisplayFailed(ad: MaxAd, error: MaxError?) {
                     callback?.invoke(AdRewardResponse.ERROR)
                     if (atomicError.incrementAndGet() <= MAX_ERRORS) loadAd()
-                    sendEvent("ERROR_ADS", bundleOf("error" to error?.code))
+                    sendEvent(Event.ERROR_ADS, bundleOf("error" to error?.code))
                 }
 
                 override fun onRewardedVideoStarted(ad: MaxAd) {}
@@ -217,16 +217,16 @@ object AdRewardUtil {
                                 isLoading = false
                                 isLoaded = true
                                 atomicError.set(0)
-                                sendEvent("LOAD_ADS")
-                                sendEvent("LOAD_ADS_REWARD")
+                                sendEvent(Event.LOAD_ADS)
+                                sendEvent(Event.LOAD_ADS_REWARD)
                             }
 
                             override fun onAdFailedToLoad(error: LoadAdError) {
                                 isLoading = false
                                 if (atomicError.incrementAndGet() <= MAX_ERRORS) loadAd()
-                                sendEvent("ERROR_ADS", bundleOf("error" to error.code))
+                                sendEvent(Event.ERROR_ADS, bundleOf("error" to error.code))
                                 sendEvent(
-                                    "ERROR_ADS_REWARD", bundleOf(
+                                    Event.ERROR_ADS_REWARD, bundleOf(
                                         "error" to error.code
                                     )
                                 )
@@ -244,7 +244,7 @@ object AdRewardUtil {
                                 rewardedInterstitialAd = ad
                                 isLoaded = true
                                 isLoading = false
-                                sendEvent("LOAD_ADS")
+                                sendEvent(Event.LOAD_ADS)
                             }
 
                             override fun onAdFailedToLoad(error: LoadAdError) {
@@ -255,7 +255,7 @@ object AdRewardUtil {
                                     currentType = AdRewardType.STD
                                     loadAd()
                                 }
-                                sendEvent("ERROR_ADS", bundleOf("error" to error.code))
+                                sendEvent(Event.ERROR_ADS, bundleOf("error" to error.code))
                             }
                         })
                 }

@@ -3,6 +3,7 @@ package com.albelio.backgrounds.parallax.presentation.ads
 import androidx.core.os.bundleOf
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.SdkUtils
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 
@@ -11,14 +12,14 @@ class RewardedAdContentCallback internal constructor(
 ) : FullScreenContentCallback() {
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
         callback?.invoke(AdRewardUtil.AdRewardResponse.ERROR)
-        sendEvent("ERROR_ADS", bundleOf("error" to error.code))
+        sendEvent(Event.ERROR_ADS, bundleOf("error" to error.code))
     }
 
     override fun onAdShowedFullScreenContent() {
-        SdkUtils.logger.logEvent("SHOW_ADS_REWARD")
+        SdkUtils.logger.logEvent(Event.SHOW_ADS_REWARD)
         AdRewardUtil.isShowing = true
-        sendEvent("SHOW_ADS")
-        sendEvent("SHOW_ADS_REWARD")
+        sendEvent(Event.SHOW_ADS)
+        sendEvent(Event.SHOW_ADS_REWARD)
     }
 
     override fun onAdDismissedFullScreenContent() {

@@ -1,13 +1,14 @@
 package com.albelio.backgrounds.parallax.presentation.ads
 
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 
 class RewardedInterstitialAdContentCallback internal constructor(
     private val callback: ((AdRewardUtil.AdRewardResponse) -> Unit)?
 ) : FullScreenContentCallback() {
     override fun onAdShowedFullScreenContent() {
-        sendEvent("SHOW_ADS")
+        sendEvent(Event.SHOW_ADS)
         AdRewardUtil.isShowing = true
     }
 

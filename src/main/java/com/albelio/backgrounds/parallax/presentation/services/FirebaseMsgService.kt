@@ -32,6 +32,7 @@ import com.albelio.backgrounds.parallax.domain.repositories.IFirebaseRepository
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 import com.albelio.backgrounds.parallax.presentation.features.splash.SplashActivity
 import com.albelio.backgrounds.parallax.presentation.models.NotificationData
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.SdkUtils
 
 import kotlin.coroutines.CoroutineContext
@@ -69,7 +70,7 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
 
     override fun onMessageReceived(message: RemoteMessage) {
         if (UserBilling.isPremium) return
-        SdkUtils.event("NOTIF_FIREBASE_RECEIVER")
+        SdkUtils.event(Event.NOTIFICATION_RECEIVED)
         try {
             val notificationData = NotificationData.create(message.data)
             launch {
@@ -77,7 +78,7 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
                     is Success -> {
                     }
                     is Failure -> {
-                        SdkUtils.event("ERROR_SERVER_NOTIF_FIREBASE_RECEIVED")
+                        SdkUtils.event(Event.ERROR_NOTIFICATION_RECEIVED)
                     }
                 }
             }

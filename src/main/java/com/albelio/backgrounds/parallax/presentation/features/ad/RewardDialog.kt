@@ -11,6 +11,7 @@ import com.albelio.backgrounds.parallax.presentation.ads.showRewardedAd
 import com.albelio.backgrounds.parallax.presentation.base.fragment.BaseDialogFragment
 import com.albelio.backgrounds.parallax.presentation.common.showOptimize
 import com.albelio.backgrounds.parallax.presentation.features.ad.binding.RewardHandler
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 
 class RewardDialog : BaseDialogFragment<DialogRewardBinding>(R.layout.dialog_reward),
@@ -67,7 +68,7 @@ class RewardDialog : BaseDialogFragment<DialogRewardBinding>(R.layout.dialog_rew
     }
 
     override fun onAccept() {
-        sendEvent("CLICK_SHOW_MODAL_ADS")
+        sendEvent(Event.CLICK_SHOW_MODAL_ADS)
         setLoadingStateScreen()
         showRewardedAd(callbackReward)
     }
@@ -77,7 +78,7 @@ class RewardDialog : BaseDialogFragment<DialogRewardBinding>(R.layout.dialog_rew
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        sendEvent("CLICK_CLOSE_MODAL_ADS")
+        sendEvent(Event.CLICK_CLOSE_MODAL_ADS)
         if (!needShowCancelledAd) {
             super.onDismiss(dialog)
             return

@@ -17,6 +17,7 @@ import com.albelio.backgrounds.parallax.presentation.base.fragment.ProgressDialo
 import com.albelio.backgrounds.parallax.presentation.common.toast
 import com.albelio.backgrounds.parallax.presentation.features.main.getSelfBannerManager
 import com.albelio.backgrounds.parallax.presentation.features.premium.vm.PremiumViewModel
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.RawUtil
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -96,7 +97,7 @@ class PremiumFragment : BaseFragment<FragmentPremiumBinding>(R.layout.fragment_p
 
     override fun onBindView() {
         binding {
-            sendEvent("SHOW_PAYWALL")
+            sendEvent(Event.SHOW_PAYWALL)
             getSelfBannerManager().stop()
             video.apply {
                 setOnPreparedListener { mediaPlayer -> mediaPlayer.isLooping = true }
@@ -105,16 +106,16 @@ class PremiumFragment : BaseFragment<FragmentPremiumBinding>(R.layout.fragment_p
             }
             rvSubs.adapter = subAdapter
             btnResume.setOnClickListener {
-                sendEvent("CLICK_BUY")
+                sendEvent(Event.CLICK_BUY)
                 val item = subAdapter.getSelectExtension().selectedItems.firstOrNull() ?: return@setOnClickListener
                 viewModel.onResumeClick(requireActivity(), item)
             }
             btnRestore.setOnClickListener {
-                sendEvent("CLICK_RESTORE")
+                sendEvent(Event.CLICK_RESTORE)
                 viewModel.onRestoreClick()
             }
             btnClose.setOnClickListener {
-                sendEvent("CLOSE_PAYWALL")
+                sendEvent(Event.CLOSE_PAYWALL)
                 showFastInterstitialAd {}
                 parentFragmentManager.popBackStack()
             }

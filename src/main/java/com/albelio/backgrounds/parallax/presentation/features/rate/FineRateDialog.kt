@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import com.albelio.backgrounds.databinding.DialogRateFineBinding
 import com.albelio.backgrounds.parallax.R
 import com.albelio.backgrounds.parallax.presentation.base.fragment.BaseDialogFragment
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 
 class FineRateDialog :
@@ -39,7 +40,7 @@ class FineRateDialog :
         super.onDismiss(dialog)
 
         sendEvent(
-            event = "POST_REVIEW",
+            event = Event.POST_REVIEW,
             bundle = bundleOf(
                 "result" to if (isYes) "yes" else "no"
             )

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.albelio.backgrounds.databinding.DialogRateBinding
 import com.albelio.backgrounds.parallax.R
 import com.albelio.backgrounds.parallax.presentation.base.fragment.BaseDialogFragment
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import kotlin.math.roundToInt
 
@@ -35,7 +36,7 @@ class RateDialog: BaseDialogFragment<DialogRateBinding>(R.layout.dialog_rate) {
     override fun onBindView()  = binding {
         bCancel.setOnClickListener {
             sendEvent(
-                event = "RATE_APP",
+                event = Event.RATE_APP,
                 bundle = bundleOf(
                     "rate" to -1
                 )
@@ -44,7 +45,7 @@ class RateDialog: BaseDialogFragment<DialogRateBinding>(R.layout.dialog_rate) {
         }
         bOk.setOnClickListener {
             sendEvent(
-                event = "RATE_APP",
+                event = Event.RATE_APP,
                 bundle = bundleOf(
                     "rate" to rate.roundToInt()
                 )

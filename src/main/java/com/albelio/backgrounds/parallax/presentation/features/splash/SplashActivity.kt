@@ -17,6 +17,7 @@ import com.albelio.backgrounds.parallax.presentation.common.setFullScreenMode
 import com.albelio.backgrounds.parallax.presentation.features.main.MainActivity
 import com.albelio.backgrounds.parallax.presentation.features.splash.vm.SplashViewModel
 import com.albelio.backgrounds.parallax.presentation.models.NotificationData
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.SdkUtils
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -40,7 +41,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(R.layout.activity_spl
 
     private var notificationData: NotificationData? = null
         set(value) {
-            if (value != null) SdkUtils.event("NOTIF_FIREBASE_CLICK")
+            if (value != null) SdkUtils.event(Event.NOTIFICATION_CLICK)
             field = value
         }
 
@@ -56,7 +57,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(R.layout.activity_spl
     }
 
     override fun onBindView() {
-        sendEvent("SHOW_SPLASH")
+        sendEvent(Event.SHOW_SPLASH)
 
         binding { btnTryAgain.setOnClickListener { viewModel.initialize(notificationData) } }
     }

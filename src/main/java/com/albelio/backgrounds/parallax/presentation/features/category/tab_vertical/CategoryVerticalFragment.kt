@@ -29,6 +29,7 @@ import com.albelio.backgrounds.parallax.presentation.features.rate.RateDialog
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.WallpaperFragment
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.WallpaperOwner
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.WallpaperPreviewFragment
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -178,7 +179,7 @@ class CategoryVerticalFragment :
         }
 
         binding.premium.root.setOnClickListener {
-            sendEvent("CLICK_BUY_MAIN")
+            sendEvent(Event.CLICK_BUY_MAIN)
             viewModel.onPremiumClick(requireActivity(), premiumSub)
         }
     }

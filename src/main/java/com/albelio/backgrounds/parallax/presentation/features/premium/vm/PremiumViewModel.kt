@@ -12,6 +12,7 @@ import com.albelio.backgrounds.parallax.presentation.UserBilling
 import com.albelio.backgrounds.parallax.presentation.common.SingleLiveEvent
 import com.albelio.backgrounds.parallax.presentation.common.asLiveData
 import com.albelio.backgrounds.parallax.presentation.features.premium.SubItem
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -61,12 +62,12 @@ class PremiumViewModel constructor(
             val error = purchaseResult.error
             when {
                 purchaseResult.purchase != null -> {
-                    sendEvent("BUY_SUCCESS")
+                    sendEvent(Event.BUY_SUCCESS)
 
                     _callSuccessPurchase.call()
                 }
                 error != null -> {
-                    sendEvent("BUY_ERROR", bundleOf("errorCode" to error.errorCode))
+                    sendEvent(Event.BUY_ERROR, bundleOf("errorCode" to error.errorCode))
 
                     val message = error.secondErrorMessage ?: error.localizedMessage ?: error.message
                     _callToast.value = message

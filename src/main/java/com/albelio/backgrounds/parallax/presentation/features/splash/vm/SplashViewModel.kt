@@ -71,7 +71,7 @@ class SplashViewModel(
                     if (firebaseResponse is Success) {
                         isNotificationDataSend = true
                     } else if (firebaseResponse is Failure) {
-                        SdkUtils.event("ERROR_SERVER_NOTIF_FIREBASE_CLICK")
+                        SdkUtils.event(Event.ERROR_NOTIFICATION_CLICK)
                     }
                 }
 

@@ -24,6 +24,7 @@ import com.albelio.backgrounds.parallax.presentation.contracts.WallpaperSet
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.utils.Parallax
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.vm.WallpaperPreviewViewModel
 import com.albelio.backgrounds.parallax.presentation.utils.BundleConverter
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 
@@ -73,7 +74,7 @@ class WallpaperPreviewFragment :
         super.onCreate(savedInstanceState)
         lifecycleActivity?.setFullScreenMode()
         viewModel.loadWallpaper(wallpaperModel)
-        sendEvent("SHOW_WALLPAPER", bundleOf("id" to wallpaperModel?.id))
+        sendEvent(Event.SHOW_WALLPAPER, bundleOf("id" to wallpaperModel?.id))
     }
 
     override fun onBindView() = binding {

@@ -15,6 +15,7 @@ import com.albelio.backgrounds.parallax.presentation.features.rate.FineRateDialo
 import com.albelio.backgrounds.parallax.presentation.features.rate.RateDialog
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.WallpaperOwner
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.WallpaperPreviewFragment
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import kotlinx.coroutines.flow.collect
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,7 +29,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment
 
     override fun onBindView() {
         binding {
-            "SHOW_MAIN_SCREEN".sendEvent()
+            Event.SHOW_MAIN_SCREEN.sendEvent()
 
             viewPager.offscreenPageLimit = 3
 

@@ -20,6 +20,7 @@ import com.albelio.backgrounds.parallax.domain.models.WallpaperItem.WallpaperMod
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 import com.albelio.backgrounds.parallax.presentation.common.SingleLiveEvent
 import com.albelio.backgrounds.parallax.presentation.common.asLiveData
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.SdkUtils
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import kotlinx.coroutines.launch
@@ -105,8 +106,8 @@ class WallpaperPreviewViewModel(
                             }
                             else -> Unit
                         }
-                        SdkUtils.logger.logEvent("SET_WALLPAPER")
-                        sendEvent("SET_WALLPAPER", bundleOf("id" to wallpaperModel.id))
+                        SdkUtils.logger.logEvent(Event.SET_WALLPAPER)
+                        sendEvent(Event.SET_WALLPAPER, bundleOf("id" to wallpaperModel.id))
                     }
                 }
             }

@@ -17,6 +17,7 @@ import com.albelio.backgrounds.parallax.domain.repositories.ISubRepository
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 import com.albelio.backgrounds.parallax.presentation.common.SingleLiveEvent
 import com.albelio.backgrounds.parallax.presentation.common.asLiveData as asPremiumLiveData
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 
 import kotlinx.coroutines.GlobalScope
@@ -81,10 +82,10 @@ class CategoryViewModel(
             val error = it.error
             when {
                 it.purchase != null -> {
-                    sendEvent("BUY_SUCCESS")
+                    sendEvent(Event.BUY_SUCCESS)
                 }
                 error != null -> {
-                    sendEvent("BUY_ERROR", bundleOf("errorCode" to error.errorCode))
+                    sendEvent(Event.BUY_ERROR, bundleOf("errorCode" to error.errorCode))
                 }
             }
         }
