@@ -29,11 +29,11 @@ class WallpaperViewModel(
     category: String,
     private val wallpaperInfoWriteUseCase: WallpaperInfoWriteUseCase
 ) : ViewModel() {
-    var pageSize: Int = 0
+    var currentPage: Int = 0
 
     private val _pageState = MutableSharedFlow<Int>(
         replay = Int.MAX_VALUE,
-    ).apply { tryEmit(pageSize) }
+    ).apply { tryEmit(currentPage) }
 
     val wallpapersLiveData: LiveData<Page> = wallpaperFetchUseCase(
         FetchParams(
@@ -60,14 +60,14 @@ class WallpaperViewModel(
 
     fun fetchNextPage() {
         viewModelScope.launch {
-            pageSize++
-            _pageState.emit(pageSize)
+            currentPage++
+            _pageState.emit(currentPage)
         }
     }
 
     fun fetchCurrentPage() {
         viewModelScope.launch {
-            _pageState.emit(pageSize)
+            _pageState.emit(currentPage)
         }
     }
 

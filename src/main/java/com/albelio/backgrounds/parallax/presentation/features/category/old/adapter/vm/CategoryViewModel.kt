@@ -16,7 +16,7 @@ import com.albelio.backgrounds.parallax.domain.repositories.ICategoryRepository
 import com.albelio.backgrounds.parallax.domain.repositories.ISubRepository
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 import com.albelio.backgrounds.parallax.presentation.common.SingleLiveEvent
-import com.albelio.backgrounds.parallax.presentation.common.asLiveData as asPremiumLiveData
+import com.albelio.backgrounds.parallax.presentation.common.asLiveData
 import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 
@@ -42,7 +42,7 @@ class CategoryViewModel(
     val showFineRateDialog = _showFineRateDialog.asLiveData()
 
     private val _premiumSub = MutableLiveData<PremiumSub?>()
-    val premiumSub = _premiumSub.asPremiumLiveData()
+    val premiumSub = _premiumSub.asLiveData()
 
     val isPremium = UserBilling.isPremiumFlow.asLiveData()
 
