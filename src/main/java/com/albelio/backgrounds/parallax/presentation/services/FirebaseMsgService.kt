@@ -134,8 +134,8 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
                 // Если уведомления выключены, не показываем их.
                 NotificationCompat.Builder(context, CHANNEL_FIREBASE_MAIN).apply {
                     setSmallIcon(R.drawable.ic_wallpaper)
-                }.also { mBuilder ->
-                    val notification = Notification(mBuilder, context)
+                }.also { builder ->
+                    val notification = Notification(builder, context)
                     val bitmap = Glide.with(applicationContext)
                         .asBitmap()
                         .load(notificationData.image)
@@ -168,7 +168,7 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
                     notification.priority(
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) NotificationManager.IMPORTANCE_NONE else NotificationManager.IMPORTANCE_HIGH
                     )
-                    notificationManager.notify(0, mBuilder.build())
+                    notificationManager.notify(0, builder.build())
                 }
             }
         } catch (ignored: Exception) {
