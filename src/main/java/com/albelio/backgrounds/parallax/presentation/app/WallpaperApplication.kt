@@ -72,8 +72,7 @@ class WallpaperApplication : SLApplication(), Configuration.Provider {
         YandexMetrica
             .enableActivityAutoTracking(this)
 
-        val myProcessName = process
-        if (myProcessName.equals(packageName)) {
+        if (process.equals(packageName)) {
             UserBilling.init(this)
 
             // FCM

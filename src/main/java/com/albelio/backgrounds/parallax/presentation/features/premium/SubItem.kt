@@ -43,9 +43,7 @@ class SubItem(model: PremiumSub) :
         paymentPeriodDay: Int,
         price: String
     ) {
-        val view = with(binding) {
-            binding.tvDesc
-        }
+        val view = binding.tvDesc
         val context = view.context
         view.text = when (type) {
             ONCE -> context.getString(R.string.sub_once, price)

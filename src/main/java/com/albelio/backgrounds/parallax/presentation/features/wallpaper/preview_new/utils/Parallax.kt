@@ -49,11 +49,11 @@ class Parallax(private val context: Context) {
         if (renderer is IGLAnimation) (renderer as IGLAnimation).startTransition()
         rotateSensor = RotationSensor(context, { v: FloatArray? ->
             if (renderer is IGLRotation && v != null) {
-                if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) (renderer as IGLRotation?)!!.setOrientationAngle(
+                if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) (renderer as IGLRotation).setOrientationAngle(
                     v[1],
                     v[2]
                 ) else (
-                        renderer as IGLRotation?)!!.setOrientationAngle(-v[2], v[1])
+                        renderer as IGLRotation).setOrientationAngle(-v[2], v[1])
             }
         }, 60, true)
         rotateSensor?.register()
