@@ -32,6 +32,7 @@ import com.albelio.backgrounds.parallax.domain.repositories.IFirebaseRepository
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 import com.albelio.backgrounds.parallax.presentation.features.splash.SplashActivity
 import com.albelio.backgrounds.parallax.presentation.models.NotificationData
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.SdkUtils
 
 import kotlin.coroutines.CoroutineContext
@@ -69,16 +70,15 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
 
     override fun onMessageReceived(message: RemoteMessage) {
         if (UserBilling.isPremium) return
-        SdkUtils.event("NOTIF_FIREBASE_RECEIVER")
+        SdkUtils.event(Event.NOTIFICATION_RECEIVED)
         try {
             val notificationData = NotificationData.create(message.data)
             launch {
-                when (val result = firebaseReceiveUseCase(notificationData.campaignId)) {
+                when (firebaseReceiveUseCase(notificationData.campaignId)) {
                     is Success -> {
                     }
                     is Failure -> {
-                        result.exception
-                        SdkUtils.event("ERROR_SERVER_NOTIF_FIREBASE_RECEIVED")
+                        SdkUtils.event(Event.ERROR_NOTIFICATION_RECEIVED)
                     }
                 }
             }
@@ -90,7 +90,7 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
                         CHANNEL_FIREBASE_MAIN,
                         CHANNEL_FIREBASE_MAIN_NAME,
                         NotificationManager.IMPORTANCE_MIN
-                    ).also { it ->
+                    ).also {
                         com.kirich1409.androidnotificationdsl.channels.NotificationChannel(it).channel.apply {
                             enableLights(true)
                             enableVibration(true)
@@ -134,8 +134,8 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
                 // Если уведомления выключены, не показываем их.
                 NotificationCompat.Builder(context, CHANNEL_FIREBASE_MAIN).apply {
                     setSmallIcon(R.drawable.ic_wallpaper)
-                }.also { mBuilder ->
-                    val notification = Notification(mBuilder, context)
+                }.also { builder ->
+                    val notification = Notification(builder, context)
                     val bitmap = Glide.with(applicationContext)
                         .asBitmap()
                         .load(notificationData.image)
@@ -168,7 +168,7 @@ class FirebaseMsgService : FirebaseMessagingService(), CoroutineScope {
                     notification.priority(
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) NotificationManager.IMPORTANCE_NONE else NotificationManager.IMPORTANCE_HIGH
                     )
-                    notificationManager.notify(0, mBuilder.build())
+                    notificationManager.notify(0, builder.build())
                 }
             }
         } catch (ignored: Exception) {

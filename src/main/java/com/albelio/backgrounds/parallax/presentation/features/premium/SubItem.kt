@@ -43,9 +43,7 @@ class SubItem(model: PremiumSub) :
         paymentPeriodDay: Int,
         price: String
     ) {
-        val view = with(binding) {
-            binding.tvDesc
-        }
+        val view = binding.tvDesc
         val context = view.context
         view.text = when (type) {
             ONCE -> context.getString(R.string.sub_once, price)
@@ -62,13 +60,13 @@ class SubItem(model: PremiumSub) :
 
     private fun bindMiniDescription(
         binding: ItemSubBinding,
-        nativeType: Type,
+        type: Type,
         paymentPeriodDay: Int,
         price: String
     ) {
         with(binding) {
             val view = tvDescMini
-            when (nativeType) {
+            when (type) {
                 TRIAL -> {
                     view.isVisible = true
                     val context = view.context

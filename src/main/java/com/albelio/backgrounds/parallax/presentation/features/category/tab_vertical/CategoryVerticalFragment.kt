@@ -29,6 +29,7 @@ import com.albelio.backgrounds.parallax.presentation.features.rate.RateDialog
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.WallpaperFragment
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.WallpaperOwner
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.WallpaperPreviewFragment
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -178,7 +179,7 @@ class CategoryVerticalFragment :
         }
 
         binding.premium.root.setOnClickListener {
-            sendEvent("CLICK_BUY_MAIN")
+            sendEvent(Event.CLICK_BUY_MAIN)
             viewModel.onPremiumClick(requireActivity(), premiumSub)
         }
     }
@@ -198,7 +199,7 @@ class CategoryVerticalFragment :
     }
 
     override fun onOpenPreviewWallpaper(wallpaperBundle: Bundle) {
-        val wallpaperTag = "WALLPAPER_PREVIEW"
+        val wallpaperTag = WallpaperPreviewFragment.TAG
         val manager = parentFragmentManager
 
         if (manager.findFragmentByTag(wallpaperTag) == null) {
@@ -219,7 +220,7 @@ class CategoryVerticalFragment :
 
     override fun onClosePreviewWallpaper() {
         getSelfBannerManager().resume()
-        val wallpaperTag = "WALLPAPER_PREVIEW"
+        val wallpaperTag = WallpaperPreviewFragment.TAG
         val manager = parentFragmentManager
 
         manager.findFragmentByTag(wallpaperTag)?.let {
@@ -229,7 +230,7 @@ class CategoryVerticalFragment :
 
     override fun onClosePreview() {
         getSelfBannerManager().resume()
-        val wallpaperTag = "WALLPAPER_PREVIEW"
+        val wallpaperTag = WallpaperPreviewFragment.TAG
         val manager = parentFragmentManager
 
         manager.findFragmentByTag(wallpaperTag)?.let {

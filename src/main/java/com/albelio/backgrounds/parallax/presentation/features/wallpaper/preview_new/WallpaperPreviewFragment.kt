@@ -24,6 +24,7 @@ import com.albelio.backgrounds.parallax.presentation.contracts.WallpaperSet
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.utils.Parallax
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.vm.WallpaperPreviewViewModel
 import com.albelio.backgrounds.parallax.presentation.utils.BundleConverter
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 
@@ -35,10 +36,10 @@ class WallpaperPreviewFragment :
 
     internal val viewModel: WallpaperPreviewViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        WallpaperPreviewFragmentSpecialInlinedViewModelDefaultClosure2(
+        WallpaperPreviewViewModelProducer(
             this,
             null,
-            WallpaperPreviewFragmentSpecialInlinedViewModelDefaultClosure(this),
+            FragmentOwnerProducer(this),
             null
         )
     )
@@ -73,7 +74,7 @@ class WallpaperPreviewFragment :
         super.onCreate(savedInstanceState)
         lifecycleActivity?.setFullScreenMode()
         viewModel.loadWallpaper(wallpaperModel)
-        sendEvent("SHOW_WALLPAPER", bundleOf("id" to wallpaperModel?.id))
+        sendEvent(Event.SHOW_WALLPAPER, bundleOf("id" to wallpaperModel?.id))
     }
 
     override fun onBindView() = binding {
@@ -146,11 +147,11 @@ class WallpaperPreviewFragment :
         btnBack.setOnClickListener { viewModel.onBackPressed() }
         btnSetupWallpaper.setOnClickListener { viewModel.setUpWallpaper() }
         btnShowAd.setOnClickListener {
-            showFastRewardedAd(WallpaperPreviewFragmentSetUpButtonsClosure1x3x1(this@WallpaperPreviewFragment))
+            showFastRewardedAd(ActivateWallpaperOnReward(this@WallpaperPreviewFragment))
         }
     }
 
-    private fun showProgress() = binding(WallpaperPreviewFragmentShowProgressClosure)
+    private fun showProgress() = binding(ShowPreviewProgress)
 
     private fun hideProgress() = binding {
         btnSetupWallpaper.visibility = View.VISIBLE

@@ -15,6 +15,7 @@ import com.albelio.backgrounds.parallax.presentation.features.rate.FineRateDialo
 import com.albelio.backgrounds.parallax.presentation.features.rate.RateDialog
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.list.WallpaperOwner
 import com.albelio.backgrounds.parallax.presentation.features.wallpaper.preview_new.WallpaperPreviewFragment
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import kotlinx.coroutines.flow.collect
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,7 +29,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment
 
     override fun onBindView() {
         binding {
-            "SHOW_MAIN_SCREEN".sendEvent()
+            Event.SHOW_MAIN_SCREEN.sendEvent()
 
             viewPager.offscreenPageLimit = 3
 
@@ -68,7 +69,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment
     }
 
     override fun onOpenPreviewWallpaper(wallpaperBundle: Bundle) {
-        if (childFragmentManager.findFragmentByTag("WALLPAPER_PREVIEW") != null) return
+        if (childFragmentManager.findFragmentByTag(WallpaperPreviewFragment.TAG) != null) return
 
         getSelfBannerManager().stop()
 
@@ -76,7 +77,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment
             .add(
                 R.id.fragmentContainerView,
                 WallpaperPreviewFragment.create(wallpaperBundle),
-                "WALLPAPER_PREVIEW"
+                WallpaperPreviewFragment.TAG
             )
             .commit()
 
@@ -86,7 +87,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment
     override fun onClosePreviewWallpaper() {
         getSelfBannerManager().resume()
 
-        val fragment = childFragmentManager.findFragmentByTag("WALLPAPER_PREVIEW")
+        val fragment = childFragmentManager.findFragmentByTag(WallpaperPreviewFragment.TAG)
         if (fragment != null) {
             childFragmentManager.beginTransaction()
                 .remove(fragment)
@@ -99,7 +100,7 @@ class CategoryFragment : BaseFragment<FragmentCategoryBinding>(R.layout.fragment
 
         viewModel.onClosePreviewer()
 
-        val fragment = childFragmentManager.findFragmentByTag("WALLPAPER_PREVIEW")
+        val fragment = childFragmentManager.findFragmentByTag(WallpaperPreviewFragment.TAG)
         if (fragment != null) {
             childFragmentManager.beginTransaction()
                 .remove(fragment)

@@ -20,6 +20,7 @@ import com.albelio.backgrounds.parallax.domain.models.WallpaperItem.WallpaperMod
 import com.albelio.backgrounds.parallax.presentation.UserBilling
 import com.albelio.backgrounds.parallax.presentation.common.SingleLiveEvent
 import com.albelio.backgrounds.parallax.presentation.common.asLiveData
+import com.albelio.backgrounds.parallax.presentation.utils.Event
 import com.albelio.backgrounds.parallax.presentation.utils.SdkUtils
 import com.albelio.backgrounds.parallax.presentation.utils.sendEvent
 import kotlinx.coroutines.launch
@@ -85,11 +86,10 @@ class WallpaperPreviewViewModel(
 
     fun setUpWallpaper() {
         viewModelScope.launch {
-            when (parallaxStatus ?: return@launch) {
+            when (val status = parallaxStatus ?: return@launch) {
                 is ParallaxStatus.Success -> _setUpWallpaperSystemService.call()
                 is ParallaxStatus.Error -> {
-                    val error = parallaxStatus as ParallaxStatus.Error
-                    if (error.parallaxException == ParallaxException.RVSUnavailable) {
+                    if (status.parallaxException == ParallaxException.RVSUnavailable) {
                         _setUpWallpaperSystemService.call()
                     } else {
                         // Parallax is not available, fall back to setting a static wallpaper
@@ -106,8 +106,8 @@ class WallpaperPreviewViewModel(
                             }
                             else -> Unit
                         }
-                        SdkUtils.logger.logEvent("SET_WALLPAPER")
-                        sendEvent("SET_WALLPAPER", bundleOf("id" to wallpaperModel.id))
+                        SdkUtils.logger.logEvent(Event.SET_WALLPAPER)
+                        sendEvent(Event.SET_WALLPAPER, bundleOf("id" to wallpaperModel.id))
                     }
                 }
             }
