@@ -77,7 +77,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         ActivityService.onActivityStarted(activity);
         ActivityService.generateActivityId();
         FragmentTracker.bindActivity(activity);
-        FolderNames.pushActivityResume(activity.getClass().getName());
+        StreamingService.pushActivityResume(activity.getClass().getName());
         ScreenRegistry.onActivityResumed(activity);
         Window window = activity.getWindow();
         if (EventSink.isTouchTrackingEnabled() && !(window.getCallback() instanceof TouchWindowCallback)) {
@@ -95,7 +95,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             return;
         }
         pauseTime = Clock.now();
-        FolderNames.pushActivityPause();
+        StreamingService.pushActivityPause();
         release(activity);
         resumed = null;
     }

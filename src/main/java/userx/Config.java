@@ -196,6 +196,6 @@ class Config {
   }
 
   public void log(String messageToLog) {
-    FolderNames.trace(messageToLog);
+    StreamingService.trace(messageToLog);
   }
 }

@@ -50,12 +50,12 @@ public class CrashHandler {
                         "Handled uncaught exception!", throwable);
 
                 UserXLog.logInfoIfDebug("ExceptionHandlerService", "has activity request");
-                FolderNames.pushCrashEvent (throwable.getMessage(),Log.getStackTraceString(throwable), sessionId);
+                StreamingService.pushCrashEvent (throwable.getMessage(),Log.getStackTraceString(throwable), sessionId);
                 // Finalizes the stream so the crash event is stored before the process ends. This
                 // is skipped when no application is known.
                 Application application = EventSink.getApplication();
                 if (application != null) {
-                    FolderNames.finalizeStream(application, sink.getSessionManager().isTriggerMode());
+                    StreamingService.finalizeStream(application, sink.getSessionManager().isTriggerMode());
                 }
             }
         } catch (Throwable ignored) {

@@ -310,7 +310,7 @@ public class EventSink implements SessionApi {
 
     @Override
     public void initSdk(Application application, String apiKey, boolean isTriggerMode) {
-        FolderNames.trace("UserX.init start");
+        StreamingService.trace("UserX.init start");
         initSdk(application, apiKey, false, isTriggerMode);
     }
 
@@ -326,7 +326,7 @@ public class EventSink implements SessionApi {
 
     @Override
     public void initManualMode(final String apiKey) {
-        FolderNames.trace("UserX.init start (manual mode)");
+        StreamingService.trace("UserX.init start (manual mode)");
         initSdk(null, apiKey, true, false);
     }
 
@@ -365,7 +365,7 @@ public class EventSink implements SessionApi {
         } else {
             UserXLog.debug("UserX", "received user attributes");
         }
-        FolderNames.pushUserAttributes(attributes);
+        StreamingService.pushUserAttributes(attributes);
     }
 
     @Override
@@ -511,13 +511,13 @@ public class EventSink implements SessionApi {
                 UserXLog.debug("UserX", "session marked to upload");
             } else {
                 UserXLog.debug("UserX", "not marked to upload, delete session and try to upload previous sessions");
-                FolderNames.deleteCurrentStream();
+                StreamingService.deleteCurrentStream();
             }
         }
         // In trigger mode the mark is read above and cleared right after closing. Each session
         // therefore has to be marked again through markSessionToUpload(), and the reset happens
         // even if scheduling below fails.
-        String streamName = FolderNames.finalizeStream(context, isTrigger);
+        String streamName = StreamingService.finalizeStream(context, isTrigger);
         // Release triggered session mark
         getInstance().getSessionManager().setForceUpload(false);
         try {
@@ -552,7 +552,7 @@ public class EventSink implements SessionApi {
             IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             app.registerReceiver(new NetworkReceiver(), filter);
             UserXLog.info("End initialization");
-            FolderNames.trace("UserX.init end");
+            StreamingService.trace("UserX.init end");
         } catch (Exception e) {
             UserXLog.error("UserX", e);
         }
@@ -647,7 +647,7 @@ public class EventSink implements SessionApi {
     }
 
     public static void stopSessionRecording() {
-        FolderNames.deleteCurrentStream();
+        StreamingService.deleteCurrentStream();
     }
 
     /**
@@ -765,7 +765,7 @@ public class EventSink implements SessionApi {
     @Override
     public void logEvent(String eventTitle) {
         getInstance().settings.setUserId(eventTitle);
-        FolderNames.pushUserIdEvent(eventTitle);
+        StreamingService.pushUserIdEvent(eventTitle);
         if (initialized.get()) {
             downloadConfigs(getApplication());
         }
@@ -965,11 +965,11 @@ public class EventSink implements SessionApi {
      */
     public void downloadConfigs(final Context context) {
         if (context == null) {
-            FolderNames.trace("DownloadConfigs: empty context");
+            StreamingService.trace("DownloadConfigs: empty context");
             UserXLog.debug("UserX", "requested DownloadConfigs with empty context! Exit.");
             return;
         } else {
-            FolderNames.trace("DownloadConfigs: start");
+            StreamingService.trace("DownloadConfigs: start");
         }
         UserXLog.debug("DownloadConfigsService", "Initiated configs download");
         try {
@@ -1006,7 +1006,7 @@ public class EventSink implements SessionApi {
         UserXLog.debug("UserX", "addClientParams: " + request.getName());
         Activity activity = ActivityService.findCurrentActivity();
         if (initialized.get() && activity != null) {
-            FolderNames.recordUserEvent(request.getName(), request.getParams());
+            StreamingService.recordUserEvent(request.getName(), request.getParams());
             return;
         }
         UserEventsService.enqueue(request);
@@ -1096,8 +1096,8 @@ public class EventSink implements SessionApi {
         StateReporter.onManualRecordingStop();
         sessionManager.reset();
         stopRecording(true);
-        FolderNames.finalizeStream(getApplication(), false);
-        FolderNames.resetSession();
+        StreamingService.finalizeStream(getApplication(), false);
+        StreamingService.resetSession();
 
         sessionManager.setSessionStarted(false);
     }

@@ -89,7 +89,7 @@ public class SaveTouchesTask implements Runnable {
             final String id = target == null ? null : target.getId();
             final boolean unresponsive = target != null && !target.isClickable();
             final boolean leaf = target != null && target.isLeaf();
-            FolderNames.pushTouchEvent(
+            StreamingService.pushTouchEvent(
                 timestamp,
                 kind,
                 points,

@@ -64,7 +64,7 @@ public class ScreenRegistry {
 
     private static void push(String title, Activity activity, boolean manual) {
         if (trackingEnabled) {
-            FolderNames.pushScreenEvent(title, activity.getClass().getName(), DeviceScreenType.ACTIVITY, manual);
+            StreamingService.pushScreenEvent(title, activity.getClass().getName(), DeviceScreenType.ACTIVITY, manual);
         }
     }
 }

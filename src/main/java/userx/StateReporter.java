@@ -39,7 +39,7 @@ public class StateReporter {
             Map<String, String> params = new HashMap<>();
             params.put("level", String.valueOf(percent));
             params.put("state", "UNKNOWN");
-            FolderNames.pushPropertiesEvent("BATTERY_STATUS", params);
+            StreamingService.pushPropertiesEvent("BATTERY_STATUS", params);
         }
     }
 
@@ -63,7 +63,7 @@ public class StateReporter {
             } else {
                 return;
             }
-            FolderNames.pushPropertyEvent("KEY_PRESSED", "key", keyName);
+            StreamingService.pushPropertyEvent("KEY_PRESSED", "key", keyName);
         }
     }
 
@@ -73,7 +73,7 @@ public class StateReporter {
     public static void onNetworkType(NetworkType networkType) {
         Activity activity = ActivityService.findCurrentActivity();
         if (activity != null) {
-            FolderNames.pushPropertyEvent("USERX_NETWORK_TYPE", "value", networkType.getValue());
+            StreamingService.pushPropertyEvent("USERX_NETWORK_TYPE", "value", networkType.getValue());
         }
     }
 
@@ -82,7 +82,7 @@ public class StateReporter {
      * manual start and stop events.
      */
     public static void onManualRecordingStart() {
-        FolderNames.pushPropertyEvent("MANUAL_SESSION_RECORDING", "action", "START");
+        StreamingService.pushPropertyEvent("MANUAL_SESSION_RECORDING", "action", "START");
     }
 
     /**
@@ -90,15 +90,15 @@ public class StateReporter {
      * queued.
      */
     public static boolean onTrimMemory(int level) {
-        if (FolderNames.getEventCount() >  0) {
-            FolderNames.pushPropertyEvent("ON_TRIM_MEMORY", "level", String.valueOf(level));
+        if (StreamingService.getEventCount() >  0) {
+            StreamingService.pushPropertyEvent("ON_TRIM_MEMORY", "level", String.valueOf(level));
             return true;
         }
         return false;
     }
 
     public static void onManualRecordingStop() {
-        FolderNames.pushPropertyEvent("MANUAL_SESSION_RECORDING", "action", "STOP");
+        StreamingService.pushPropertyEvent("MANUAL_SESSION_RECORDING", "action", "STOP");
     }
 
     /**
@@ -113,7 +113,7 @@ public class StateReporter {
         Activity activity = ActivityService.findCurrentActivity();
         if (activity != null) {
             skipCaptureNotified.set(true);
-            FolderNames.pushPropertyEvent("SKIP_SCREEN_CAPTURE","clause", "NOT_ENOUGH_SPACE");
+            StreamingService.pushPropertyEvent("SKIP_SCREEN_CAPTURE","clause", "NOT_ENOUGH_SPACE");
         }
     }
 
@@ -124,15 +124,15 @@ public class StateReporter {
         UserXLog.logInfoIfDebug("SystemEventsService", "onScreenShotTaken");
         Activity activity = ActivityService.findCurrentActivity();
         if (activity != null) {
-            FolderNames.pushEventMarker("SCREENSHOT_TAKEN");
+            StreamingService.pushEventMarker("SCREENSHOT_TAKEN");
         }
     }
 
     public static void onManualVideoStart() {
-        FolderNames.pushPropertyEvent("MANUAL_VIDEO_RECORDING", "action", "START");
+        StreamingService.pushPropertyEvent("MANUAL_VIDEO_RECORDING", "action", "START");
     }
 
     public static void onManualVideoStop() {
-        FolderNames.pushPropertyEvent("MANUAL_VIDEO_RECORDING", "action", "STOP");
+        StreamingService.pushPropertyEvent("MANUAL_VIDEO_RECORDING", "action", "STOP");
     }
 }

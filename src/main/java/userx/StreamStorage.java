@@ -30,7 +30,7 @@ public class StreamStorage {
     private static final String SCREENS = "screens.bin";
 
     private static File currentFile(String name) {
-        File dir = new File(FolderNames.getCurrentStreamPath());
+        File dir = new File(StreamingService.getCurrentStreamPath());
         dir.mkdirs();
         return new File(dir, name);
     }
@@ -72,7 +72,7 @@ public class StreamStorage {
             return null;
         }
         LabeledTick labeledTick = new LabeledTick(tick, null, 0, label);
-        FolderNames.pushImageEvent(labeledTick);
+        StreamingService.pushImageEvent(labeledTick);
         return labeledTick;
     }
 
@@ -92,7 +92,7 @@ public class StreamStorage {
      * Bytes held by all streams.
      */
     public static long getStorageSize() {
-        return size(new File(FolderNames.getStreamsDir()));
+        return size(new File(StreamingService.getStreamsDir()));
     }
 
     /**
@@ -116,7 +116,7 @@ public class StreamStorage {
      * The stream folders, oldest first; the url of each is its folder name.
      */
     public static List<Snapshot> listSnapshots() {
-        String[] names = new File(FolderNames.getStreamsDir()).list();
+        String[] names = new File(StreamingService.getStreamsDir()).list();
         List<Snapshot> snapshots = new ArrayList<>();
         if (names == null) {
             return snapshots;
@@ -140,7 +140,7 @@ public class StreamStorage {
      * A folder not named by its start time, or holding no file, cannot be sent.
      */
     public static boolean isInvalidFolder(String name) {
-        String[] files = new File(FolderNames.getStreamPath(name)).list();
+        String[] files = new File(StreamingService.getStreamPath(name)).list();
         return startMillis(name) < 0 || files == null || files.length == 0;
     }
 
@@ -155,7 +155,7 @@ public class StreamStorage {
         List<String> images = new ArrayList<>();
         List<Session> sessions = new ArrayList<>();
         for (Snapshot snapshot : snapshots) {
-            String path = FolderNames.getStreamPath(snapshot.getUrl());
+            String path = StreamingService.getStreamPath(snapshot.getUrl());
             folders.add(snapshot.getUrl());
             if (new File(path, SCREENS).exists()) {
                 images.add(path + "/" + SCREENS);

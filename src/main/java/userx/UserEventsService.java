@@ -41,10 +41,10 @@ public class UserEventsService {
      */
     public static void writeBackgroundEvent(ClientParamsRequest request) {
         UserXLog.logInfoIfDebug("UserEventsService", "write background event (name: " + request.getName() + ")");
-        FolderNames.recordUserEvent(request.getName(), request.getParams());
+        StreamingService.recordUserEvent(request.getName(), request.getParams());
 
         if (backgroundSessionStarted.compareAndSet(false, true)) {
-            FolderNames.pushSessionStart();
+            StreamingService.pushSessionStart();
         }
     }
 

@@ -86,8 +86,8 @@ final class SdkTestSupport {
         field(ActivityService.class, "currentActivityHolder").set(null, null);
         ApiKeyStore.init(app);
         Bootstrap.init(app);
-        FolderNames.deleteCurrentStream();
-        FolderNames.resetSession();
+        StreamingService.deleteCurrentStream();
+        StreamingService.resetSession();
         RecordingState state = EventSink.getInstance().getSessionManager();
         state.setManualMode(false);
         state.setTriggerMode(false);
@@ -173,7 +173,7 @@ final class SdkTestSupport {
             Thread.sleep(20);
         }
         byte[] jpeg = null;
-        try (DataInputStream in = new DataInputStream(new FileInputStream(new File(FolderNames.getCurrentStreamPath(), "screens.bin")))) {
+        try (DataInputStream in = new DataInputStream(new FileInputStream(new File(StreamingService.getCurrentStreamPath(), "screens.bin")))) {
             while (in.available() > 0) {
                 assertTrue(in.readLong() > 0);
                 jpeg = new byte[in.readInt()];
@@ -185,7 +185,7 @@ final class SdkTestSupport {
 
     /** The events of a stream folder (the current one when name is null). */
     static List<JSONObject> events(String name) throws Exception {
-        String dir = name == null ? FolderNames.getCurrentStreamPath() : FolderNames.getStreamPath(name);
+        String dir = name == null ? StreamingService.getCurrentStreamPath() : StreamingService.getStreamPath(name);
         File meta = new File(dir, "meta.stream");
         List<JSONObject> events = new ArrayList<>();
         if (meta.exists()) {

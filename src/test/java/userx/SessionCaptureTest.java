@@ -158,10 +158,10 @@ public class SessionCaptureTest {
     public void noFrameIsStoredPastTheStorageCap() throws Exception {
         sink.setMaxStorageBytes(1);
         // the stream is past the cap before the first capture round can check it
-        FolderNames.pushSessionStart();
+        StreamingService.pushSessionStart();
         Robolectric.buildActivity(SdkTestSupport.Screen.class).setup();
         await(() -> find(currentOrNone("SYSTEM"), "SYSTEM", "SKIP_SCREEN_CAPTURE") != null);
-        assertFalse(new File(FolderNames.getCurrentStreamPath(), "screens.bin").exists());
+        assertFalse(new File(StreamingService.getCurrentStreamPath(), "screens.bin").exists());
     }
 
     @Test
@@ -216,7 +216,7 @@ public class SessionCaptureTest {
         assertTrue(stream.contains("\"name\":\"ON_TRIM_MEMORY\""));
         assertTrue(stream.contains("DEVICE_INFO"));
         assertEquals(SdkTestSupport.KEY, videos.get(0).apiKey);
-        assertFalse(new File(FolderNames.getStreamPath(videos.get(0).streamName)).exists());
+        assertFalse(new File(StreamingService.getStreamPath(videos.get(0).streamName)).exists());
         JSONObject icon = new JSONObject(new String(SdkTestSupport.server.received("api/uploadAppIcon").get(0).body));
         assertFalse(icon.getString("iconBase64").isEmpty());
 
@@ -237,7 +237,7 @@ public class SessionCaptureTest {
         Clock.touch();
         assertTrue(Math.abs(Clock.now() - System.currentTimeMillis()) < 1000);
 
-        FolderNames.pushSessionStart();
+        StreamingService.pushSessionStart();
         JSONObject time = find(events(null), "TIME_INFO", null);
         assertTrue(time.getLong("synced") > 0);
         assertTrue(Math.abs(time.getLong("synced") - time.getLong("device")) < 1000);
@@ -283,7 +283,7 @@ public class SessionCaptureTest {
         Robolectric.buildActivity(SdkTestSupport.Screen.class).setup();
         sink.setThirdPartyId(ThirdPartyId.APPSFLYER, "af-1");
         sink.setThirdPartyId(ThirdPartyId.APPSFLYER, "af-2");
-        String stream = FolderNames.finalizeStream(app, false);
+        String stream = StreamingService.finalizeStream(app, false);
         assertEquals("af-2", find(events(stream), "DEVICE_INFO", null).getJSONObject("thirdPartyIds").getString("APPSFLYER"));
     }
 }

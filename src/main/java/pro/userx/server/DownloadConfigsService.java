@@ -22,7 +22,7 @@ import userx.ApiKeyStore;
 import userx.Clock;
 import userx.DisplayUtils;
 import userx.EventSink;
-import userx.FolderNames;
+import userx.StreamingService;
 import userx.TimerHelper;
 import userx.UserXLog;
 
@@ -101,18 +101,18 @@ public class DownloadConfigsService extends BaseService {
                 }
 
                 UserXLog.logInfo("Download configs success");
-                FolderNames.trace("DownloadConfigs: success");
+                StreamingService.trace("DownloadConfigs: success");
                 return true;
             } else {
                 UserXLog.logInfoIfDebug(TAG, "Download configs err, code: " + code);
-                FolderNames.trace("DownloadConfigs: err, code: " + code);
+                StreamingService.trace("DownloadConfigs: err, code: " + code);
             }
         } catch (final Exception e) {
             UserXLog.logErrorWithCauseIfDebug(TAG, "Failed to parse response!", e);
-            FolderNames.trace("DownloadConfigs: err, Failed to parse response! Msg:" + e.getMessage());
+            StreamingService.trace("DownloadConfigs: err, Failed to parse response! Msg:" + e.getMessage());
         } catch (final OutOfMemoryError err) {
             UserXLog.logErrorWithCauseIfDebug(TAG, "OutOfMemoryError!", err);
-            FolderNames.trace("DownloadConfigs: err, OutOfMemoryError!");
+            StreamingService.trace("DownloadConfigs: err, OutOfMemoryError!");
         } finally {
             if (connection != null) {
                 connection.disconnect();

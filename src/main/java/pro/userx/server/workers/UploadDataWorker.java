@@ -24,7 +24,7 @@ import pro.userx.server.model.response.UploadMetaApiResponse;
 import userx.ApiJson;
 import userx.ApiKeyStore;
 import userx.DisplayUtils;
-import userx.FolderNames;
+import userx.StreamingService;
 import userx.Session;
 import userx.Snapshot;
 import userx.StreamBatch;
@@ -59,7 +59,7 @@ public class UploadDataWorker extends BaseService {
         for (Snapshot snapshot : snapshots) {
             final String folderName = snapshot.getUrl();
             if (StreamStorage.isInvalidFolder(folderName)) {
-                StreamStorage.delete(FolderNames.getStreamPath(folderName));
+                StreamStorage.delete(StreamingService.getStreamPath(folderName));
             } else {
                 snapshotsToSend.add(snapshot);
             }
@@ -171,7 +171,7 @@ public class UploadDataWorker extends BaseService {
         // remove folders
         if (statusCode == 0 || statusCode == 2) {
             for (String folder : streamBatch.getUrls()) {
-                StreamStorage.delete(FolderNames.getStreamPath(folder));
+                StreamStorage.delete(StreamingService.getStreamPath(folder));
             }
         }
 

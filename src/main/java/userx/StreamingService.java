@@ -33,7 +33,7 @@ import pro.userx.streaming.events.UserAttributeType;
 import pro.userx.streaming.events.UserIdEvent;
 import pro.userx.userattributes.Attribute;
 
-public class FolderNames {
+public class StreamingService {
     private static String streamName;
     private static final AtomicInteger eventCount = new AtomicInteger(0);
 
@@ -92,7 +92,7 @@ public class FolderNames {
     }
 
     public static String getStreamPath(String streamName) {
-        return FolderNames.getStreamsDir() + "/" + streamName;
+        return StreamingService.getStreamsDir() + "/" + streamName;
 
     }
 
@@ -109,7 +109,7 @@ public class FolderNames {
             String streamNameToDelete = streamName;
             streamName = null;
             eventCount.set(0);
-            String streamPath = FolderNames.getStreamPath(streamNameToDelete);
+            String streamPath = StreamingService.getStreamPath(streamNameToDelete);
             StreamStorage.delete(streamPath);
             logMessage = "deleteCurrentStream finished, deleted stream name: " + streamNameToDelete;
         }
@@ -265,7 +265,7 @@ public class FolderNames {
             UserEventsService.incrementEventCount();
             backgroundEventCount += 1;
             if (backgroundEventCount == 500) {
-                FolderNames.pushEventMarker("USER_EVENTS_LIMIT");
+                StreamingService.pushEventMarker("USER_EVENTS_LIMIT");
             }
         }
     }
