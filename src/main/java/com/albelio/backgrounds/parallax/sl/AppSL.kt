@@ -16,22 +16,7 @@ import org.koin.dsl.module
 
 val servicesModule = module(moduleDeclaration = ServicesModuleDeclaration)
 
-val useCaseModule = module {
-    single(definition = CategoryRequestUseCaseDefinition)
-    single(definition = CategoryFetchUseCaseDefinition)
-
-    single(definition = WallpaperFetchUseCaseDefinition)
-    single(definition = WallpaperSetUseCaseDefinition)
-    single(definition = WallpaperIncreaseDownloadUseCaseDefinition)
-    single(definition = WallpaperInfoWriteUseCaseDefinition)
-
-    single(definition = FirebaseReceiveUseCaseDefinition)
-    single(definition = FirebaseClickUseCaseDefinition)
-    single(definition = FirebaseSendKeyUseCaseDefinition)
-
-    single(definition = ParallaxSetUpUseCaseDefinition)
-    single(definition = ParallaxCheckUpUseCaseDefinition)
-}
+val useCaseModule = module(moduleDeclaration = UseCaseModuleDeclaration)
 
 val viewModelModule = module {
     viewModel(definition = SplashViewModelDefinition)
